@@ -1,0 +1,8 @@
+package Utils;
+
+/**
+ * Called once per ExportacionDialog: with null on SALIR, otherwise with the chosen Exportacion.
+ */
+public interface ExportacionListener {
+	public void aukeratuExportacion(Exportacion aux);
+}

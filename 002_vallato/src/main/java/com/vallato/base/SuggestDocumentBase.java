@@ -1,0 +1,8 @@
+package com.vallato.base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SuggestDocumentBase {
+    
+}

@@ -4,7 +4,6 @@ import Ralronia.BD;
 
 import MisaRio.CambiarMetadatos;
 import MisaRio.EdicionDialog;
-import MisaRio.EdicionDialogPlus;
 import MisaRio.Ficheros;
 
 import java.awt.BorderLayout;
@@ -446,7 +445,7 @@ public class TablaAlineacion extends JPanel{
 	        			 break;
 	        		 }
 	        	 }
-	              EdicionDialogPlus edit=new EdicionDialogPlus(null,true,matrizea.get(zutabe).get(lerro).getTestua(),0,Zertan);
+	              EdicionDialog edit=new EdicionDialog(null,true,matrizea.get(zutabe).get(lerro).getTestua(),0,Zertan);
 	              edit.setAlwaysOnTop(true);
 	              Textos=edit.getRespuesta();
 	              Mugimendua mugi=new Mugimendua();

@@ -1186,7 +1186,7 @@ public class UserAlinea extends JDialog {
             if(valido == true){
                 realizar_copia();
                 String textoaDividir = TAmodificable1.getText();
-                Dividir divide = new Dividir(null,true,textoaDividir);
+                Editar divide = new Editar(null,true,textoaDividir);
                 divide.setAlwaysOnTop(true);
                 String respuesta = divide.getRespuesta();
                 // An empty answer cancels the split, but the snapshot above has already been

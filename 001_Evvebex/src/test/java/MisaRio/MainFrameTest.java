@@ -1,0 +1,110 @@
+package MisaRio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import Evvebex.tabsAbiertas;
+import Ralronia.BD;
+import testutil.Dialogs;
+
+class MainFrameTest {
+
+	private static <T extends Component> List<T> all(Component c, Class<T> type, List<T> out) {
+		if (type.isInstance(c))
+			out.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				all(child, type, out);
+		return out;
+	}
+
+	private static AbstractButton button(Component root, String text) {
+		for (AbstractButton b : all(root, AbstractButton.class, new ArrayList<>()))
+			if (text.equals(b.getText().trim()))
+				return b;
+		throw new AssertionError("no button " + text);
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	@Test
+	void startsOpensClosesTabsSwitchesEnvironmentAndExits() throws Exception {
+		MainFrame[] frame = new MainFrame[1];
+		onEdt(() -> frame[0] = new MainFrame());
+		MainFrame f = frame[0];
+		JTabbedPane tabs = all(f, JTabbedPane.class, new ArrayList<>()).get(0);
+		List<JToggleButton> envs = all(f, JToggleButton.class, new ArrayList<>());
+		assertEquals(3, envs.size());
+		assertTrue(new File("test.mv.db").exists());
+		assertFalse(BD.listaModos().isEmpty());
+
+		// Each tool opens its tab once; its button selects it again.
+		onEdt(() -> button(f, "Configurar TAligner").doClick());
+		onEdt(() -> button(f, "Consultar ficheros").doClick());
+		onEdt(() -> button(f, "Configurar TAligner").doClick());
+		assertEquals(2, tabs.getTabCount());
+		assertEquals(0, tabs.getSelectedIndex());
+
+		// Switching environment is refused while a tab is open.
+		String title = f.getTitle();
+		Thread t = Dialogs.answer(JOptionPane.OK_OPTION);
+		onEdt(() -> envs.get(0).doClick());
+		t.join();
+		assertEquals(title, f.getTitle());
+
+		// The tab's X asks first: No keeps it, Yes closes it.
+		JButton x = (JButton) all(tabs, JButton.class, new ArrayList<>()).stream()
+				.filter(b -> "x".equals(b.getText())).findFirst().get();
+		t = Dialogs.answer(JOptionPane.NO_OPTION);
+		onEdt(x::doClick);
+		t.join();
+		assertEquals(2, tabs.getTabCount());
+		t = Dialogs.answer(JOptionPane.YES_OPTION);
+		onEdt(x::doClick);
+		t.join();
+		assertEquals(1, tabs.getTabCount());
+		assertEquals(1, tabsAbiertas.tamaina());
+		assertEquals("Consultas ficheros", tabs.getTitleAt(0));
+
+		// After the last tab goes, the environment can change and is kept for the next start.
+		onEdt(() -> tabs.remove(0));
+		tabsAbiertas.eliminar("Consultas ficheros");
+		onEdt(() -> envs.get(2).doClick());
+		assertEquals("TAligner - Poesía", f.getTitle());
+		assertEquals("2", BD.consultarGiltza("Zertan"));
+
+		t = Dialogs.answer(JOptionPane.OK_OPTION);
+		onEdt(() -> button(f, "Salir").doClick());
+		t.join();
+		assertFalse(f.isDisplayable());
+	}
+
+	@Test
+	void ficherosLoadsTheFilePickedInItsDialog() throws Exception {
+		File txt = Files.createTempFile("uno", ".txt").toFile();
+		Files.writeString(txt.toPath(), "Hola.\nAdiós.");
+		Thread t = Dialogs.answer(txt);
+		String text = new Ficheros().loadFile(null, "Abrir", txt.getParent(), "*.txt");
+		t.join();
+		assertEquals("Hola.\nAdiós.\n", text);
+	}
+}

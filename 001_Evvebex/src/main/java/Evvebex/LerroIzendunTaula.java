@@ -1,6 +1,8 @@
 package Evvebex;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -47,10 +49,24 @@ public class LerroIzendunTaula extends JTable implements PropertyChangeListener 
 
 	@Override
 	public int getRowHeight(int row) {
-		int height = main.getRowHeight(row);
-		if (height != super.getRowHeight(row))
-			super.setRowHeight(row, height);
-		return height;
+		return main.getRowHeight(row);
+	}
+
+	/**
+	 * Rows stand where main's rows stand, whatever height each has there.
+	 */
+	@Override
+	public Rectangle getCellRect(int row, int column, boolean includeSpacing) {
+		Rectangle r = super.getCellRect(row, column, includeSpacing);
+		Rectangle m = main.getCellRect(row, 0, includeSpacing);
+		r.y = m.y;
+		r.height = m.height;
+		return r;
+	}
+
+	@Override
+	public int rowAtPoint(Point point) {
+		return main.rowAtPoint(new Point(0, point.y));
 	}
 
 	@Override

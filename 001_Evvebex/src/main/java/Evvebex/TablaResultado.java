@@ -244,12 +244,12 @@ public class TablaResultado extends JPanel
 
        wb = new HSSFWorkbook();
        wb.setForceFormulaRecalculation(true);
-       Sheet sheet = wb.createSheet("Orden de cantidad");
+       Sheet sheet = wb.createSheet("Orden alfabético");
         // Column widths are in 1/256 of a character, so 4000 is about 15 characters and 10000 is
         // about 39.
         sheet.setColumnWidth(0, 4000);
         sheet.setColumnWidth(1, 10000);
-        Sheet sheet2 = wb.createSheet("Orden alfabético");
+        Sheet sheet2 = wb.createSheet("Orden de cantidad");
         sheet2.setColumnWidth(0, 4000);
         sheet2.setColumnWidth(1, 10000);
         Sheet sheet3 = wb.createSheet("Resumen");
@@ -341,15 +341,15 @@ public class TablaResultado extends JPanel
           Cell cell = row.createCell(zutabe);
           cell.setCellStyle((CellStyle) estiloak.get(4));
           if (zutabe%2==0)
-            cell.setCellValue("Cuenta");
+            cell.setCellValue("Palabra");
           else
-              cell.setCellValue("Palabra");
+              cell.setCellValue("Cuenta");
           cell = row2.createCell(zutabe);
           cell.setCellStyle((CellStyle) estiloak.get(4));
           if (zutabe%2==0)
-              cell.setCellValue("Cuenta");
+              cell.setCellValue("Palabra");
             else
-                cell.setCellValue("Palabra");
+                cell.setCellValue("Cuenta");
          }
          // Y ya podemos pasar las filas
          

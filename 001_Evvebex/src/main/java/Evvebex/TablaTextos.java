@@ -184,6 +184,10 @@ public class TablaTextos extends JPanel {
 	public void hustu_taula() {
 	}
 
+	public void setQuitarNumeros(boolean quitarNumeros) {
+		this.quitarNumeros = quitarNumeros;
+	}
+
 	public void guardar_bd(String testua) throws SQLException {
          String check = testua;
 			// Empty or single-space input inserts nothing.

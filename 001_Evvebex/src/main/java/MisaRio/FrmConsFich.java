@@ -173,8 +173,6 @@ public class FrmConsFich extends JPanel {
 	formUtility.addLastField(btnConsultar, panelBotones);
 	formUtility.addLastField(btnExportar, panelBotones);
 
-	// The checkbox state is read only once, here, so the table receives the default of true set
-	// above. Toggling the checkbox later does not change this argument.
 	tablaTextos = new TablaTextos(con, glosarios, glosariosMayMin, quitarNumeros.isSelected());
 
 	panelTextos.add(tablaTextos);
@@ -363,6 +361,7 @@ public class FrmConsFich extends JPanel {
 	abrirMenu.addActionListener(new ActionListener() {
 	    @Override
 	    public void actionPerformed(ActionEvent arg0) {
+		tablaTextos.setQuitarNumeros(quitarNumeros.isSelected());
 		tablaTextos.kargatuFitx();
 	    }
 	});

@@ -142,7 +142,7 @@ public class CambiarMetadatos extends JDialog {
 		leditorial.setBounds(10, 105, 200, 25);
 
 		// Creamos la etiqueta para la fecha
-		JLabel lfecha = new JLabel("Fecha (dd-mm-aaaa): ");
+		JLabel lfecha = new JLabel("Fecha (dd/mm/aaaa): ");
 		JLabel lcoleccion = new JLabel("Colección: ");
 		// Posicionamos las etiquetas para la fecha y la coleccion
 		lfecha.setBounds(10, 175, 200, 25);

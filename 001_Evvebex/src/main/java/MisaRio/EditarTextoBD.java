@@ -129,7 +129,7 @@ public class EditarTextoBD extends JDialog{
 		ltitulo.setBounds(10, 70, 200, 25);
 		JLabel leditorial = new JLabel("Editorial/Exp.AGA: ");
 		leditorial.setBounds(10,105,200,25);
-		JLabel lfecha = new JLabel("Fecha (dd-mm-aaaa");
+		JLabel lfecha = new JLabel("Fecha (dd/mm/aaaa)");
 		final JLabel lcoleccion = new JLabel("Colección: ");
 		lfecha.setBounds(10,175,200,25);
 		lcoleccion.setBounds(10,140,200,25);

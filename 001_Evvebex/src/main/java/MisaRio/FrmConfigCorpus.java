@@ -137,8 +137,10 @@ public class FrmConfigCorpus extends JPanel {
                 }
                 if (nondik != null) {
                     // Export works entirely on this connection: tables are built, linked and
-                    // copied here, then filtered before anything is written out.
+                    // copied here, then filtered before anything is written out. Tables left by an
+                    // earlier search, import or export are dropped first.
                     Connection con = BD.getConnection3();
+                    BD.dbKenduTaulakKontsulta(con);
                     BD.dbSortuTaulakKontsulta(con);
                     BD.dbLotuTaulak(con, Zertan);
                     BD.dbKopiatuTaulakKontsulta(con, Zertan);
@@ -209,8 +211,9 @@ public class FrmConfigCorpus extends JPanel {
                     //2. textos berriak sortu
                     ArrayList<FitxDatuak> zerrenda = BD.listaTextos(contmp, Zertan);
                     // Each imported text gets a fresh key in con. The old key is then replaced by
-                    // the new one in the staging origen and frases.texto columns, so the later
-                    // steps copy references that already point at new keys.
+                    // the new one, negated, in the staging origen and frases.texto columns, so a
+                    // new key equal to a later old key is not remapped again; the later steps
+                    // copy the absolute value.
                     for (int i =0; i < zerrenda.size(); i++) {
                     	String query = "INSERT INTO " + aurrizki + "textos (clave) values (null)";
                 		try {
@@ -225,9 +228,9 @@ public class FrmConfigCorpus extends JPanel {
                     		// Entry i of cambiosFrases belongs to text i of this list. Step 3
                     		// depends on that index.
                     		cambiosFrases.add(kodeald);
-                    		BD.ejecutar("UPDATE " + aurrizki + "textos set origen=" + claveGenerada2 + " where origen=" +
+                    		BD.ejecutar("UPDATE " + aurrizki + "textos set origen=" + (-claveGenerada2) + " where origen=" +
                     		zerrenda.get(i).getClave(), contmp);
-                    		BD.ejecutar("UPDATE " + aurrizki + "frases set texto=" + claveGenerada2 + " where texto=" +
+                    		BD.ejecutar("UPDATE " + aurrizki + "frases set texto=" + (-claveGenerada2) + " where texto=" +
                     		zerrenda.get(i).getClave(), contmp);
                 		}catch (SQLException e) {
                 			e.printStackTrace();
@@ -246,7 +249,7 @@ public class FrmConfigCorpus extends JPanel {
                     		sta.setString(2, zerrenda.get(i).getMetaIdioma());
                     		sta.setString(3, zerrenda.get(i).getMetaTitulo());
                     		sta.setString(4, zerrenda.get(i).getMetaTraductor());
-                    		sta.setInt(5, zerrenda.get(i).getOrigen());
+                    		sta.setInt(5, Math.abs(zerrenda.get(i).getOrigen()));
                     		sta.setString(6, zerrenda.get(i).getMetaModoTraduccion());
                     		// A missing date is stored as SQL NULL.
                     		if (zerrenda.get(i).getMetaFecha() != null) {
@@ -271,20 +274,21 @@ public class FrmConfigCorpus extends JPanel {
                 	try{
 	  					Statement select  = contmp.createStatement();
 	  					// Sentences are read after step 2, so their texto already holds the new
-	  					// text key. Each new sentence key is then written into the staging
-	  					// comentarios before step 5 reads them.
+	  					// text key, negated. Each new sentence key is then written, negated, into
+	  					// the staging comentarios before step 5 reads them.
 	  					ResultSet result = select.executeQuery("select * from " + aurrizki + "frases order by clave");
 	  					while (result.next() ){
-	  						String query = "INSERT INTO " + aurrizki + "frases (clave,texto,tfrase,numfrase) values (null,?,?,?)";
+	  						String query = "INSERT INTO " + aurrizki + "frases (clave,texto,tfrase,numfrase,numparrafo) values (null,?,?,?,?)";
 	  						PreparedStatement sta = con.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
-	  						sta.setInt(1, result.getInt("texto"));
+	  						sta.setInt(1, Math.abs(result.getInt("texto")));
 	  						sta.setString(2, result.getString("tfrase"));
 	  						sta.setInt(3, result.getInt("numfrase"));
+	  						sta.setInt(4, result.getInt("numparrafo"));
 	  						sta.executeUpdate();
 	  						ResultSet rs2 = sta.getGeneratedKeys();
 	  						rs2.next();
 	  						int claveGenerada2 = rs2.getInt(1);
-	  						BD.ejecutar("UPDATE " + aurrizki + "comentarios set frase=" + claveGenerada2 + " where frase="
+	  						BD.ejecutar("UPDATE " + aurrizki + "comentarios set frase=" + (-claveGenerada2) + " where frase="
 	  								+ result.getInt("clave"), contmp);
   	  					}
   					} catch (SQLException e){
@@ -293,14 +297,15 @@ public class FrmConfigCorpus extends JPanel {
                   	//5. comentario berriak sortu
                 	try{
 	  					Statement select  = contmp.createStatement();
-	  					// frase already holds the new sentence key from step 4, so comments are
-	  					// inserted unchanged except for a fresh clave.
+	  					// frase already holds the new sentence key from step 4, negated, so comments
+	  					// are inserted unchanged except for a fresh clave.
 	  					ResultSet result = select.executeQuery("select * from " + aurrizki + "comentarios order by clave");
 	  					while (result.next() ){
-	  						String query = "INSERT INTO " + aurrizki + "comentarios (clave,tfrase,frase) values (null,?,?)";
+	  						String query = "INSERT INTO " + aurrizki + "comentarios (clave,tfrase,frase,tipo) values (null,?,?,?)";
 	  						PreparedStatement sta = con.prepareStatement(query);
 	  						sta.setString(1, result.getString("tfrase"));
-	  						sta.setInt(2, result.getInt("frase"));
+	  						sta.setInt(2, Math.abs(result.getInt("frase")));
+	  						sta.setInt(3, result.getInt("tipo"));
 	  						sta.executeUpdate();
   	  					}
   					} catch (SQLException e){

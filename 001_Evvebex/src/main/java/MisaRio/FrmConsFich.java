@@ -114,7 +114,7 @@ public class FrmConsFich extends JPanel {
 	btnExportar = new javax.swing.JButton();
 	lblCuantos = new javax.swing.JLabel("M\u00ednimo de repeticiones:");
 	txtCuantos = new javax.swing.JTextField();
-	lblCuantos2 = new javax.swing.JLabel("M\u00e1nimo de repeticiones:");
+	lblCuantos2 = new javax.swing.JLabel("M\u00e1ximo de repeticiones:");
 	txtCuantos2 = new javax.swing.JTextField();
 	lblDif = new JLabel("Diferenciar may/min:");
 	difMayMin = new JCheckBox();

@@ -1351,7 +1351,7 @@ public void extraetextoTeatro(int col,String texto,boolean tablaGeneral) {
 	   	textoparaalinear=separacion[0]; //textoparaalinear is the XML of the complete text (delete </body>)
 	   	// Splitting on "<s" leaves piece 0 as whatever comes before the first sentence, so
 	   	// sentences are read from index 1. Each piece is then cut between its first '>' and its
-	   	// last '<'. Example: " n=\"0\">Hola.</s>" gives "Hola.".
+	   	// first "</". Example: " n=\"0\">Hola.</s></p>" gives "Hola.".
 	   	textofinal= textoparaalinear.split("\\<s+"); //textofinal is the array of all the sentences
 	   	// Paragraph pieces are only used to count sentences. Piece 0 holds none, so the first real
 	   	// paragraph is number 1. Example: "<p n=\"1\"><s>A</s><s>B</s></p><p n=\"2\"><s>C</s></p>"
@@ -1369,7 +1369,7 @@ public void extraetextoTeatro(int col,String texto,boolean tablaGeneral) {
          		pos=textofinal[i].indexOf(">");
          		textofinal[i]=textofinal[i].substring(pos+1);
          	}
-          	pos=textofinal[i].lastIndexOf("<");
+          	pos=textofinal[i].indexOf("</");
             if (pos>=0) textofinal[i]=textofinal[i].substring(0,pos);
 	   	}
 	   	int cont=1;

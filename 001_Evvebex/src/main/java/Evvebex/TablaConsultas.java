@@ -400,7 +400,7 @@ if(lerro%zenbanaka==0)
 
 /**
  * Tab-separated output with "\n" line ends on every platform. Cells pass through kenduFormatua, so
- * none may be null.
+ * cells never set are written empty.
  */
 public void exportarTXT()
 {
@@ -484,7 +484,7 @@ public void exportarTXT()
 	}
 
     /**
-     * The text must be non-null, and "</html>" must follow "<html>" when present. Without
+     * A cell never set (null) gives "". "</html>" must follow "<html>" when present. Without
      * "<html>", only "<br>" tags are removed. Spans with class 'oculto' are dropped with their
      * content; other spans are unwrapped, which assumes unnested spans whose attributes end in
      * "'>". Example: "<html>A<span class='x'>B</span><span class='oculto'>7</span></html>" gives
@@ -492,6 +492,7 @@ public void exportarTXT()
      */
     private String kenduFormatua(String testua)
     {
+    	if(testua==null)return "";
     	String emaitza=testua.replaceAll("<br>","");
     	if(testua.indexOf("<html>")==-1)
     	{return emaitza;	

@@ -113,12 +113,14 @@ public class FrmConsultas extends javax.swing.JPanel {
 	JCheckBox soloobs;
 
 	/**
-	 * Opens its own connection and prepares the working tables before building any list, since
+	 * Opens its own connection and rebuilds the working tables, dropping those an earlier tab
+	 * left in the in-memory database, before building any list, since
 	 * titulos, autores, traductores and subcorpus are loaded through this connection with Zertan.
 	 * Zertan is passed on unchanged to BD and TablaConsultas.
 	 */
 	public FrmConsultas(int Zertan) {
 		con=BD.getConnection3();
+		BD.dbKenduTaulakKontsulta(con);
 		BD.dbSortuTaulakKontsulta(con);
 		BD.dbLotuTaulak(con,Zertan);
 		BD.dbKopiatuTaulakKontsulta(con,Zertan);
@@ -290,6 +292,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		ArrayList<SubCorpus> lista=null;
 		lista=Ralronia.BD.listaSubCorpusConsultas(con,Zertan);
 		corpusModelo.removeAllElements();
+		corpusModelo.addElement(new SubCorpus());corpusModelo.getElementAt(0).setNombre("Todos");
 		for (int i=0;i<lista.size();i++)corpusModelo.addElement(lista.get(i));
 
 		subcorpus=new JComboBox<>();
@@ -674,7 +677,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		// so index 2 gives 5 rows.
 		tablaConsultas.jarriZenbanaka(cuantos.getSelectedIndex()*2+1);;
 
-		// Index 0 of each combo means no filter; for idioma1, modos and generos that is the entry
+		// Index 0 of each combo means no filter; for idioma1, modos, generos and subcorpus that is the entry
 		// added in the constructor.
 		if (idioma1.getSelectedIndex()>0){
 			// The language compared is String.valueOf of the selected item, which is its
@@ -706,6 +709,10 @@ public class FrmConsultas extends javax.swing.JPanel {
 			String aux=(String)titulos.getModel().getSelectedItem();
 			ejecutarParametrizado("delete from textos where titulo <> ?",aux);
 		}
+		// "Sin Traducción" keeps the texts that are no text's original, "Sin Original" those that
+		// are no text's translation.
+		if(especial.getSelectedIndex()==1)Ralronia.BD.ejecutar("delete from textos where clave in (select original from relaciones)",con);
+		if(especial.getSelectedIndex()==2)Ralronia.BD.ejecutar("delete from textos where clave in (select traduccion from relaciones)",con);
 
 		inicioFiltro		="";
 		finFiltro			="";
@@ -765,18 +772,18 @@ public class FrmConsultas extends javax.swing.JPanel {
 			else {buscarFrases+=" and tfrase REGEXP ?";parametros.add(inicioFiltro3+texto3.getText()+finFiltro3);}
 		}
 		ejecutarParametrizado(buscarFrases,parametros.toArray(new String[0]));
-		// This replaces each sentence's text with its version from comentarios2, which carries the
-		// observation markup the later filters look for. The guards below keep the next two steps
-		// from repeating it. The step for soloobs can run it again, which gives the same result
-		// because the value comes from comentarios2 by key.
+		// This replaces the text of each sentence in comentarios2 with its version there, which
+		// carries the observation markup the later filters look for; other sentences keep theirs.
+		// The guards below keep the next two steps from repeating it. The step for soloobs can run
+		// it again, which gives the same result because the value comes from comentarios2 by key.
 		if(buscarobs.isSelected()){
-			String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave)";
+			String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave) where t1.clave in (select frase from comentarios2)";
 			Ralronia.BD.ejecutar(usar,con);
 		}
 
 		if(observacion.getText().compareTo("")!=0){
 			if(!buscarobs.isSelected()){
-				String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave)";
+				String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave) where t1.clave in (select frase from comentarios2)";
 				Ralronia.BD.ejecutar(usar,con);
 			}
 			// Only sentences are kept where the typed text lies between a TAT_COM opening marker
@@ -787,7 +794,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 
 		if(observaciones.getSelectedIndex()>0){
 			if(!buscarobs.isSelected() && observacion.getText().compareTo("")==0){
-				String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave)";
+				String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave) where t1.clave in (select frase from comentarios2)";
 				Ralronia.BD.ejecutar(usar,con);
 			}
 			// Only sentences are kept whose markup carries type=<clave>!>; clave 3 gives the
@@ -796,7 +803,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		}
 
 		if(soloobs.isSelected()){
-			String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave)";
+			String usar="update frases t1 set t1.tfrase=(select comentarios2.tfrase from comentarios2 where frase=t1.clave) where t1.clave in (select frase from comentarios2)";
 			Ralronia.BD.ejecutar(usar,con);
 		}
 
@@ -880,7 +887,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 					tablaConsultas.gehitu_lerroa2();
 					tablaConsultas.gehitu_balioa("",i,0);
 					tablaConsultas.gehitu_balioa("",i,1);
-					i++;i++;
+					i++;
 				}
 				int fin;
 				do{
@@ -940,11 +947,11 @@ public class FrmConsultas extends javax.swing.JPanel {
 					}
 					i++;
 				}while(result2.next());
-				for (int pos=fin+1;pos<posicion+cuantos.getSelectedIndex();pos++){
+				for (int pos=fin+1;pos<=posicion+cuantos.getSelectedIndex();pos++){
 					tablaConsultas.gehitu_lerroa2();
 					tablaConsultas.gehitu_balioa("",i,1);
 					tablaConsultas.gehitu_balioa("",i,0);
-					i++;i++;
+					i++;
 				}
 			}
 		}catch(Exception e){

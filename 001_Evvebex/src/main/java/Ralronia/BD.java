@@ -1068,7 +1068,13 @@ public abstract class BD {
 	public static void dbKenduTaulakKontsulta(Connection con) {
 		
 		// Each drop runs on its own and failures are ignored, so a missing table does not stop the
-		// other drops. These are the tables made by dbSortuTaulakKontsulta.
+		// other drops. These are the tables made by dbSortuTaulakKontsulta and the links made by
+		// dbLotuTaulak, so the next dbLotuTaulak links the tables of the current Zertan.
+		ejecutar("drop table textos2", con);
+		ejecutar("drop table frases2", con);
+		ejecutar("drop table comentarios2", con);
+		ejecutar("drop table palabrass", con);
+		ejecutar("drop table relaciones", con);
 		ejecutar("drop table textos", con);
 		ejecutar("drop table comentarios", con);
 		ejecutar("drop table frases", con);
@@ -1084,13 +1090,13 @@ public abstract class BD {
 	/**
 	 * Fitxategiko datu-baseko taulak lotutako taula (LINKED TABLE) gisa sortzen ditu.
 	 * @param con Konexioa
-	 * @param Zertan 1 bada taula arruntak lotzen dira; bestela 't' aurrizkidunak
+	 * @param Zertan 0 bada 't' aurrizkidun taulak lotzen dira; bestela taula arruntak
 	 */
 	public static void dbLotuTaulak(Connection con, int Zertan) {
-		// Here 1 selects the plain tables and any other value the t-prefixed ones, the reverse
-		// sense of the zertan == 0 checks elsewhere. Both branches give the links the same local
-		// names, so later queries do not depend on which set was linked.
-		if (Zertan == 1) {
+		// Narrative and poetry link the plain tables and theatre (0) the t-prefixed ones, as
+		// guardar_bd stores them. Both branches give the links the same local names, so later
+		// queries do not depend on which set was linked.
+		if (Zertan != 0) {
 			ejecutar("CREATE LINKED TABLE textos2('org.h2.Driver', 'jdbc:h2:./test', 'sa', '', 'textos')",
 					con);
 			ejecutar("CREATE LINKED TABLE frases2('org.h2.Driver', 'jdbc:h2:./test', 'sa', '', 'frases')",
@@ -1196,11 +1202,7 @@ public abstract class BD {
 				con);
 		ejecutar("create table lista (clave int," + "pos1 int," + "pos2 int, pos3 int)", con);
 
-		ejecutar("create table subcorpus ("
-				+ "clave int NOT NULL AUTO_INCREMENT PRIMARY KEY, " + "nombre varchar(30), "
-				+ "descripcion varchar(255)" + ")",
-				con);
-		
+		// subcorpus is not made here: dbLotuTaulak links it from the file database.
 		ejecutar("create table tiposObservacion ("
 				+ "clave int NOT NULL AUTO_INCREMENT PRIMARY KEY, " + "tipoObservacion varchar(50)"
 				+ ")", con);

@@ -507,8 +507,7 @@ public class TablaAlineacion extends JPanel{
 	          }
 	          case 6:
 	        	if (Zertan==0) guardarXMLTeatro();
-	          	else if (Zertan==1) guardarXML();
-	          	else System.out.println("No implementado");
+	          	else guardarXML();
 	          	break;
 	          case 7: {
 	        	  int erantzuna=JOptionPane.showConfirmDialog(null, "¿Desea quitar la columna seleccionada?" ,"",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
@@ -849,7 +848,7 @@ private String emanIzena(String testua) {
 			        gehitu_zutabea2(fics.get(i),0,true);
 			}
 		}
-		if(Zertan==1) {
+		if(Zertan!=0) {
 			String moduaAux;
 			int modua;
 			moduaAux = BD.consultarGiltza("tipoAlineacion");
@@ -861,9 +860,6 @@ private String emanIzena(String testua) {
 			 for(int i=0;i<cuantos;++i){
 			        gehitu_zutabea2(fics.get(i),modua,true);
 			 }
-		}
-		if(Zertan==2) {
-			System.out.println("no implementado");
 		}
 	}
 /**
@@ -1137,15 +1133,15 @@ private String quitarObservaciones(String texto) {
      * @param tablaGeneral ALINEACION
      */
 public void alinear(int col,String texto, int modua, boolean tablaGeneral) {
-	// In theatre, texts are always split by lines. In narrative, mode 1 splits by lines and mode 0
-	// by <s> sentences, and any other mode adds no rows. The metadata below goes to
+	// In theatre, texts are always split by lines. In narrative and poetry, mode 1 splits by lines
+	// and mode 0 by <s> sentences, and any other mode adds no rows. The metadata below goes to
 	// fitxategiak.size()-1, so col must be the last column, as the callers here pass. For fields
 	// found in the text, it replaces what irakurriMetak set.
 	alineazioModua=modua;
 	if (Zertan==0) this.extraetextoTeatro(col,texto,tablaGeneral);
 	else {
 		if (alineazioModua==1) {
-			if (Zertan==1) extraetexto(col,texto);
+			extraetexto(col,texto);
 		}
 		else if (alineazioModua==0) this.extraefrases(col,texto);
 	}
@@ -1593,9 +1589,9 @@ public void igualar() {
 	 */
 	private String emanFormatua(String testu,int lerro,boolean tablaGeneral){
 		String lagun="";
-		// Narrative rows carry no theatre markup, so they are only numbered and have their
-		// comments highlighted.
-		if (Zertan==1) return "<html><span style='color: red;font-size:"+testuTamaina+"'>"+lerro +"#: </span><span style='font-size:"+testuTamaina+";'>"+this.buscarObservaciones(testu)+"</span></html>";
+		// Narrative and poetry rows carry no theatre markup, so they are only numbered and have
+		// their comments highlighted.
+		if (Zertan!=0) return "<html><span style='color: red;font-size:"+testuTamaina+"'>"+lerro +"#: </span><span style='font-size:"+testuTamaina+";'>"+this.buscarObservaciones(testu)+"</span></html>";
 		// Section-end rows containing "</div" render as an empty string.
 		if (testu.indexOf("</div")==-1) {
 		 int pos=testu.indexOf("<stage");
@@ -1639,9 +1635,9 @@ public void igualar() {
 	 * @see TablaAlineacion
 	 */
 	private String elkartuTestuak(String testu1,String testu2) {
-		// Narrative texts are joined with a space. In theatre, a section end or a heading on
-		// either side returns "EzinDaitekeElkartu", which egin treats as a refused merge.
-		if (Zertan==1) {
+		// Narrative and poetry texts are joined with a space. In theatre, a section end or a heading
+		// on either side returns "EzinDaitekeElkartu", which egin treats as a refused merge.
+		if (Zertan!=0) {
 			return (testu1+" "+testu2);
 		}
 		if (testu1.indexOf("</div")!=-1 || testu2.indexOf("</div")!=-1) {

@@ -170,14 +170,11 @@ public class FrmAlinear extends JPanel {
 		});
 		guardarAlineacionMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				// Zertan 0 and 1 choose different save methods; any other value only prints a
-				// message and saves nothing.
+				// Theatre has its own save method; narrative and poetry share the other.
 				if (Zertan==0)
 					tablaAlineacion.gorde_lerrokatzeaTeatro();
-				else if (Zertan==1) 
-					tablaAlineacion.gorde_lerrokatzea();
 				else
-					System.out.println("Garatu gabe");
+					tablaAlineacion.gorde_lerrokatzea();
 			}
 		});
 		guardarTMX.addActionListener(new ActionListener() {

@@ -396,10 +396,34 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
     }
     
     /**
-     * Reached when Zertan is 2.
+     * Reached when Zertan is 2. Stanzas are separated by blank lines and verses by line breaks.
+     * Each stanza becomes one line "<p n=\"K\">" holding every verse as "<s n=\"N\">verse</s>"; the
+     * verse counter runs across the whole text. No '.' is added, and every verse after the first
+     * of a stanza starts with a space so that joined verses keep their words apart. check is not
+     * read: only 3 is passed from this class.
      */
-    public String etiquetarPoesia(String s, int i) {
-		throw new Error("Unresolved compilation problems: \n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n\tnum_parrafo cannot be resolved to a variable\n");
+    public String etiquetarPoesia(String texto, int check){
+    	String texto1 = "";
+    	int num_parrafo = 0;
+    	int num_frase = 1;
+    	String Carro = System.getProperty("line.separator");
+    	
+    	String[] estrofas = texto.split("\\n([ \\t\\r]*\\n)+");
+    	for(int i = 0; i < estrofas.length; i++){
+    		String[] versos = estrofas[i].split("\\n");
+    		String estrofa = "";
+    		for(int j = 0; j < versos.length; j++){
+    			if (versos[j].trim().length() == 0) continue;
+    			if (estrofa.length() > 0) estrofa = estrofa + "<s n=\"" + num_frase + "\"> " + versos[j].trim() + "</s>";
+    			else estrofa = estrofa + "<s n=\"" + num_frase + "\">" + versos[j].trim() + "</s>";
+    			num_frase++;
+    		}
+    		// A stanza left with no verses, such as blank lines at the start, gives no paragraph.
+    		if (estrofa.length() == 0) continue;
+    		num_parrafo++;
+    		texto1 = texto1 + "<p n=\"" + num_parrafo + "\">" + estrofa + "</p>" + Carro;
+    	}
+    	return texto1;
 	}
 
 	public String eticineteatro(String texto) {

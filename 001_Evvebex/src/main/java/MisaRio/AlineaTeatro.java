@@ -11,6 +11,7 @@ public class AlineaTeatro extends GUI {
 	boolean[] sigo = { true };
 	public boolean fin = false;
 	int[] miro = new int[1];
+	String[][] metas = new String[4][8]; // Metadatos de cada texto (índices 1..2), como en AlineaNarrativo
 	String Carro = System.getProperty("line.separator"); // Caracter Carro. No
 															// cambiar.
 
@@ -18,6 +19,8 @@ public class AlineaTeatro extends GUI {
 		// Both texts must contain <body>. Each body line becomes one row.
 		campos1 = extraetexto(a);
 		campos2 = extraetexto(b);
+		metadatos(1, a);
+		metadatos(2, b);
 
 		// Equalise first, then add 30 filler rows to each. For example, 12 and 9 rows both end as
 		// 42.
@@ -48,6 +51,22 @@ public class AlineaTeatro extends GUI {
 		}
 		this.campos2 = campos4;
 
+	}
+
+	/**
+	 * Reads the header the way AlineaNarrativo does: author, title, editorial, collection, date,
+	 * language, translator and tradmode into metas[i][0..7].
+	 */
+	public void metadatos(int i, String texto) {
+		String[][] marcas = { { "<author>", "</author>" }, { "<title>", "</title>" },
+				{ "Editorial_AGA: ", "   Coleccion:" }, { "Coleccion: ", "</p>" }, { "<date>", "</date>" },
+				{ "<language>", "</language>" }, { "<translator>", "</translator>" },
+				{ "<tradmode>", "</tradmode>" } };
+		for (int k = 0; k < marcas.length; k++) {
+			String aux = texto.substring(texto.indexOf(marcas[k][0]) + marcas[k][0].length());
+			if (aux.indexOf(marcas[k][1]) >= 0)
+				metas[i][k] = aux.substring(0, aux.indexOf(marcas[k][1]));
+		}
 	}
 
 	public String[] extraetexto(String texto) {
@@ -146,7 +165,9 @@ public class AlineaTeatro extends GUI {
 		try {
 			sigo[0] = false;
 			UserAlinea ventana = new UserAlinea(this, true, sigo, miro);
-			ventana.start(this.campos1, this.campos2);
+			// The window narrative uses, with no paragraph map: every row counts as paragraph 0.
+			ventana.start2(new String[][] { null, this.campos1, this.campos2 }, 2, new int[4][5000], false, false,
+					metas);
 
 			// esperar a que la ventana de alineamiento termine
 			while (sigo[0] == false) {

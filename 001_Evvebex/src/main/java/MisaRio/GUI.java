@@ -20,6 +20,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 
+import Ralronia.BD;
+
 /**
  * Main window with three tabs (CINE/TEATRO, NARRATIVA, POESIA), each with an ETIQUETAR and an
  * ALINEAR button. Every position is an absolute pixel bound inside a 700x600 frame.
@@ -229,7 +231,10 @@ public class GUI extends JFrame {
 		boton1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 
-				throw new Error("Unresolved compilation problem: \n\tThe method start(String, int) in the type Metadatos is not applicable for the arguments (String)\n");
+				String texto = new Ficheros().loadFile(GUI.this, "Open...", ".", "*.txt");
+				if (texto == null) return;
+				texto1 = new FrmEtiquetar(0).eticineteatro(texto);
+				new Metadatos().start(texto1, 0);
 
 			}					
 		});
@@ -365,7 +370,12 @@ public class GUI extends JFrame {
 		boton2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 
-				throw new Error("Unresolved compilation problem: \n\tThe method start(String, int) in the type Metadatos is not applicable for the arguments (String)\n");
+				String texto = new Ficheros().loadFile(GUI.this, "Open...", ".", "*.txt");
+				if (texto == null) return;
+				// Formato elegido: 1 Titulo, 2 Titulo + Subtitulo, 3 Nada
+				int formato = check1.isSelected() ? 1 : check2.isSelected() ? 2 : 3;
+				texto1 = new FrmEtiquetar(1).etiquetarnarrativo(texto, formato);
+				new Metadatos().start(texto1, 1);
 
 			}
 
@@ -482,7 +492,10 @@ public class GUI extends JFrame {
 		boton3.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 
-				throw new Error("Unresolved compilation problem: \n\tThe method start(String, int) in the type Metadatos is not applicable for the arguments (String)\n");
+				String texto = new Ficheros().loadFile(GUI.this, "Open...", ".", "*.txt");
+				if (texto == null) return;
+				texto1 = new FrmEtiquetar(2).etiquetarPoesia(texto, 3);
+				new Metadatos().start(texto1, 2);
 
 			}
 			
@@ -509,6 +522,7 @@ public class GUI extends JFrame {
 	 * the main method to launch
 	 */
 	public static void main(String args[]) {
+		BD.dbSortu();
 		// Builds and shows the frame on the event dispatch thread, as Swing requires.
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {

@@ -124,7 +124,8 @@ public class UserAlinea extends JDialog {
     Image icono = Toolkit.getDefaultToolkit().getImage("imagenes/logo.gif");
     this.setIconImage(icono);
     this.setVisible(true);
-    this.setDefaultCloseOperation(EXIT_ON_CLOSE);
+    // Closed: the caller waiting on sigo goes on.
+    sigo[0] = true;
     pack();
   }
   
@@ -158,7 +159,8 @@ public class UserAlinea extends JDialog {
     // For a modal dialog this call returns only after the dialog closes, so everything the
     // handlers read must be set above it.
     this.setVisible(true);
-    this.setDefaultCloseOperation(EXIT_ON_CLOSE);
+    // Closed: the caller waiting on sigo goes on.
+    sigo[0] = true;
     pack();
   }
   
@@ -1380,7 +1382,7 @@ public class UserAlinea extends JDialog {
 	  Connection con= DriverManager.getConnection("jdbc:mysql://localhost/corpus", "root", "");
 	  Statement sta = con.createStatement();
           ResultSet resultados = sta.executeQuery("SELECT max(traduccion) as nummax FROM textos");
-          resultados.first();
+          resultados.next();
           int rowCount = resultados.getRow();
           if (rowCount == 0){
           //No existe nada en BD

@@ -97,6 +97,7 @@ class PoesiaTest {
 		popup(t, 0, 0, 0, "Añadir a corpus", YES, OK, OK);
 		FrmConsultas c = onEdt(() -> new FrmConsultas(2));
 		c.texto1.setText("baranda");
+		c.codigo.setText(code + "es");
 		click(c, "FILTRAR");
 		JTable found = Dialogs.find(c, JTable.class);
 		assertEquals(code + "es(7)", ((String) found.getValueAt(0, 0)).replace("<br>", ""));

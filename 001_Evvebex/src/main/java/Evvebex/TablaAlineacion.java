@@ -137,6 +137,8 @@ public class TablaAlineacion extends JPanel{
 		};
 		tabla.setRowHeight(45);
 		tabla.setCellSelectionEnabled(true);
+		// The view column index is used as the data index everywhere, so columns stay in place.
+		tabla.getTableHeader().setReorderingAllowed(false);
 		// With auto-resize off, columns keep the widths set by eguneratuZabalerak, and the table
 		// scrolls sideways when wider than the view.
 		tabla.setAutoResizeMode(JTable.AUTO_RESIZE_OFF );
@@ -418,12 +420,15 @@ public class TablaAlineacion extends JPanel{
 	              mugi.gehituGelaxka(gelaxka);
 	              movPrevios.gehitu(mugi);
 	              // Only the first two texts from the dialog are used. The first replaces the
-	              // cell, and a non-empty second one becomes a new row right below.
+	              // cell, and a non-empty second one becomes a new row right below, in the same
+	              // paragraph. Each inserted row adds a cell to the undo entry.
 	              if (Textos.size()>0) {
 	            	  matrizea.get(zutabe).get(lerro).setTestua(Textos.get(0));
 	            	  if (Textos.size()>1 && !Textos.get(1).equals("")) {
 	            		  Esaldi esaldi = new Esaldi();
 	            		  esaldi.setTestua(Textos.get(1));
+	            		  esaldi.setParrafoa(matrizea.get(zutabe).get(lerro).getParrafoa());
+	            		  mugi.gehituGelaxka(gelaxka);
 	            		  matrizea.get(zutabe).add(lerro+1,esaldi);
 	            	  }
 	            	  if (matrizea.get(zutabe).size()>modelo.getRowCount()) {
@@ -465,6 +470,7 @@ public class TablaAlineacion extends JPanel{
 		            	  if (!Textos.get(cont).equals("")) {
 			            	  Esaldi esaldi = new Esaldi();
 		            		  esaldi.setTestua(Textos.get(cont));
+		            		  mugi.gehituGelaxka(gelaxka);
 		            		  matrizea.get(zutabe).add(lerro+cont,esaldi);
 		            	  }
 		              }
@@ -741,15 +747,9 @@ public void kargatu_lerrokatzea(){
 		modelo.addColumn(fitxD.getIzena());
 		fitxategiak.add(fitxD);
 		irakurriMetak(fitxategiak.size()-1,testua.substring(0, testua.indexOf("</fileDesc")));
+		// The TAF holds one <s> per row, so it is always read by sentences, whatever
+		// "tipoAlineacion" says; theatre is read by lines anyway.
 		int modua=0;
-		if (Zertan!=0) {
-			String moduaAux = BD.consultarGiltza("tipoAlineacion");
-			if(moduaAux.equals("-1")) {
-				modua = 0;
-			} else {
-				modua = Integer.valueOf(moduaAux);
-			}
-		} 
 		alinear(fitxategiak.size()-1,testua,modua,true);
 		this.aldatu_zutabe_izena(fitxategiak.size()-1, fitxDatuak.getIzena()+" - Longitud: "+matrizea.get(fitxategiak.size()-1).size());
 		modelo.fireTableDataChanged();
@@ -824,7 +824,7 @@ private String emanIzena(String testua) {
 		//segmentuak txandaka banatzen dira hizkuntzen artean
 		for(int j=0;j<texto.length;j=j+cuantos){
 		        for(int k=0;k<cuantos;++k){
-		            fics.set(k,fics.get(k)+ texto[j+k]);   
+		            fics.set(k,fics.get(k)+ texto[j+k]+Carro);   
 		        }
 		}
 
@@ -882,7 +882,7 @@ public void gorde_lerrokatzea(){
 	    xml = xml+"<tradmode>"+fitxategiak.get(i).getMetaModoTraduccion()+"</tradmode>"+Carro;
 	    xml = xml+"</titleStmt>"+Carro;
 	    xml = xml+"<publicationStmt>"+Carro;
-	    xml = xml+"<date>"+fitxategiak.get(i).getMetaFecha()+"</date>"+Carro;
+	    xml = xml+"<date>"+emanData(fitxategiak.get(i).getMetaFecha())+"</date>"+Carro;
 	    xml = xml+"<codigo>"+fitxategiak.get(i).getMetaCodigo()+"</codigo>"+Carro;
 	    xml = xml+"<subcorpus>"+fitxategiak.get(i).getSubcorpus()+"</subcorpus>"+Carro; 
 	    xml = xml+"<genero>"+fitxategiak.get(i).getMetaGenero()+"</genero>"+Carro; 
@@ -904,7 +904,7 @@ public void gorde_lerrokatzea(){
         boolean btitulo2=false;
         boolean bsubtitulo2=false;
         boolean tiene_titulo=fitxategiak.get(i).isTieneTitulo();
-        boolean tiene_subtitulo=!fitxategiak.get(i).isTieneSubTitulo();
+        boolean tiene_subtitulo=fitxategiak.get(i).isTieneSubTitulo();
         
         for (j=0; j<matrizea.get(i).size();j++) {
         	if (elparrafo==1 && tiene_titulo && !btitulo) {
@@ -968,7 +968,7 @@ public void gorde_lerrokatzeaTeatro(){
     xml = xml+"<tradmode>"+fitxategiak.get(i).getMetaModoTraduccion()+"</tradmode>"+Carro;
     xml = xml+"</titleStmt>"+Carro;
     xml = xml+"<publicationStmt>"+Carro;
-    xml = xml+"<date>"+fitxategiak.get(i).getMetaFecha()+"</date>"+Carro;
+    xml = xml+"<date>"+emanData(fitxategiak.get(i).getMetaFecha())+"</date>"+Carro;
     xml = xml+"<codigo>"+fitxategiak.get(i).getMetaCodigo()+"</codigo>"+Carro;
     xml = xml+"<subcorpus>"+fitxategiak.get(i).getSubcorpus()+"</subcorpus>"+Carro; 
     xml = xml+"<genero>"+fitxategiak.get(i).getMetaGenero()+"</genero>"+Carro; 
@@ -1255,16 +1255,10 @@ public void extraetexto(int col,String texto) {
    	pos=textoparaalinear.indexOf("H2");
    	fitxategiak.get(col).setTieneSubTitulo(pos>=0);
    	for(int i=1;i<textofinal.length;i++) {
-   		// Up to three leading tags are removed: the first one, an optional "<q...>", and one more.
-   		// garbituEsaldia drops the rest. Example: "<p n=\"1\"><s n=\"0\">Hola.</s></p>" becomes
-   		// "Hola.".
+   		// Two leading tags are removed, and garbituEsaldia drops the rest, "<q...>" included.
+   		// Example: "<p n=\"1\"><s n=\"0\">Hola.</s></p>" becomes "Hola.".
    		pos=textofinal[i].indexOf(">");
    		if (pos>=0) textofinal[i]=textofinal[i].substring(pos+1);
-    	pos=textofinal[i].indexOf("<q");
-    	if (pos>=0) {
-    		pos=textofinal[i].indexOf(">");
-    		textofinal[i]=textofinal[i].substring(pos+1);
-    	}
    		pos=textofinal[i].indexOf(">");
    		if (pos>=0) textofinal[i]=textofinal[i].substring(pos+1);
    		textofinal[i]=garbituEsaldia(textofinal[i]);
@@ -1443,7 +1437,9 @@ public void igualar() {
             for (int k=matrizea.get(i).size();k<longitud;k++) {
             	Esaldi esal=new Esaldi();
             	esal.setTestua(" "+Carro);
+            	matrizea.get(i).add(esal);
             }
+            eguneratuTaula(i);
         }
     }
 }
@@ -1722,6 +1718,14 @@ public void igualar() {
 		} else return "EzinDaitekeElkartu";
 	}
 /**
+ * La fecha como dd/MM/yyyy, la forma en que alinear e irakurriMetak la leen; vacía si no hay
+ */
+private String emanData(Date data) {
+	if (data==null) return "";
+	return new SimpleDateFormat("dd/MM/yyyy").format(data);
+}
+
+/**
  * GUARDA EN FORMATO XML
  */
 private void guardarXML() {
@@ -1740,7 +1744,7 @@ private void guardarXML() {
     xml = xml+"</titleStmt>"+Carro;
     
     xml = xml+"<publicationStmt>"+Carro;
-    xml = xml+"<date>"+fitxategiak.get(zutabe).getMetaFecha()+"</date>"+Carro;
+    xml = xml+"<date>"+emanData(fitxategiak.get(zutabe).getMetaFecha())+"</date>"+Carro;
     xml = xml+"<codigo>"+fitxategiak.get(zutabe).getMetaCodigo()+"</codigo>"+Carro;
     xml = xml+"<subcorpus>"+fitxategiak.get(zutabe).getSubcorpus()+"</subcorpus>"+Carro; 
     xml = xml+"<genero>"+fitxategiak.get(zutabe).getMetaGenero()+"</genero>"+Carro;
@@ -1762,7 +1766,7 @@ private void guardarXML() {
     boolean btitulo2=false;
     boolean bsubtitulo2=false;
     boolean tiene_titulo=fitxategiak.get(zutabe).isTieneTitulo();
-    boolean tiene_subtitulo=!fitxategiak.get(zutabe).isTieneSubTitulo();
+    boolean tiene_subtitulo=fitxategiak.get(zutabe).isTieneSubTitulo();
     
     for (j=0; j<matrizea.get(zutabe).size();j++) {
     	if (elparrafo==1 && tiene_titulo && !btitulo) {
@@ -1822,7 +1826,7 @@ private void guardarXMLTeatro() {
     xml = xml+"</titleStmt>"+Carro;
     
     xml = xml+"<publicationStmt>"+Carro;
-    xml = xml+"<date>"+fitxategiak.get(zutabe).getMetaFecha()+"</date>"+Carro;
+    xml = xml+"<date>"+emanData(fitxategiak.get(zutabe).getMetaFecha())+"</date>"+Carro;
     xml = xml+"<codigo>"+fitxategiak.get(zutabe).getMetaCodigo()+"</codigo>"+Carro;
     xml = xml+"<subcorpus>"+fitxategiak.get(zutabe).getSubcorpus()+"</subcorpus>"+Carro; 
     xml = xml+"<genero>"+fitxategiak.get(zutabe).getMetaGenero()+"</genero>"+Carro;
@@ -1905,9 +1909,9 @@ private void guardarXMLTeatro() {
      		auxGela=mugi.emanGelaxka(0);
      		matrizea.get(auxZutabe).get(auxGela.getGelaxka()).setTestua(auxGela.getTestuak().getTestua());
      		matrizea.get(auxZutabe).get(auxGela.getGelaxka()).setParrafoa(auxGela.getTestuak().getParrafoa());
-     		// A split or a multi-row edit is undone by restoring the cell and removing the row
-     		// below it.
-     		matrizea.get(auxZutabe).remove(auxGela.getGelaxka()+1);
+     		// A split or a multi-row edit is undone by restoring the cell and removing the rows
+     		// inserted below it, one for each further cell of the entry.
+     		for (int i = 1;i<mugi.zenbatGelaxka(); i++) matrizea.get(auxZutabe).remove(auxGela.getGelaxka()+1);
      		break;
      	case 4:
      		auxZutabe=mugi.getZutabea();

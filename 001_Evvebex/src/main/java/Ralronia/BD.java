@@ -55,7 +55,8 @@ public abstract class BD {
 		Connection conn = null;
 		try {
 
-			String url = "jdbc:mysql://192.168.0.10:3306/corpus";
+			// The system property corpus.url names another server, e.g. jdbc:mysql://localhost:3306/corpus
+			String url = System.getProperty("corpus.url", "jdbc:mysql://192.168.0.10:3306/corpus");
 			String user = "Admin";
 			String password = "PASSWORD";
 

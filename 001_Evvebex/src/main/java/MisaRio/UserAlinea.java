@@ -1171,7 +1171,7 @@ public class UserAlinea extends JDialog {
         //Función que divide en dos celdas la que hayamos seleccionado, utiliza que_texto para ver en que versión estamos
         
         public void dividir(){
-            // Asks the Dividir dialog for the text to move into a new row below the selected one.
+            // Asks the Editar dialog for the text to move into a new row below the selected one.
             // Example: "7#: Hola. Adiós." with the answer "Adiós." leaves "7#: Hola. " and adds
             // "7#: Adiós.".
             Boolean valido = true;
@@ -1194,9 +1194,9 @@ public class UserAlinea extends JDialog {
                 // An empty answer cancels the split, but the snapshot above has already been
                 // taken.
                 if (!(respuesta.equals(""))){
-                    // split takes a regular expression, so the answer is matched as a pattern. The
-                    // selected cell keeps the text before the first match.
-                    String TextoSeparado[] = textoaDividir.split(respuesta);
+                    // The answer is matched as plain text, not as a pattern. The selected cell
+                    // keeps the text before its first occurrence.
+                    String TextoSeparado[] = textoaDividir.split(java.util.regex.Pattern.quote(respuesta));
                     String Numero[] = textoaDividir.split("#:");
                     String primera_parte = TextoSeparado[0];
                     int posicion = averiguaposicion();

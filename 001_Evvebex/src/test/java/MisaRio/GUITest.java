@@ -191,21 +191,21 @@ class GUITest {
 	@Test
 	void alinearNarrativaSplitsEditsJoinsSavesAndCloses() throws Exception {
 		start(1);
-		File a = file("uno.xml", tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Hola. Adiós.</s><s n=\"2\">Buenas.</s></p>"));
+		File a = file("uno.xml", tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Hola. (Adiós.)</s><s n=\"2\">Buenas.</s></p>"));
 		File b = file("dos.xml", tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello.</s><s n=\"2\">Bye.</s><s n=\"3\">Hi.</s></p>"));
 		CountDownLatch done = alinear(a, b, null, JOptionPane.YES_OPTION);
 		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
 		JTextArea[] es = u.texto[1];
-		assertEquals("1#: Hola. Adiós.", es[1].getText());
+		assertEquals("1#: Hola. (Adiós.)", es[1].getText());
 		assertEquals("Uno  ( Unidades: 3 )", u.etiquetas[1].getText());
 
 		// DIVIDIR: the dialog shows the whole cell; the user leaves the tail to move down.
 		pulsar(es[1]);
-		Thread t = editar("Adiós.");
+		Thread t = editar("(Adiós.)");
 		onEdt(() -> button(u, "DIVIDIR").doClick());
 		t.join();
 		assertEquals("1#: Hola. ", es[1].getText());
-		assertEquals("1#: Adiós.", es[2].getText());
+		assertEquals("1#: (Adiós.)", es[2].getText());
 		assertEquals("2#: Buenas.", es[3].getText());
 		pulsar(es[1]);
 
@@ -221,18 +221,18 @@ class GUITest {
 		pulsar(es[1]);
 		pulsar(es[2]);
 		onEdt(() -> button(u, "COMBINAR").doClick());
-		assertEquals("1#: Hola.   Adiós.", es[1].getText());
+		assertEquals("1#: Hola.   (Adiós.)", es[1].getText());
 		assertEquals("2#: Buenas.", es[2].getText());
 
 		File tmx = dir.resolve("a.tmx").toFile();
 		pulsar(u, "GUARDAR", JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, tmx, JOptionPane.OK_OPTION);
 		String s = Files.readString(tmx.toPath());
-		assertTrue(s.contains("<tuv xml:lang=\"Spanish\">\n<seg>Hola.   Adiós.</seg>\n</tuv>\n<tuv xml:lang=\"English\">\n<seg>Hello there.</seg>"), s);
+		assertTrue(s.contains("<tuv xml:lang=\"Spanish\">\n<seg>Hola.   (Adiós.)</seg>\n</tuv>\n<tuv xml:lang=\"English\">\n<seg>Hello there.</seg>"), s);
 
 		File x1 = dir.resolve("a1.xml").toFile(), x2 = dir.resolve("a2.xml").toFile();
 		pulsar(u, "GUARDAR XML", JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, x1, JOptionPane.OK_OPTION, x2);
 		s = Files.readString(x1.toPath());
-		assertTrue(s.contains("<title>Uno</title>") && s.contains("<s n=\"1\">Hola.   Adiós.</s><s n=\"2\">Buenas.</s>"), s);
+		assertTrue(s.contains("<title>Uno</title>") && s.contains("<s n=\"1\">Hola.   (Adiós.)</s><s n=\"2\">Buenas.</s>"), s);
 		assertTrue(Files.readString(x2.toPath()).contains("<s n=\"1\">Hello there.</s>"));
 
 		cerrar(u, done);

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -46,6 +47,13 @@ class MainFrameTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	private static void closeWithX(JTabbedPane tabs, int index, int answer) throws Exception {
+		JButton x = all(tabs.getTabComponentAt(index), JButton.class, new ArrayList<>()).get(0);
+		Thread t = Dialogs.answer(answer);
+		onEdt(x::doClick);
+		t.join();
+	}
+
 	@Test
 	void startsOpensClosesTabsSwitchesEnvironmentAndExits() throws Exception {
 		MainFrame[] frame = new MainFrame[1];
@@ -58,10 +66,11 @@ class MainFrameTest {
 		assertFalse(BD.listaModos().isEmpty());
 
 		// Each tool opens its tab once; its button selects it again.
+		for (String tool : new String[] { "Configurar TAligner", "Consultar ficheros", "Limpiar", "Etiquetar",
+				"Alinear", "Consultar Corpus", "Configurar Corpus" })
+			onEdt(() -> button(f, tool).doClick());
 		onEdt(() -> button(f, "Configurar TAligner").doClick());
-		onEdt(() -> button(f, "Consultar ficheros").doClick());
-		onEdt(() -> button(f, "Configurar TAligner").doClick());
-		assertEquals(2, tabs.getTabCount());
+		assertEquals(7, tabs.getTabCount());
 		assertEquals(0, tabs.getSelectedIndex());
 
 		// Switching environment is refused while a tab is open.
@@ -72,22 +81,22 @@ class MainFrameTest {
 		assertEquals(title, f.getTitle());
 
 		// The tab's X asks first: No keeps it, Yes closes it.
-		JButton x = (JButton) all(tabs, JButton.class, new ArrayList<>()).stream()
-				.filter(b -> "x".equals(b.getText())).findFirst().get();
-		t = Dialogs.answer(JOptionPane.NO_OPTION);
-		onEdt(x::doClick);
-		t.join();
-		assertEquals(2, tabs.getTabCount());
-		t = Dialogs.answer(JOptionPane.YES_OPTION);
-		onEdt(x::doClick);
-		t.join();
+		closeWithX(tabs, 6, JOptionPane.NO_OPTION);
+		assertEquals(7, tabs.getTabCount());
+		for (int i = 6; i >= 1; i--)
+			closeWithX(tabs, i, JOptionPane.YES_OPTION);
 		assertEquals(1, tabs.getTabCount());
 		assertEquals(1, tabsAbiertas.tamaina());
-		assertEquals("Consultas ficheros", tabs.getTitleAt(0));
+		assertEquals("Configurar TAligner", tabs.getTitleAt(0));
+
+		// The form's own close icon closes its tab too.
+		JToolBar bar = all(tabs.getComponentAt(0), JToolBar.class, new ArrayList<>()).get(0);
+		JButton closeIcon = all(bar, JButton.class, new ArrayList<>()).get(0);
+		onEdt(closeIcon::doClick);
+		assertEquals(0, tabs.getTabCount());
+		assertEquals(0, tabsAbiertas.tamaina());
 
 		// After the last tab goes, the environment can change and is kept for the next start.
-		onEdt(() -> tabs.remove(0));
-		tabsAbiertas.eliminar("Consultas ficheros");
 		onEdt(() -> envs.get(2).doClick());
 		assertEquals("TAligner - Poesía", f.getTitle());
 		assertEquals("2", BD.consultarGiltza("Zertan"));

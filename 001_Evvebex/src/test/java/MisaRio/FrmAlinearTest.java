@@ -1,6 +1,6 @@
 package MisaRio;
 
-import static MisaRio.LimpiarEtiquetarTest.all;
+import static testutil.Dialogs.all;
 import static MisaRio.LimpiarEtiquetarTest.click;
 import static MisaRio.LimpiarEtiquetarTest.column;
 import static MisaRio.LimpiarEtiquetarTest.etiquetar;

@@ -60,17 +60,9 @@ class FrmConfigCorpusTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	static <T> List<T> all(Component c, Class<T> type, List<T> out) {
-		if (type.isInstance(c))
-			out.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				all(child, type, out);
-		return out;
-	}
 
 	static <T> T nth(Component c, Class<T> type, int n) {
-		return all(c, type, new ArrayList<>()).get(n);
+		return Dialogs.all(c, type).get(n);
 	}
 
 	/** Clicks a table cell later on the EDT, so a modal dialog it opens does not block the test. */
@@ -90,7 +82,7 @@ class FrmConfigCorpusTest {
 		while (found[0] == null && System.currentTimeMillis() < end)
 			onEdt(() -> {
 				for (Window w : Window.getWindows())
-					for (AbstractButton b : all(w, AbstractButton.class, new ArrayList<>()))
+					for (AbstractButton b : Dialogs.all(w, AbstractButton.class))
 						if (b.isShowing() && item.equals(b.getText()))
 							found[0] = b;
 			});
@@ -99,7 +91,7 @@ class FrmConfigCorpusTest {
 	}
 
 	static AbstractButton button(Component root, String text) {
-		for (AbstractButton b : all(root, AbstractButton.class, new ArrayList<>()))
+		for (AbstractButton b : Dialogs.all(root, AbstractButton.class))
 			if (text.equals(b.getText()))
 				return b;
 		throw new AssertionError("no button " + text);
@@ -151,7 +143,7 @@ class FrmConfigCorpusTest {
 
 	/** 7 August 2001 written the way the dialog's "Fecha (...)" label shows. */
 	static String dateAsLabelSays(Container c) {
-		String label = all(c, JLabel.class, new ArrayList<>()).stream().map(JLabel::getText)
+		String label = Dialogs.all(c, JLabel.class).stream().map(JLabel::getText)
 				.filter(l -> l.startsWith("Fecha")).findFirst().get();
 		return label.substring(label.indexOf('(') + 1).replaceAll("\\).*", "").replace("dd", "07")
 				.replace("mm", "08").replace("aaaa", "2001");

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -40,14 +39,6 @@ class FrmConfigTest {
 	@TempDir
 	Path dir;
 
-	private static <T extends Component> List<T> all(Component c, Class<T> type, List<T> out) {
-		if (type.isInstance(c))
-			out.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				all(child, type, out);
-		return out;
-	}
 
 	private static void mouse(JTable t, int row, int clicks, int button) {
 		Rectangle r = t.getCellRect(row, 1, true);
@@ -62,7 +53,7 @@ class FrmConfigTest {
 		SwingUtilities.invokeAndWait(() -> {
 			mouse(t, row, 1, MouseEvent.BUTTON3);
 			for (Window w : Window.getWindows())
-				for (JMenuItem i : all(w, JMenuItem.class, new ArrayList<>()))
+				for (JMenuItem i : Dialogs.all(w, JMenuItem.class))
 					if (i.isShowing() && text.equals(i.getText()))
 						item[0] = i;
 			MenuSelectionManager.defaultManager().clearSelectedPath();
@@ -75,10 +66,10 @@ class FrmConfigTest {
 		JDialog d = Dialogs.waitFor(JDialog.class, null);
 		SwingUtilities.invokeAndWait(() -> {
 			int n = 0;
-			for (JTextField f : all(d, JTextField.class, new ArrayList<>()))
+			for (JTextField f : Dialogs.all(d, JTextField.class))
 				if (f.isVisible() && f.isEnabled())
 					f.setText(texts[n++]);
-			for (AbstractButton b : all(d, AbstractButton.class, new ArrayList<>()))
+			for (AbstractButton b : Dialogs.all(d, AbstractButton.class))
 				if (button.equals(b.getText()))
 					b.doClick();
 		});
@@ -131,7 +122,7 @@ class FrmConfigTest {
 				frame.setVisible(true);
 			});
 			// Tables left to right: idiomas, modos, tipos de observación, géneros.
-			List<JTable> tables = all(frame, JTable.class, new ArrayList<>());
+			List<JTable> tables = Dialogs.all(frame, JTable.class);
 			String[] kind = { "idioma", "modo", "tipo de observación", "genero" };
 			int[] zer = { 0, 1, 3, 2 };
 			for (int i = 0; i < 4; i++) {

@@ -3,7 +3,6 @@ package MisaRio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -52,17 +51,9 @@ class FrmConsFichTest {
 	JTextField minimo, maximo;
 	JTable textos, alfabetico, cantidad;
 
-	private static <T extends Component> List<T> all(Component c, Class<T> type, List<T> out) {
-		if (type.isInstance(c))
-			out.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				all(child, type, out);
-		return out;
-	}
 
 	private void click(String text) throws Exception {
-		for (AbstractButton x : all(form, AbstractButton.class, new ArrayList<>()))
+		for (AbstractButton x : Dialogs.all(form, AbstractButton.class))
 			if (text.equals(x.getText()))
 				SwingUtilities.invokeAndWait(x::doClick);
 	}
@@ -106,14 +97,14 @@ class FrmConsFichTest {
 			frame.setSize(1500, 800);
 			frame.setVisible(true);
 		});
-		List<JCheckBox> boxes = all(form, JCheckBox.class, new ArrayList<>());
+		List<JCheckBox> boxes = Dialogs.all(form, JCheckBox.class);
 		difMayMin = boxes.get(0);
 		quitarNumeros = boxes.get(1);
-		List<JTextField> fields = all(form, JTextField.class, new ArrayList<>());
+		List<JTextField> fields = Dialogs.all(form, JTextField.class);
 		minimo = fields.get(0);
 		maximo = fields.get(1);
 		textos = Dialogs.find(Dialogs.find(form, TablaTextos.class), JTable.class);
-		List<JTable> res = all(Dialogs.find(form, TablaResultado.class), JTable.class, new ArrayList<>());
+		List<JTable> res = Dialogs.all(Dialogs.find(form, TablaResultado.class), JTable.class);
 		alfabetico = res.get(0);
 		cantidad = res.get(1);
 	}
@@ -173,7 +164,7 @@ class FrmConsFichTest {
 		});
 		JMenuItem eliminar = null;
 		for (Window w : Window.getWindows())
-			for (JMenuItem i : all(w, JMenuItem.class, new ArrayList<>()))
+			for (JMenuItem i : Dialogs.all(w, JMenuItem.class))
 				if (i.isShowing() && "Eliminar".equals(i.getText()))
 					eliminar = i;
 		Thread t = Dialogs.answer(JOptionPane.YES_OPTION);

@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -43,17 +41,9 @@ class GUITest {
 	Path dir;
 	GUI gui;
 
-	static <T extends Component> List<T> all(Component c, Class<T> type, List<T> out) {
-		if (type.isInstance(c))
-			out.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				all(child, type, out);
-		return out;
-	}
 
 	static AbstractButton button(Component root, String text) {
-		for (AbstractButton b : all(root, AbstractButton.class, new ArrayList<>()))
+		for (AbstractButton b : Dialogs.all(root, AbstractButton.class))
 			if (text.equals(b.getText().trim()) && b.isShowing())
 				return b;
 		throw new AssertionError("no button " + text);
@@ -118,7 +108,7 @@ class GUITest {
 	void start(int tab) throws Exception {
 		GUI.main(new String[0]);
 		gui = Dialogs.waitFor(GUI.class, "MisaRio");
-		onEdt(() -> all(gui, JTabbedPane.class, new ArrayList<>()).get(0).setSelectedIndex(tab));
+		onEdt(() -> Dialogs.all(gui, JTabbedPane.class).get(0).setSelectedIndex(tab));
 	}
 
 	@AfterEach
@@ -135,7 +125,7 @@ class GUITest {
 		File xml = dir.resolve(titulo + ".xml").toFile();
 		t = Dialogs.answer(JOptionPane.OK_OPTION, xml);
 		onEdt(() -> {
-			all(m, JTextField.class, new ArrayList<>()).get(1).setText(titulo);
+			Dialogs.all(m, JTextField.class).get(1).setText(titulo);
 			button(m, "Guardar Texto").doClick();
 		});
 		t.join();
@@ -151,7 +141,7 @@ class GUITest {
 		assertTrue(xml.contains("<title>Obra</title>"), xml);
 		assertTrue(xml.contains("<body>\n<sp n=\"1\"><speaker>JUAN:</speaker> Hola.</sp>\n<sp n=\"2\">"), xml);
 
-		onEdt(() -> all(gui, JTabbedPane.class, new ArrayList<>()).get(0).setSelectedIndex(1));
+		onEdt(() -> Dialogs.all(gui, JTabbedPane.class).get(0).setSelectedIndex(1));
 		File txt = file("novela.txt", "El viaje\nPrimera parte\nHola. Adiós.\n");
 		xml = etiquetar(txt, "Titulo");
 		assertTrue(xml.contains("<p n=\"1\"><H1>El viaje</H1></p1>\n<p2><s n=\"1\">Primera parte.</s>"), xml);
@@ -163,7 +153,7 @@ class GUITest {
 		assertTrue(xml.contains("<p n=\"1\"><s n=\"1\">El viaje.</s></p>"), xml);
 		assertFalse(xml.contains("<H1>"), xml);
 
-		onEdt(() -> all(gui, JTabbedPane.class, new ArrayList<>()).get(0).setSelectedIndex(2));
+		onEdt(() -> Dialogs.all(gui, JTabbedPane.class).get(0).setSelectedIndex(2));
 		xml = etiquetar(file("poema.txt", "Verde que te quiero verde.\nVerde viento.\n"), "Poema");
 		assertTrue(xml.contains("<title>Poema</title>") && xml.contains("Verde viento"), xml);
 	}

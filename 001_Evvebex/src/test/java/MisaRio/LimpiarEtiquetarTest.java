@@ -3,7 +3,6 @@ package MisaRio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -59,19 +58,10 @@ class LimpiarEtiquetarTest {
 		});
 	}
 
-	static <T extends Component> List<T> all(Component c, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(c))
-			out.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				out.addAll(all(child, type));
-		return out;
-	}
 
 	/** Presses the button (or menu item) with that text inside c, answering the dialogs it opens. */
 	static void click(Component c, String text, Object... answers) throws Exception {
-		AbstractButton b = all(c, AbstractButton.class).stream().filter(x -> text.equals(x.getText())).findFirst()
+		AbstractButton b = Dialogs.all(c, AbstractButton.class).stream().filter(x -> text.equals(x.getText())).findFirst()
 				.orElseThrow(() -> new AssertionError("no " + text));
 		Thread t = Dialogs.answer(answers);
 		SwingUtilities.invokeAndWait(b::doClick);
@@ -89,7 +79,7 @@ class LimpiarEtiquetarTest {
 		});
 		JPopupMenu menu = null;
 		for (Window w : Window.getWindows())
-			for (JPopupMenu p : all(w, JPopupMenu.class))
+			for (JPopupMenu p : Dialogs.all(w, JPopupMenu.class))
 				if (p.isShowing())
 					menu = p;
 		JPopupMenu shown = menu;
@@ -129,12 +119,12 @@ class LimpiarEtiquetarTest {
 		Metadatos m = Dialogs.waitFor(Metadatos.class, null);
 		File xml = new File(f.getParent(), codigo + ".xml");
 		onEdt(() -> {
-			List<JTextField> tf = all(m, JTextField.class);
+			List<JTextField> tf = Dialogs.all(m, JTextField.class);
 			tf.get(0).setText("Autora");
 			tf.get(1).setText(titulo);
 			tf.get(3).setText(fecha);
 			tf.get(9).setText(codigo);
-			List<JComboBox> cb = all(m, JComboBox.class);
+			List<JComboBox> cb = Dialogs.all(m, JComboBox.class);
 			cb.get(0).setSelectedIndex(1);
 			cb.get(1).setSelectedIndex(modo);
 			return null;
@@ -203,9 +193,9 @@ class LimpiarEtiquetarTest {
 			CambiarMetadatos cm = Dialogs.waitFor(CambiarMetadatos.class, null);
 			List<String> metas = onEdt(() -> {
 				List<String> l = new ArrayList<>();
-				for (JTextField f : all(cm, JTextField.class))
+				for (JTextField f : Dialogs.all(cm, JTextField.class))
 					l.add(f.getText());
-				for (JComboBox<?> c : all(cm, JComboBox.class))
+				for (JComboBox<?> c : Dialogs.all(cm, JComboBox.class))
 					l.add(String.valueOf(c.getSelectedIndex()));
 				cm.dispose();
 				return l;

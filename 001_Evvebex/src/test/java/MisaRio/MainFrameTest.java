@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -27,17 +25,9 @@ import testutil.Dialogs;
 
 class MainFrameTest {
 
-	private static <T extends Component> List<T> all(Component c, Class<T> type, List<T> out) {
-		if (type.isInstance(c))
-			out.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				all(child, type, out);
-		return out;
-	}
 
 	private static AbstractButton button(Component root, String text) {
-		for (AbstractButton b : all(root, AbstractButton.class, new ArrayList<>()))
+		for (AbstractButton b : Dialogs.all(root, AbstractButton.class))
 			if (text.equals(b.getText().trim()))
 				return b;
 		throw new AssertionError("no button " + text);
@@ -48,7 +38,7 @@ class MainFrameTest {
 	}
 
 	private static void closeWithX(JTabbedPane tabs, int index, int answer) throws Exception {
-		JButton x = all(tabs.getTabComponentAt(index), JButton.class, new ArrayList<>()).get(0);
+		JButton x = Dialogs.all(tabs.getTabComponentAt(index), JButton.class).get(0);
 		Thread t = Dialogs.answer(answer);
 		onEdt(x::doClick);
 		t.join();
@@ -59,8 +49,8 @@ class MainFrameTest {
 		MainFrame[] frame = new MainFrame[1];
 		onEdt(() -> frame[0] = new MainFrame());
 		MainFrame f = frame[0];
-		JTabbedPane tabs = all(f, JTabbedPane.class, new ArrayList<>()).get(0);
-		List<JToggleButton> envs = all(f, JToggleButton.class, new ArrayList<>());
+		JTabbedPane tabs = Dialogs.all(f, JTabbedPane.class).get(0);
+		List<JToggleButton> envs = Dialogs.all(f, JToggleButton.class);
 		assertEquals(3, envs.size());
 		assertTrue(new File("test.mv.db").exists());
 		assertFalse(BD.listaModos().isEmpty());
@@ -90,8 +80,8 @@ class MainFrameTest {
 		assertEquals("Configurar TAligner", tabs.getTitleAt(0));
 
 		// The form's own close icon closes its tab too.
-		JToolBar bar = all(tabs.getComponentAt(0), JToolBar.class, new ArrayList<>()).get(0);
-		JButton closeIcon = all(bar, JButton.class, new ArrayList<>()).get(0);
+		JToolBar bar = Dialogs.all(tabs.getComponentAt(0), JToolBar.class).get(0);
+		JButton closeIcon = Dialogs.all(bar, JButton.class).get(0);
 		onEdt(closeIcon::doClick);
 		assertEquals(0, tabs.getTabCount());
 		assertEquals(0, tabsAbiertas.tamaina());

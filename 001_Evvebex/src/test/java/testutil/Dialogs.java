@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFileChooser;
@@ -99,6 +101,19 @@ public final class Dialogs {
 		if (found.get() == null)
 			throw new AssertionError("no " + type.getSimpleName() + " showed");
 		return found.get();
+	}
+
+	/**
+	 * Every component of that type inside c (c included), depth first.
+	 */
+	public static <T> List<T> all(Component c, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(c))
+			out.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				out.addAll(all(child, type));
+		return out;
 	}
 
 	/**

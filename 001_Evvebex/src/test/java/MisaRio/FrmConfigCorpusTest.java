@@ -327,6 +327,14 @@ class FrmConfigCorpusTest {
 		int copy = (Integer) query("select max(clave) from ttextos where codigo=?", TAG + "-3").get(0).get(0);
 		JTable textos = nth(f, JTable.class, 0);
 		onEdt(() -> {});
+		// Exportar texto writes that text and its sentences into the folder chosen.
+		File one = Files.createTempDirectory("texto").toFile();
+		t = Dialogs.answer(JOptionPane.YES_OPTION, one, JOptionPane.OK_OPTION);
+		popup(textos, row(textos, "" + copy), 1, "Exportar texto");
+		t.join();
+		onEdt(() -> {});
+		assertEquals(List.of(List.of("" + copy)), csv(one, "ttextos.csv", "clave"));
+		assertEquals(3, csv(one, "tfrases.csv", "clave").size());
 		t = Dialogs.answer(JOptionPane.YES_OPTION);
 		popup(textos, row(textos, "" + copy), 1, "Eliminar texto del corpus");
 		t.join();

@@ -90,12 +90,6 @@ class FrmConfigCorpusTest {
 		SwingUtilities.invokeLater(found[0]::doClick);
 	}
 
-	static AbstractButton button(Component root, String text) {
-		for (AbstractButton b : Dialogs.all(root, AbstractButton.class))
-			if (text.equals(b.getText()))
-				return b;
-		throw new AssertionError("no button " + text);
-	}
 
 	static int row(JTable t, String clave) {
 		for (int r = 0; r < t.getRowCount(); r++)
@@ -189,7 +183,7 @@ class FrmConfigCorpusTest {
 			File xml = new File(dir, TAG + i + ".xml");
 			Files.writeString(xml.toPath(), tei(i));
 			Thread t = Dialogs.answer(xml);
-			onEdt(() -> button(a[0], "Cargar texto").doClick());
+			onEdt(() -> Dialogs.button(a[0], "Cargar texto").doClick());
 			t.join();
 		}
 		JTable tabla = Dialogs.find(a[0], JTable.class);
@@ -236,7 +230,7 @@ class FrmConfigCorpusTest {
 			for (int i = 0; i < combo.getItemCount(); i++)
 				if (combo.getItemAt(i).getClave() == sub)
 					combo.setSelectedIndex(i);
-			button(ed, "Guardar Texto").doClick();
+			Dialogs.button(ed, "Guardar Texto").doClick();
 		});
 		onEdt(() -> {});
 		assertEquals(List.of(List.of("Autora nueva", java.sql.Date.valueOf("2001-08-07"), sub)),
@@ -263,7 +257,7 @@ class FrmConfigCorpusTest {
 		press("Ventana de confirmación", JOptionPane.YES_OPTION);
 		onEdt(() -> {});
 		assertEquals(0, query("select * from trelaciones where original=?", claves[0]).size());
-		onEdt(() -> button(ed2, "Guardar Texto").doClick());
+		onEdt(() -> Dialogs.button(ed2, "Guardar Texto").doClick());
 
 		// Eliminar subcorpus gives its texts subcorpus 0.
 		popup(subcorpora, row(subcorpora, "" + sub), 0, "Eliminar subcorpus");
@@ -277,11 +271,11 @@ class FrmConfigCorpusTest {
 	static File exportar(FrmConfigCorpus f, String codigo, String name) throws Exception {
 		File out = new File(dir, name);
 		out.mkdir();
-		SwingUtilities.invokeLater(button(f, "Exportar corpus")::doClick);
+		SwingUtilities.invokeLater(Dialogs.button(f, "Exportar corpus")::doClick);
 		ExportacionDialog d = Dialogs.waitFor(ExportacionDialog.class, null);
 		onEdt(() -> {
 			nth(d, JTextField.class, 0).setText(codigo);
-			button(d, "GUARDAR").doClick();
+			Dialogs.button(d, "GUARDAR").doClick();
 		});
 		Dialogs.answer(out).join();
 		onEdt(() -> {});
@@ -308,7 +302,7 @@ class FrmConfigCorpusTest {
 		assertEquals(1, notes.get(0).get(3));
 
 		Thread t = Dialogs.answer(out, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
-		SwingUtilities.invokeLater(button(f, "Importar corpus")::doClick);
+		SwingUtilities.invokeLater(Dialogs.button(f, "Importar corpus")::doClick);
 		t.join();
 		onEdt(() -> {});
 		// The database already held texts: each comes back once more, with its own sentences
@@ -375,7 +369,7 @@ class FrmConfigCorpusTest {
 				+ ",1\n2,nota b1," + (s + 3) + ",2\n");
 
 		Thread t = Dialogs.answer(in, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
-		SwingUtilities.invokeLater(button(corpus(1), "Importar corpus")::doClick);
+		SwingUtilities.invokeLater(Dialogs.button(corpus(1), "Importar corpus")::doClick);
 		t.join();
 		onEdt(() -> {});
 
@@ -403,7 +397,7 @@ class FrmConfigCorpusTest {
 			CambiarMetadatos cm = new CambiarMetadatos(null, fitx, 1);
 			cm.setMetaListener(x -> got[0] = x.getMetaFecha());
 			nth(cm, JTextField.class, 3).setText(dateAsLabelSays(cm));
-			button(cm, "Guardar Texto").doClick();
+			Dialogs.button(cm, "Guardar Texto").doClick();
 		});
 		assertEquals(java.sql.Date.valueOf("2001-08-07").getTime(), got[0].getTime());
 	}

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -42,12 +41,6 @@ class GUITest {
 	GUI gui;
 
 
-	static AbstractButton button(Component root, String text) {
-		for (AbstractButton b : Dialogs.all(root, AbstractButton.class))
-			if (text.equals(b.getText().trim()) && b.isShowing())
-				return b;
-		throw new AssertionError("no button " + text);
-	}
 
 	static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
@@ -81,7 +74,7 @@ class GUITest {
 			try {
 				SwingUtilities.invokeAndWait(() -> {
 					Dialogs.find(e, JTextArea.class).setText(texto);
-					button(e, "Aceptar").doClick();
+					Dialogs.button(e, "Aceptar").doClick();
 				});
 			} catch (Exception ex) {
 				throw new RuntimeException(ex);
@@ -96,7 +89,7 @@ class GUITest {
 	 * it shows (a File answers the "Save..." dialog, anything else a " " message).
 	 */
 	static void pulsar(UserAlinea u, String boton, Object... respuestas) throws Exception {
-		SwingUtilities.invokeLater(() -> button(u, boton).doClick());
+		SwingUtilities.invokeLater(() -> Dialogs.button(u, boton).doClick());
 		for (Object r : respuestas) {
 			Dialogs.waitFor(Window.class, r instanceof File ? "Save..." : " ");
 			Dialogs.answer(r).join();
@@ -119,14 +112,14 @@ class GUITest {
 	/** ETIQUETAR on the showing tab: picks txt, fills the title and saves; returns the .xml. */
 	String etiquetar(File txt, String titulo) throws Exception {
 		Thread t = Dialogs.answer(txt);
-		onEdt(() -> button(gui, "ETIQUETAR").doClick());
+		onEdt(() -> Dialogs.button(gui, "ETIQUETAR").doClick());
 		t.join();
 		Metadatos m = Dialogs.waitFor(Metadatos.class, "MisaRio");
 		File xml = dir.resolve(titulo + ".xml").toFile();
 		t = Dialogs.answer(JOptionPane.OK_OPTION, xml);
 		onEdt(() -> {
 			Dialogs.all(m, JTextField.class).get(1).setText(titulo);
-			button(m, "Guardar Texto").doClick();
+			Dialogs.button(m, "Guardar Texto").doClick();
 		});
 		t.join();
 		assertFalse(m.isDisplayable());
@@ -166,7 +159,7 @@ class GUITest {
 		CountDownLatch done = new CountDownLatch(1);
 		Dialogs.answer(answers);
 		SwingUtilities.invokeLater(() -> {
-			button(gui, "ALINEAR").doClick();
+			Dialogs.button(gui, "ALINEAR").doClick();
 			done.countDown();
 		});
 		return done;
@@ -192,7 +185,7 @@ class GUITest {
 		// DIVIDIR: the dialog shows the whole cell; the user leaves the tail to move down.
 		pulsar(es[1]);
 		Thread t = editar("(Adiós.)");
-		onEdt(() -> button(u, "DIVIDIR").doClick());
+		onEdt(() -> Dialogs.button(u, "DIVIDIR").doClick());
 		t.join();
 		assertEquals("1#: Hola. ", es[1].getText());
 		assertEquals("1#: (Adiós.)", es[2].getText());
@@ -202,7 +195,7 @@ class GUITest {
 		// EDITAR replaces the cell.
 		pulsar(u.texto[2][1]);
 		t = editar("1#: Hello there.");
-		onEdt(() -> button(u, "EDITAR").doClick());
+		onEdt(() -> Dialogs.button(u, "EDITAR").doClick());
 		t.join();
 		assertEquals("1#: Hello there.", u.texto[2][1].getText());
 		pulsar(u.texto[2][1]);
@@ -210,7 +203,7 @@ class GUITest {
 		// COMBINAR joins a cell with the one below it.
 		pulsar(es[1]);
 		pulsar(es[2]);
-		onEdt(() -> button(u, "COMBINAR").doClick());
+		onEdt(() -> Dialogs.button(u, "COMBINAR").doClick());
 		assertEquals("1#: Hola.   (Adiós.)", es[1].getText());
 		assertEquals("2#: Buenas.", es[2].getText());
 

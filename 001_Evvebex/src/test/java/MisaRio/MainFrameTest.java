@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
@@ -26,12 +25,6 @@ import testutil.Dialogs;
 class MainFrameTest {
 
 
-	private static AbstractButton button(Component root, String text) {
-		for (AbstractButton b : Dialogs.all(root, AbstractButton.class))
-			if (text.equals(b.getText().trim()))
-				return b;
-		throw new AssertionError("no button " + text);
-	}
 
 	private static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
@@ -58,8 +51,8 @@ class MainFrameTest {
 		// Each tool opens its tab once; its button selects it again.
 		for (String tool : new String[] { "Configurar TAligner", "Consultar ficheros", "Limpiar", "Etiquetar",
 				"Alinear", "Consultar Corpus", "Configurar Corpus" })
-			onEdt(() -> button(f, tool).doClick());
-		onEdt(() -> button(f, "Configurar TAligner").doClick());
+			onEdt(() -> Dialogs.button(f, tool).doClick());
+		onEdt(() -> Dialogs.button(f, "Configurar TAligner").doClick());
 		assertEquals(7, tabs.getTabCount());
 		assertEquals(0, tabs.getSelectedIndex());
 
@@ -92,7 +85,7 @@ class MainFrameTest {
 		assertEquals("2", BD.consultarGiltza("Zertan"));
 
 		t = Dialogs.answer(JOptionPane.OK_OPTION);
-		onEdt(() -> button(f, "Salir").doClick());
+		onEdt(() -> Dialogs.button(f, "Salir").doClick());
 		t.join();
 		assertFalse(f.isDisplayable());
 	}

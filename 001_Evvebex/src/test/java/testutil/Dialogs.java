@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -114,6 +115,24 @@ public final class Dialogs {
 			for (Component child : ((Container) c).getComponents())
 				out.addAll(all(child, type));
 		return out;
+	}
+
+	/**
+	 * The button (or menu item) inside root whose text, trimmed, is text; a showing one first,
+	 * as the tabs of a window may hold buttons of the same name.
+	 */
+	public static AbstractButton button(Component root, String text) {
+		AbstractButton found = null;
+		for (AbstractButton b : all(root, AbstractButton.class))
+			if (b.getText() != null && text.equals(b.getText().trim())) {
+				if (b.isShowing())
+					return b;
+				if (found == null)
+					found = b;
+			}
+		if (found == null)
+			throw new AssertionError("no button " + text);
+		return found;
 	}
 
 	/**

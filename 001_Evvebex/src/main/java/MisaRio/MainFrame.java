@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -87,7 +88,10 @@ public class MainFrame extends JFrame {
 						JOptionPane.OK_CANCEL_OPTION);
 
 				// 0 is JOptionPane.OK_OPTION; Cancel or closing the dialog keeps the window open.
+				// The load/save dialogs' owner frames are disposed too, so the program ends.
 				if (action == 0) {
+					for (Frame frame : Frame.getFrames())
+						frame.dispose();
 					MainFrame.this.dispose();
 					System.gc();
 				}

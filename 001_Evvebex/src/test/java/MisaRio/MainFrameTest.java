@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -84,10 +85,21 @@ class MainFrameTest {
 		assertEquals("TAligner - Poesía", f.getTitle());
 		assertEquals("2", BD.consultarGiltza("Zertan"));
 
+		// A load dialog leaves its owner frame behind; Salir → Cancel keeps the program, OK closes
+		// every frame, so the program ends.
+		onEdt(() -> Dialogs.button(f, "Limpiar").doClick());
+		t = Dialogs.answer((Object) null);
+		onEdt(() -> Dialogs.button(f, "Cargar texto").doClick());
+		t.join();
+		t = Dialogs.answer(JOptionPane.CANCEL_OPTION);
+		onEdt(() -> Dialogs.button(f, "Salir").doClick());
+		t.join();
+		assertTrue(f.isDisplayable());
 		t = Dialogs.answer(JOptionPane.OK_OPTION);
 		onEdt(() -> Dialogs.button(f, "Salir").doClick());
 		t.join();
-		assertFalse(f.isDisplayable());
+		for (Frame left : Frame.getFrames())
+			assertFalse(left.isDisplayable(), left.toString());
 	}
 
 	@Test

@@ -996,9 +996,10 @@ public class FrmConsultas extends javax.swing.JPanel {
 			int pos3=aux.indexOf(t3);
 
 			// This block runs when text 1 is found before every other text that is found; the
-			// blocks below do the same for texts 2 and 3. After a piece is emitted both copies are
-			// cut past it, so the search goes on in the rest.
-			if (pos1>=0 && ((pos2<0 && pos3<0) || (pos2<0 && pos3>pos1) || (pos3<0 && pos2>pos1) || (pos3>pos1&&pos2>pos1))){
+			// blocks below do the same for texts 2 and 3. Texts found at the same place go to the
+			// earlier one (1 before 2 before 3). After a piece is emitted both copies are cut past
+			// it, so the search goes on in the rest.
+			if (pos1>=0 && ((pos2<0 && pos3<0) || (pos2<0 && pos3>=pos1) || (pos3<0 && pos2>=pos1) || (pos3>=pos1&&pos2>=pos1))){
 				if (pos1==0){
 					lagun+="<span style='background-color:yellow'>"+aux2.substring(0,t1.length())+"</span>";
 					aux=aux.substring(t1.length());
@@ -1012,7 +1013,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 				}
 			}
 
-			if (pos2>=0 && ((pos1<0 && pos3<0) || (pos1<0 && pos3>pos2) || (pos3<0 && pos1>pos2) || (pos3>pos2&&pos1>pos2))){
+			if (pos2>=0 && ((pos1<0 && pos3<0) || (pos1<0 && pos3>=pos2) || (pos3<0 && pos1>pos2) || (pos3>=pos2&&pos1>pos2))){
 				if (pos2==0){
 					lagun+="<span style='background-color:#FFC0CB'>"+aux2.substring(0,t2.length())+"</span>";
 					aux=aux.substring(t2.length());

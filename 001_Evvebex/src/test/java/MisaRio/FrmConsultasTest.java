@@ -23,6 +23,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import Evvebex.FitxDatuak;
 import Evvebex.TablaAlineacion;
@@ -191,6 +192,18 @@ class FrmConsultasTest {
 			assertEquals("Zarbandu llega al puerto.", r.getCell(1).getStringCellValue());
 			assertEquals("", wb.getSheetAt(0).getRow(6).getCell(5).getStringCellValue());
 		}
+		press(f, "SALIR");
+	}
+
+	@Test
+	@Timeout(60)
+	void wordsFoundAtTheSamePlaceGoToTheEarlierWord() throws Exception {
+		FrmConsultas f = open(1);
+		f.texto1.setText("zarbandu");
+		f.texto2.setText("zarbandu llega");
+		assertEquals(Arrays.asList("B6-ORIG(1)"), filtrar(f));
+		assertEquals("<html><span style='background-color:yellow'>Zarbandu</span> llega al puerto.</html>",
+				Dialogs.find(f, JTable.class).getValueAt(0, 1));
 		press(f, "SALIR");
 	}
 

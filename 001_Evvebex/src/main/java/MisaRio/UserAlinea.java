@@ -1304,8 +1304,8 @@ public class UserAlinea extends JDialog {
           for (int j = 1; j < num_frases[i]; j++) {
             String check = texto[i][j].getText();
             check = check.substring(check.indexOf("#: ") + 3);
-            // Empty and single-space contents are not stored.
-            if (!(check.equalsIgnoreCase(""))&&!(check.equalsIgnoreCase(" "))){
+            // Blank contents, the " "+line-break rows igualar pads with among them, are not stored.
+            if (!check.isBlank()){
             query="insert into frases (clave,texto, tfrase, numfrase) values(null,?, ?, ?)";
 	    sta = con.prepareStatement(query,Statement.RETURN_GENERATED_KEYS);
             sta.setInt(1, claveGenerada2);

@@ -74,7 +74,7 @@ class CorpusMysqlTest {
 	void baseDatosStoresTheAlignedTextsUnderTheNextTraduccion() throws Exception {
 		String[] textos = { null,
 				GUITest.tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Hola, amigo.</s><s n=\"2\">¿Adiós?</s></p>"),
-				GUITest.tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello friend.</s><s n=\"2\">Bye.</s></p>") };
+				GUITest.tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello friend.</s></p>") };
 		Dialogs.answer(JOptionPane.YES_OPTION);
 		SwingUtilities.invokeLater(() -> new AlineaNarrativo().alinear(textos, 2));
 		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
@@ -91,7 +91,10 @@ class CorpusMysqlTest {
 					rows(my, "select tfrase, numfrase from frases where texto = " + uno + " order by clave"));
 			assertEquals("Hola 1|amigo 2|Adiós 1", rows(my, "select tpalabra, posenfrase from palabras where frase in "
 					+ "(select clave from frases where texto = " + uno + ") order by clave"));
-			assertEquals("12", rows(my, "select count(*) from palabras where frase in "
+			// The row igualar pads the shorter text with is not stored.
+			assertEquals("Hello friend. 1", rows(my, "select tfrase, numfrase from frases where texto = "
+					+ "(select clave from textos where titulo = 'Two' order by clave limit 1)"));
+			assertEquals("10", rows(my, "select count(*) from palabras where frase in "
 					+ "(select clave from frases where texto in (select clave from textos))"));
 		}
 	}

@@ -115,19 +115,9 @@ class FrmConsultasTest {
 	}
 
 	private static void press(FrmConsultas f, String text) throws Exception {
-		List<AbstractButton> bs = new ArrayList<>();
-		collect(f, bs);
-		for (AbstractButton b : bs)
+		for (AbstractButton b : Dialogs.all(f, AbstractButton.class))
 			if (text.equals(b.getText()))
 				onEdt(b::doClick);
-	}
-
-	private static void collect(java.awt.Component c, List<AbstractButton> out) {
-		if (c instanceof AbstractButton)
-			out.add((AbstractButton) c);
-		if (c instanceof java.awt.Container)
-			for (java.awt.Component ch : ((java.awt.Container) c).getComponents())
-				collect(ch, out);
 	}
 
 	/** FILTRAR; returns the table's code column, "<br>" dropped. */

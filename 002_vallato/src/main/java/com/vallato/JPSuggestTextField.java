@@ -167,13 +167,14 @@ public class JPSuggestTextField extends JTextField implements ISuggestObservable
 
     public void initSuggest() {
         String lastStr = currentStr;        
-        // Typing replaces the selected completion, so text up to the caret is what the user typed.
-        currentStr = getText().substring(0, getCaretPosition()).toLowerCase();
+        // Typing replaces the selected completion, so text up to the selection's start is what the
+        // user typed; a key that types nothing leaves the completion selected.
+        currentStr = getText().substring(0, getSelectionStart()).toLowerCase();
         
         if (currentStr.length() >= minLengthToSearch) {
-            setText(currentStr);
             // The search reruns only when the prefix changed or the previous one was empty.
             if (!lastStr.equals(currentStr) || lastStr.equals("")) {
+                setText(currentStr);
 
                 if (suggestBase.containsKey(currentStr)) {
                     List<String> data = suggestBase.find(currentStr);

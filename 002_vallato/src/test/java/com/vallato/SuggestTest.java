@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 class SuggestTest {
 
-    private final List<String> words = Arrays.asList("java", "javascript", "jar", "python");
+    private final List<String> words = Arrays.asList("java", "javascript", "jar", "Python");
     private JFrame frame;
 
     @AfterEach
@@ -74,6 +74,8 @@ class SuggestTest {
 
         type(field, "j");
         assertEquals("java|ava", shown(field), "first match shown, untyped part selected");
+        press(field, KeyEvent.VK_SHIFT);
+        assertEquals("java|ava", shown(field), "a key that types nothing keeps the completion open");
         type(field, "A");
         assertEquals("java|va", shown(field), "typed letter replaces the selection, prefix lowercased");
 
@@ -82,13 +84,17 @@ class SuggestTest {
         assertEquals("javascript|vascript", shown(field), "Down stops at the last match kept by maxSuggestLength");
         press(field, KeyEvent.VK_UP);
         assertEquals("java|va", shown(field));
+
+        SwingUtilities.invokeAndWait(() -> field.setText(""));
+        type(field, "p");
+        assertEquals("Python|ython", shown(field), "a word stored with capitals is suggested");
     }
 
     @Test
     void comboListsCappedMatchesWithoutDuplicatesAndEnterTakesTheFirst() throws Exception {
         JPSuggestComboBox combo = new JPSuggestComboBox();
-        combo.addString("JAVASCRIPT"); // the first spelling stored wins: blocks javascript
         combo.addString(words);
+        combo.addString("JAVASCRIPT"); // the first spelling stored wins: javascript stays
         combo.addString(Arrays.asList("java", "jazz"));
         combo.setMaxSuggestLength(2);
         JTextField editor = (JTextField) combo.getEditor().getEditorComponent();
@@ -96,9 +102,9 @@ class SuggestTest {
 
         type(editor, "ja");
         assertEquals("ja", editor.getText());
-        assertEquals(2, combo.getItemCount(), "3 matches capped at maxSuggestLength");
+        assertEquals(2, combo.getItemCount(), "4 matches capped at maxSuggestLength");
         assertEquals("java", combo.getItemAt(0));
-        assertEquals("jar", combo.getItemAt(1), "duplicates ignored regardless of case");
+        assertEquals("javascript", combo.getItemAt(1), "duplicates ignored regardless of case");
 
         press(editor, KeyEvent.VK_ENTER);
         assertEquals("java", editor.getText());
@@ -106,7 +112,7 @@ class SuggestTest {
         combo.setMaxSuggestLength(0);
         for (int i = 0; i < 3; i++) press(editor, KeyEvent.VK_BACK_SPACE);
         assertEquals("j", editor.getText());
-        assertEquals(3, combo.getItemCount(), "0 means no cap");
+        assertEquals(4, combo.getItemCount(), "0 means no cap");
     }
 
     @Test

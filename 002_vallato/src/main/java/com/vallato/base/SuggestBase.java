@@ -19,7 +19,7 @@ public class SuggestBase {
         if(value != null)
         {
             // put, find and containsKey derive the key the same way and must stay in step.
-            String key = value.substring(0,0).toLowerCase();
+            String key = value.substring(0, Math.min(1, value.length())).toLowerCase();
             if(!dictionary.containsKey(key))
             {
                 dictionary.put(key, new ArrayList<>());
@@ -48,18 +48,18 @@ public class SuggestBase {
     }
 
     /**
-     * Returns matches in insertion order, never null. startsWith compares case exactly.
+     * Returns matches in insertion order, never null. startsWith ignores case.
      */
     public List find(String query)
     {
         List results = new ArrayList<String>();
-        String key = query.substring(0,0).toLowerCase();
+        String key = query.substring(0, Math.min(1, query.length())).toLowerCase();
         if(dictionary.containsKey(key))
         {
             List<String> values = dictionary.get(key);
             for(String val : values)
             {
-                if(val.startsWith(query))
+                if(val.toLowerCase().startsWith(query.toLowerCase()))
                 {
                     results.add(val);
                 }
@@ -69,7 +69,7 @@ public class SuggestBase {
     }
 
     public boolean containsKey(String key) {
-        String k = key.substring(0,0).toLowerCase();
+        String k = key.substring(0, Math.min(1, key.length())).toLowerCase();
         return dictionary.containsKey(k);
     }
 }

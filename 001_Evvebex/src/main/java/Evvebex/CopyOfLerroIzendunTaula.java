@@ -619,6 +619,7 @@ PropertyChangeListener {
                 for (int k = matrizea.get(lrr).size(); k < longitud; k++) {
                     Esaldi esal = new Esaldi();
                     esal.setTestua(" " + Carro);
+                    matrizea.get(lrr).add(esal);
                 }
             }
         }

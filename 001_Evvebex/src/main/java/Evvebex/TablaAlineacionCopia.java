@@ -56,7 +56,7 @@ public class TablaAlineacionCopia extends JPanel{
 		};
 		tabla.setFont(catFont);
 		tabla.setRowHeight(30);
-		tabla = new JTable();
+		tabla.setModel(modelo);
 
 		tabla.setCellSelectionEnabled(true);
 		tabla.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
@@ -65,8 +65,9 @@ public class TablaAlineacionCopia extends JPanel{
 
 		this.setLayout(new BorderLayout());
 		JScrollPane scrollPane = new JScrollPane(tabla,	ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		scrollPane.setRowHeaderView(tabla);
-		scrollPane.setCorner("UPPER_LEFT_CORNER", tabla.getTableHeader());
+		LerroIzendunTaula rowTable = new LerroIzendunTaula(tabla);
+		scrollPane.setRowHeaderView(rowTable);
+		scrollPane.setCorner("UPPER_LEFT_CORNER", rowTable.getTableHeader());
 
 		Dimension dimtaula = tabla.getPreferredSize();
 		dimtaula.width = 1000;

@@ -49,7 +49,9 @@ public class TaulaModeloa extends AbstractTableModel {
 	 * Balioa itzuli
 	 */
 	public Object getValueAt(int row, int col) {
-		// Row numbers start at 0, so the first cell reads like "0#: text".
+		// Row numbers start at 0, so the first cell reads like "0#: text". Rows past a shorter
+		// column's end are empty.
+		if (row>=matrizea.get(col).size()) return "";
 		return row+"#: "+matrizea.get(col).get(row).getTestua();
 	}
 	

@@ -43,9 +43,8 @@ public class AtzeraZerrenda {
 					&& eragiketak.get(pos).getKodea() == zenbat; pos--) {
 				eragiketak.remove(pos);
 			}
+			zenbat--;
 		}
-
-		zenbat--;
 	}
 
 	public void gehituEragiketak(List<Eragiketa> zerrenda) {

@@ -39,7 +39,7 @@ public class AlineaNarrativo extends GUI {
 		num_idiomas = numtextos;
 
 		// showConfirmDialog returns 0 for YES, which splits by sentences, and 1 for NO, which
-		// splits by paragraphs.
+		// splits by paragraphs. Cancel or closing the dialog aligns nothing.
 		if (res == 1) {
 			for (int i = 1; i <= numtextos; i++) {
 				campos[i] = extraetexto(textos[i]);
@@ -48,6 +48,8 @@ public class AlineaNarrativo extends GUI {
 			for (int i = 1; i <= numtextos; i++) {
 				campos[i] = extraefrases(textos[i], i);
 			}
+		} else {
+			return;
 		}
 
 		// Columns 0..7 of metas hold author, title, editorial, collection, date, language,
@@ -179,12 +181,10 @@ public class AlineaNarrativo extends GUI {
 
 				textofinal[i] = textofinal[i].substring(pos + 1);
 			}
-			// An opening <q...> right after the sentence tag is skipped as well, keeping the text
-			// after its '>'.
+			// An opening <q...> is dropped as well, keeping the text before it and after its '>'.
 			pos = textofinal[i].indexOf("<q");
 			if (pos >= 0) {
-				pos = textofinal[i].indexOf(">");
-				textofinal[i] = textofinal[i].substring(pos + 1);
+				textofinal[i] = textofinal[i].substring(0, pos) + textofinal[i].substring(textofinal[i].indexOf(">", pos) + 1);
 			}
 
 			pos = textofinal[i].indexOf("<");

@@ -237,4 +237,19 @@ class GUITest {
 		assertTrue(s.contains("<tuv xml:lang=\"English\">\n<seg><sp n=\"1\"><speaker>JOHN:</speaker> Hello.</sp></seg>"), s);
 		cerrar(u, done);
 	}
+
+	@Test
+	void alinearNarrativaCancelledAlignsNothingAndKeepsTheTextBeforeAQuote() throws Exception {
+		start(1);
+		File a = file("dijo.xml", tei("Dijo", "Spanish", "<p n=\"1\"><s n=\"1\">Dijo <q n=\"1\">hola.</q></s></p>"));
+		File b = file("said.xml", tei("Said", "English", "<p n=\"1\"><s n=\"1\">He said hello.</s></p>"));
+		// Cancel in the sentences/paragraphs question: no alignment, the click returns.
+		CountDownLatch done = alinear(a, b, null, JOptionPane.CANCEL_OPTION);
+		assertTrue(done.await(10, TimeUnit.SECONDS), "the ALINEAR handler failed");
+		done = alinear(a, b, null, JOptionPane.YES_OPTION);
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		assertEquals("1#: Dijo hola.", u.texto[1][1].getText());
+		cerrar(u, done);
+	}
+
 }

@@ -501,6 +501,17 @@ public class GUI extends JFrame {
 			
 		});
 
+		boton4.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+
+				VetanaAlinear va = new VetanaAlinear();
+				// Stanzas and verses are tagged as paragraphs and sentences, so poetry takes the
+				// narrative path: anything but 1 does.
+				va.start(3);
+
+			}
+		});
+
 		JToolBar toolBar = new JToolBar();
 		addButtons(toolBar);
 		

@@ -252,4 +252,17 @@ class GUITest {
 		cerrar(u, done);
 	}
 
+	@Test
+	void alinearPoesiaOpensTheTaggedPoemsVerseByVerse() throws Exception {
+		start(2);
+		etiquetar(file("poema.txt", "Verde que te quiero verde.\nVerde viento.\n"), "Poema");
+		etiquetar(file("poem.txt", "Green, how I want you green.\nGreen wind.\n"), "Poem");
+		CountDownLatch done = alinear(dir.resolve("Poema.xml").toFile(), dir.resolve("Poem.xml").toFile(), null,
+				JOptionPane.YES_OPTION);
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		assertEquals("Poem  ( Unidades: 2 )", u.etiquetas[2].getText());
+		assertEquals("2#:  Verde viento.", u.texto[1][2].getText());
+		assertEquals("2#:  Green wind.", u.texto[2][2].getText());
+		cerrar(u, done);
+	}
 }

@@ -53,7 +53,8 @@ public class AlineaNarrativo extends GUI {
 		}
 
 		// Columns 0..7 of metas hold author, title, editorial, collection, date, language,
-		// translator and tradmode. A slot stays null when its closing marker is absent.
+		// translator and tradmode. A slot stays null when its closing marker is absent, and the
+		// editorial and collection also when their opening marker is.
 		for (int i = 1; i <= numtextos; i++) {
 			// The added offset is the tag length. For example, "<author>" is 8 characters, so the
 			// substring starts right after it.
@@ -71,13 +72,13 @@ public class AlineaNarrativo extends GUI {
 
 			aux = textos[i].substring(textos[i]
 					.indexOf("Editorial_AGA: ") + 15);
-			if (aux.indexOf("   Coleccion:") >= 0) {
+			if (textos[i].indexOf("Editorial_AGA: ") >= 0 && aux.indexOf("   Coleccion:") >= 0) {
 				aux = aux.substring(0, aux.indexOf("   Coleccion:"));
 				metas[i][2] = aux;
 			}
 
 			aux = textos[i].substring(textos[i].indexOf("Coleccion: ") + 11);
-			if (aux.indexOf("</p>") >= 0) {
+			if (textos[i].indexOf("Coleccion: ") >= 0 && aux.indexOf("</p>") >= 0) {
 				aux = aux.substring(0, aux.indexOf("</p>"));
 				metas[i][3] = aux;
 			}

@@ -64,7 +64,7 @@ public class AlineaTeatro extends GUI {
 				{ "<tradmode>", "</tradmode>" } };
 		for (int k = 0; k < marcas.length; k++) {
 			String aux = texto.substring(texto.indexOf(marcas[k][0]) + marcas[k][0].length());
-			if (aux.indexOf(marcas[k][1]) >= 0)
+			if (texto.indexOf(marcas[k][0]) >= 0 && aux.indexOf(marcas[k][1]) >= 0)
 				metas[i][k] = aux.substring(0, aux.indexOf(marcas[k][1]));
 		}
 	}

@@ -94,8 +94,8 @@ public class CineTeatro extends JFrame {
 		// arreglos finales para puntos dentro de comillas y similares
 		texto = texto.replaceAll("\\.\"","\".");
 		
-		// frases (carro en los intervinientes)
-		String [] camposteatro = texto.split("\\n+");
+		// frases (carro en los intervinientes); las líneas en blanco, también con espacios o \r, se saltan
+		String [] camposteatro = texto.split("\\s*\\n\\s*");
 
 		// This modal dialog blocks until it is accepted, and only then does conversion start.
 		JOptionPane.showMessageDialog(null,
@@ -149,9 +149,10 @@ public class CineTeatro extends JFrame {
 				camposteatro[i] = camposteatro[i].replaceAll("\\]","</stage>");
 				
 				// los : finales se eliminan del nombre del speaker
-				if(primera_palabra[largo-1] == ':'){
-					// Only a colon at the very end of the name is removed.
-					nombre_pj = nombre_pj.substring(0,nombre_pj.length()-1);
+				if(nombre_pj.endsWith(":.")){
+					// Only a colon at the very end of the name is removed, with the "." that the
+					// sentence marking above put after it.
+					nombre_pj = nombre_pj.substring(0,nombre_pj.length()-2);
 				}
 				if(compuesto){
 					texto1 = texto1 + "<sp n=\"" + contador_sp + "\"><speaker>" + nombre_pj + " " + segundo_nombre + "</speaker><p>";
@@ -173,9 +174,9 @@ public class CineTeatro extends JFrame {
 				camposteatro[i] = camposteatro[i].replaceAll("\\?", "?.");
 				camposteatro[i] = camposteatro[i].replaceAll("\\!", "!.");
 				camposteatro[i] = camposteatro[i].replaceAll("\\:", ":.");
-				String[] frases_speech = camposteatro[i].split("\\.");
+				String[] frases_speech = camposteatro[i].split("\\.+", -1);
 				for (int h = 0; h < frases_speech.length; h++) {
-					texto1 = texto1 + frases_speech[h];
+					texto1 = texto1 + (h > 0 ? "." : "") + frases_speech[h];
 				}
 				texto1 = texto1 + "</p></sp>" + Carro;
 
@@ -183,27 +184,32 @@ public class CineTeatro extends JFrame {
 				texto1 = texto1.replaceAll("\\?\\.", "?");
 				texto1 = texto1.replaceAll("\\!\\.", "!");
 				texto1 = texto1.replaceAll("\\:\\.", ":");
+				texto1 = texto1.replaceAll("\\;\\.", ";");
 
 			} else {
 
-				// The first two words are joined and lowercased, so "Acto primero" becomes
-				// "actoprimero". Any word containing "act" counts as an act heading.
+				// The first two words are lowercased, so "Acto primero" and "Primer acto" are act
+				// headings. Only whole words count: "Aparte" is no "parte".
 				String[] encabezado = camposteatro[i].split("\\s");
-				String aux = encabezado[0];
+				String aux = " " + encabezado[0];
 				if (encabezado.length > 1) {
-					aux += encabezado[1];
+					aux += " " + encabezado[1];
 				}
-				aux = aux.toLowerCase();
-				if (aux.indexOf("jornada") >= 0 || aux.indexOf("parte") >= 0 || aux.indexOf("act") >= 0
-					|| aux.indexOf("reel") >= 0	|| aux.indexOf("rollo") >= 0) {
+				aux = aux.toLowerCase() + " ";
+				if (aux.matches("(?s).*\\P{L}(jornada|parte|act[eo]?|reel|rollo)\\P{L}.*")) {
 	
+					// An open scene is closed first, and the act's scenes are counted anew.
+					if (contador_escenas > 0) {
+						texto1 = texto1 + "</div>" + Carro;
+						contador_escenas = 0;
+					}
 					if (contador_actos == 0) {
 						texto1 = texto1 + "<div type=\"acto\"><head>" + camposteatro[i] + "</head>" + Carro;
 						contador_actos++;
 					} else {
-						// Every heading after the first closes one div before opening its own. The
-						// closing tag at 207 ends the last div, and it is appended even when no
-						// heading was found.
+						// Every act heading after the first closes the open act div before opening its
+						// own. The closing tags after the loop end the last divs, and one is appended
+						// even when no heading was found.
 						texto1 = texto1 + "</div>" + Carro;
 						texto1 = texto1 + "<div type=\"acto\"><head>" + camposteatro[i] + "</head>" + Carro;
 					}
@@ -225,7 +231,12 @@ public class CineTeatro extends JFrame {
 				}
 			}
 		}
+		if (contador_actos > 0 && contador_escenas > 0) {
+			texto1 = texto1 + "</div>" + Carro;
+		}
 		texto1 = texto1 + "</div>";
+		// puntos suspensivos: ",,," quedó como ", , , " con la separación de comas
+		texto1 = texto1.replaceAll(", , , ?\\.?", "...");
 
 		return texto1;
 	}

@@ -1146,18 +1146,21 @@ public class FrmConsultas extends javax.swing.JPanel {
 
 		String sql="";
 		// Only words matching the LIKE pattern built from texto1 are kept; with search type 2 and
-		// the text "cas" the pattern is "cas%".
-		if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras1 where LOWER(tpalabra) not LIKE ?",inicioFiltroLIKE+texto1.getText().toLowerCase()+finFiltroLIKE);
-		else ejecutarParametrizado(sql+"delete from palabras1 where tpalabra not LIKE ?",inicioFiltroLIKE+texto1.getText()+finFiltroLIKE);
+		// the text "cas" the pattern is "cas%". Each table is narrowed only when its text is set.
+		// Otherwise it keeps every word, so its join in the distance query drops no sentence.
+		if(texto1.getText().compareTo("")!=0){
+			if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras1 where LOWER(tpalabra) not LIKE ?",inicioFiltroLIKE+texto1.getText().toLowerCase()+finFiltroLIKE);
+			else ejecutarParametrizado(sql+"delete from palabras1 where tpalabra not LIKE ?",inicioFiltroLIKE+texto1.getText()+finFiltroLIKE);
+		}
 
 		sql="";
-		if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras2 where LOWER(tpalabra) not LIKE ?",inicioFiltro2LIKE+texto2.getText().toLowerCase()+finFiltro2LIKE);
-		else ejecutarParametrizado(sql+"delete from palabras2 where tpalabra not LIKE ?",inicioFiltro2LIKE+texto2.getText()+finFiltro2LIKE);
+		if(texto2.getText().compareTo("")!=0){
+			if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras2 where LOWER(tpalabra) not LIKE ?",inicioFiltro2LIKE+texto2.getText().toLowerCase()+finFiltro2LIKE);
+			else ejecutarParametrizado(sql+"delete from palabras2 where tpalabra not LIKE ?",inicioFiltro2LIKE+texto2.getText()+finFiltro2LIKE);
+		}
 
 		consulta="Select * from palabras2";
 
-		// palabras3 is narrowed only when texto3 is set. Otherwise it keeps every word, so its
-		// join in the distance query drops no sentence.
 		if(texto3.getText().compareTo("")!=0){
 			sql="";
 			if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras3 where LOWER(tpalabra) not LIKE ?",inicioFiltro3LIKE+texto3.getText().toLowerCase()+finFiltro3LIKE);

@@ -198,6 +198,21 @@ class FrmConsultasTest {
 	}
 
 	@Test
+	void distanceSearchSkipsAnEmptyText() throws Exception {
+		FrmConsultas f = open(1);
+		f.texto1.setText("kwimbo");
+		f.texto3.setText("calma");
+		select(f.distancia3_1, "3");
+		assertEquals(Arrays.asList("B6-ORIG(2)"), filtrar(f));
+		f.texto1.setText("");
+		f.texto2.setText("kwimbo");
+		select(f.distancia3_1, null);
+		select(f.distancia3_2, "3");
+		assertEquals(Arrays.asList("B6-ORIG(2)"), filtrar(f));
+		press(f, "SALIR");
+	}
+
+	@Test
 	void filtersNarrowTheTextsSearched() throws Exception {
 		FrmConsultas f = open(1);
 		f.texto1.setText("kwimbo");

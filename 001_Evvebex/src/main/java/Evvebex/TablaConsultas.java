@@ -74,8 +74,7 @@ public class TablaConsultas extends JPanel{
 		};
 		tabla.setFont(catFont);
         // The tooltip is the content of the cell's span with class 'oculto', or empty when there
-        // is none. Cell values must be non-null Strings. Example: "<span class='oculto'>12</span>"
-        // gives "12".
+        // is none or the cell was never set. Example: "<span class='oculto'>12</span>" gives "12".
         tabla = new JTable(modelo) {
 			@Override
 			public String getToolTipText(MouseEvent e) {
@@ -86,7 +85,7 @@ public class TablaConsultas extends JPanel{
 				convertColumnIndexToModel(colIndex);
 				TableModel model = getModel();
 				tip = (String) model.getValueAt(rowIndex, colIndex);
-                if(tip.indexOf("class='oculto'")==-1)
+                if(tip==null || tip.indexOf("class='oculto'")==-1)
                 	tip="";
                 else
                 {int pos=tip.indexOf("class='oculto'");

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -162,6 +164,9 @@ class FrmConsultasTest {
 		assertTrue(fila.contains("B6-EN: (1)") && fila.contains("Zarbo reaches the port.")
 				&& fila.contains("B6-EU: (1)") && fila.contains("Zarbo portura iritsi da."), fila);
 		assertEquals(null, t.getValueAt(0, 3));
+		// Hovering a cell never set shows no tooltip.
+		Rectangle c = t.getCellRect(0, 3, false);
+		assertEquals("", t.getToolTipText(new MouseEvent(t, MouseEvent.MOUSE_MOVED, 0, 0, c.x + 5, c.y + 5, 0, false)));
 
 		// Both exports hold the listing; cells never set are written empty.
 		File txt = new File(dir, "consulta.txt"), xls = new File(dir, "consulta.xls");

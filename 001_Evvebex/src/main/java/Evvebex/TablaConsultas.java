@@ -411,7 +411,7 @@ public void exportarTXT()
 		{if(zutabe==0)
 			{emaitza+="Code";}
 		else
-		     {emaitza+="\t"+"Text";}
+		     {emaitza+="\t"+"Code";}
 		
 		}
 		 else

@@ -175,7 +175,7 @@ class FrmConsultasTest {
 		d.join();
 		List<String> lines = Files.readAllLines(txt.toPath());
 		assertEquals(7, lines.size());
-		assertEquals("Code\tText\tText\tText\tText\tText", lines.get(0));
+		assertEquals("Code\tText\tCode\tText\tCode\tText", lines.get(0));
 		assertEquals("\t\t\t\t\t", lines.get(1));
 		assertTrue(lines.get(2).startsWith("B6-ORIG(1)\tZarbandu llega al puerto.\tB6-E"), lines.get(2));
 		d = Dialogs.answer(xls);

@@ -86,13 +86,15 @@ class ConsultaRenderer extends JScrollPane implements TableCellRenderer {
 		}
 		testua.setText((value == null) ? "" : value.toString());
 		// In even columns the text before the first ':' is the code that is looked up with zertan
-		// to set the tooltip.
+		// to set the tooltip; other cells have none.
 		if (column % 2 == 0 && value!=null) {
 			int pos = value.toString().indexOf(":");
 			String kode = "";
 			if (pos >= 0)
 				kode = value.toString().substring(0, pos);
 			setToolTipText(BD.bilatuTestua(kode, this.zertan));
+		}else{
+			setToolTipText(null);
 		}
 		
 		return this;

@@ -203,7 +203,6 @@ public class CopyOfFrmConsultas extends JPanel {
 					tablaConsultas.gehitu_lerroa2();
 					tablaConsultas.gehitu_balioa("", i, 0);
 					i++;
-					i++;
 				}
 				int fin;
 				// This is a do-while because the first row was already fetched above.
@@ -243,10 +242,9 @@ public class CopyOfFrmConsultas extends JPanel {
 					}
 				} while (result2.next());
 				// Adds blank rows when the text ends before the window does.
-				for (int pos = fin + 1; pos < posicion + cuantos.getSelectedIndex(); pos++) {
+				for (int pos = fin + 1; pos <= posicion + cuantos.getSelectedIndex(); pos++) {
 					tablaConsultas.gehitu_lerroa2();
 					tablaConsultas.gehitu_balioa("", i, 0);
-					i++;
 					i++;
 				}
 
@@ -284,12 +282,13 @@ public class CopyOfFrmConsultas extends JPanel {
 			t3=texto3.getText().toLowerCase();
 		else t3="asdfkasdfasdfasdf";
 		
-		// Each pass consumes the text up to and including the earliest match.
+		// Each pass consumes the text up to and including the earliest match. Words found at the
+		// same place go to the earlier one (1 before 2 before 3).
 		while (aux.indexOf(t1)>=0 || aux.indexOf(t2)>=0 || aux.indexOf(t3)>=0 ){
 			int pos1=aux.indexOf(t1);
 			int pos2=aux.indexOf(t2);
 			int pos3=aux.indexOf(t3);
-			if (pos1>=0 && ((pos2<0 && pos3<0) || (pos2<0 && pos3>pos1) || (pos3<0 && pos2>pos1)|| (pos3>pos1 && pos2>pos1))){
+			if (pos1>=0 && ((pos2<0 && pos3<0) || (pos2<0 && pos3>=pos1) || (pos3<0 && pos2>=pos1)|| (pos3>=pos1 && pos2>=pos1))){
 				if (pos1==0) {
 					lagun += "<span style='background-color:yellow'>"+aux2.substring(0,t1.length())+
 							                    "</span>";
@@ -304,7 +303,7 @@ public class CopyOfFrmConsultas extends JPanel {
 					aux2=aux2.substring(pos1+t1.length());
 				}
 			}
-			if (pos2>=0 && ((pos1<0 && pos3<0) || (pos1<0 && pos3>pos2) || (pos3<0 && pos1>pos2)|| (pos3>pos2 && pos1>pos2))){
+			if (pos2>=0 && ((pos1<0 && pos3<0) || (pos1<0 && pos3>=pos2) || (pos3<0 && pos1>pos2)|| (pos3>=pos2 && pos1>pos2))){
 				if (pos2==0) {
 					lagun += "<span style='background-color:#FFC0CB'>"+aux2.substring(0,t2.length())+
                             "</span>";

@@ -635,7 +635,7 @@ public abstract class BD {
 			ResultSet result = select
 					.executeQuery("Select idiomas.clave,nombre,nombreMostrar, count(textos.idioma) as zenbat from idiomas LEFT JOIN "
 							+ aurrizkia
-							+ "textos as textos ON idiomas.nombre=textos.idioma group by nombre order by count(textos.idioma) desc,nombre");
+							+ "textos as textos ON idiomas.nombre=textos.idioma group by idiomas.clave,nombre,nombreMostrar order by count(textos.idioma) desc,nombre");
 
 			while (result.next()) {
 				Konfigurazio konfi = new Konfigurazio();

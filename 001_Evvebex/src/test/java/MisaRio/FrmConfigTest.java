@@ -167,6 +167,10 @@ class FrmConfigTest {
 			menu(tables.get(0), 0, "Nuevo idioma");
 			dialog("ACEPTAR", "Klingon", "Klingon");
 			assertTrue(BD.listaIdiomas(1).stream().anyMatch(k -> "Klingon".equals(k.getIzena())));
+			// So is a second name shown for a language already there.
+			menu(tables.get(0), 0, "Nuevo idioma");
+			dialog("ACEPTAR", "English", "Inglés");
+			assertTrue(BD.listaIdiomas(1).stream().anyMatch(k -> "Inglés".equals(k.getErakustekoIzena())));
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 			System.clearProperty("h2.baseDir");

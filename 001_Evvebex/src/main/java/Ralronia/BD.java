@@ -584,7 +584,6 @@ public abstract class BD {
 	 */
 	public static ArrayList<Konfigurazio> listaValoresConfiguracion(int Zer) {
 		ArrayList<Konfigurazio> zerrenda = new ArrayList<Konfigurazio>();
-		Connection con = getConnection();
 		String taula = "idiomas";
 		// Any Zer other than 1 or 2 reads idiomas. The names are unquoted, so H2 matches "Modos"
 		// and "Generos" to the tables created in lowercase.
@@ -592,7 +591,7 @@ public abstract class BD {
 			taula = "Modos";
 		if (Zer == 2)
 			taula = "Generos";
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			ResultSet result = select.executeQuery("Select clave,nombre,nombreMostrar from "
 					+ taula + " order by nombreMostrar");
@@ -622,8 +621,7 @@ public abstract class BD {
 	 */
 	public static ArrayList<Konfigurazio> listaIdiomas(int Zertan) {
 		ArrayList<Konfigurazio> zerrenda = new ArrayList<Konfigurazio>();
-		Connection con = getConnection();
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			String aurrizkia = "";
 			if (Zertan == 0)
@@ -658,8 +656,7 @@ public abstract class BD {
 	 */
 	public static ArrayList<Konfigurazio> listaModos() {
 		ArrayList<Konfigurazio> zerrenda = new ArrayList<Konfigurazio>();
-		Connection con = getConnection();
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			ResultSet result = select
 					.executeQuery("Select clave,nombre,nombreMostrar from modos order by nombreMostrar");
@@ -685,8 +682,7 @@ public abstract class BD {
 	 */
 	public static ArrayList<Konfigurazio> listaGeneros() {
 		ArrayList<Konfigurazio> zerrenda = new ArrayList<Konfigurazio>();
-		Connection con = getConnection();
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			ResultSet result = select
 					.executeQuery("Select clave,nombre,nombreMostrar from generos order by nombreMostrar");
@@ -1377,7 +1373,12 @@ public abstract class BD {
 		} catch (Exception ex) {
 			System.err.println("SQLException: " + ex.getMessage());
 		}
-
+		try {
+			con.close();
+			con2.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -1536,8 +1537,7 @@ public abstract class BD {
 	 */
 	public static ArrayList<Observacion> tiposObservacion() {
 		ArrayList<Observacion> zerrenda = new ArrayList<Observacion>();
-		Connection con=getConnection();
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			ResultSet result = select.executeQuery("select * from tiposObservacion");
 
@@ -1566,9 +1566,8 @@ public abstract class BD {
 		zerrenda.add(new Observacion());
 		zerrenda.get(0).setClave(0);
 		zerrenda.get(0).setObservacion("");
-		Connection con=getConnection();
 		
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			ResultSet result = select.executeQuery("select * from tiposObservacion");
 			while (result.next()) {
@@ -1778,8 +1777,7 @@ public abstract class BD {
 		// fails, for example on a missing table.
 		String consulta = "Select * from " + nomTabla;
 		boolean emaitza=false;
-		Connection con=getConnection();
-		try {
+		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			ResultSet result = select.executeQuery(consulta);
 

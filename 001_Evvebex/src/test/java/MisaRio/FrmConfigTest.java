@@ -9,6 +9,8 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +97,15 @@ class FrmConfigTest {
 		return rows;
 	}
 
+	/** Connections open on the file database, the one that counts them included. */
+	static int sessions() throws Exception {
+		try (Connection c = BD.getConnection(); ResultSet r = c.createStatement()
+				.executeQuery("select count(*) from information_schema.sessions")) {
+			r.next();
+			return r.getInt(1);
+		}
+	}
+
 	private static List<String> shown(JTable t) {
 		List<String> rows = new ArrayList<>();
 		for (int r = 0; r < t.getRowCount(); r++)
@@ -171,6 +182,16 @@ class FrmConfigTest {
 			menu(tables.get(0), 0, "Nuevo idioma");
 			dialog("ACEPTAR", "English", "Inglés");
 			assertTrue(BD.listaIdiomas(1).stream().anyMatch(k -> "Inglés".equals(k.getErakustekoIzena())));
+
+			// The lists of this tab and of the tagging forms close their connections.
+			int open = sessions();
+			BD.listaValoresConfiguracion(0);
+			BD.tiposObservacion();
+			BD.listaIdiomas(1);
+			BD.listaModos();
+			BD.listaGeneros();
+			BD.tiposObservacionConVacio();
+			assertTrue(sessions() <= open);
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 			System.clearProperty("h2.baseDir");

@@ -40,6 +40,10 @@ class MainFrameTest {
 
 	@Test
 	void startsOpensClosesTabsSwitchesEnvironmentAndExits() throws Exception {
+		// Making and seeding the database leaves no connection open.
+		int open = FrmConfigTest.sessions();
+		BD.dbSortu();
+		assertTrue(FrmConfigTest.sessions() <= open);
 		MainFrame[] frame = new MainFrame[1];
 		onEdt(() -> frame[0] = new MainFrame());
 		MainFrame f = frame[0];

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,15 +70,15 @@ public class TablaResultado extends JPanel
 		modelo1=new ModeloResultado();
 		modelo2=new ModeloResultado();
 
-		// Fuente de la tabla
-		tabla1.setFont(catFont);
-		tabla2.setFont(catFont);
-		
 		// Ponemos el modelo
 		tabla1=new JTable(modelo1);
 		tabla1.setRowHeight(20);
 		tabla2=new JTable(modelo2);
 		tabla2.setRowHeight(20);
+
+		// Fuente de la tabla
+		tabla1.setFont(catFont);
+		tabla2.setFont(catFont);
 		
         // Podemos seleccionar a nivel de celda
         tabla1.setCellSelectionEnabled(true);
@@ -416,8 +417,8 @@ public class TablaResultado extends JPanel
         String non;
 		try
 		{
-			// The export folder is read from the BD key "exportarConsulta" and written back to it
-			// after a name is chosen.
+			// The export folder is read from the BD key "exportarConsulta", and the folder of the
+			// chosen file is written back to it.
 			non = BD.consultarGiltza("exportarConsulta");
 	        String fitxIzena="";
 	
@@ -431,7 +432,7 @@ public class TablaResultado extends JPanel
 			// An empty name means the dialog was cancelled, so nothing is written and the key is
 			// left as it was.
 			if (izena.compareTo("")==0) return;
-			BD.eguneratuGiltza("exportarConsulta",non);
+			BD.eguneratuGiltza("exportarConsulta",new File(izena).getParent()+File.separator);
 	        
 			// An error opening or writing the file is caught below and only printed, so exportar
 			// returns normally in either case.

@@ -66,8 +66,8 @@ public class TablaTextos extends JPanel {
 		this.glosariosMayMin = glosariosMayMin;
 		this.quitarNumeros = quitarNumeros;
 		this.modelo = new ModeloTextos();
-		tabla.setFont(catFont);
 		tabla = new JTable(modelo);
+		tabla.setFont(catFont);
 		// Todas las filas tendrán como alto esta variable
 		tabla.setRowHeight(30);
 		// Starts at 0 and only ever grows, so removing a row never gives a later text a key that
@@ -226,6 +226,7 @@ public class TablaTextos extends JPanel {
 				sta2.setInt(2, 0);
 				sta2.setInt(3, testuZenb);
 				sta2.executeUpdate();
+				sta2.close();
 				}
 			}
 			}

@@ -138,9 +138,8 @@ public class Ficheros {
 
 		if ((directorio != null) && (filename != null)) {
 			File archivo = new File(directorio, filename);
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(
-						archivo));
+			try (BufferedReader reader = new BufferedReader(new FileReader(
+						archivo))) {
 				String linea = reader.readLine();
 				while (linea != null) {
 					// Every line, the last included, ends with "\n" whatever line ending the file
@@ -193,7 +192,7 @@ public class Ficheros {
 			String aux =files[i].getAbsolutePath();
 			// The folder is the absolute path cut before the file name, keeping the trailing
 			// separator: "/data/a.txt" gives "/data/".
-			aux=aux.substring(0,aux.indexOf(files[i].getName()));
+			aux=aux.substring(0,aux.lastIndexOf(files[i].getName()));
 			fitxDatuak.get(fitxDatuak.size()-1).setIzena(files[i].getName());
 			fitxDatuak.get(fitxDatuak.size()-1).setKarpeta(aux);
 			
@@ -208,9 +207,8 @@ public class Ficheros {
 		String texto = "";
 
 		File archivo = new File(directorio, filename);
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(
-					archivo));
+		try (BufferedReader reader = new BufferedReader(new FileReader(
+					archivo))) {
 			String linea = reader.readLine();
 			while (linea != null) {
 				texto = texto + linea + "\n";

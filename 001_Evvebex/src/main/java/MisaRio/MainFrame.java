@@ -141,6 +141,9 @@ public class MainFrame extends JFrame {
 
 		cineButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
+				// The click has already flipped the button; it stays as the environment is until the
+				// switch below is done.
+				cineButton.setSelected(zertan == 0);
 				if (zertan == 0)
 					return;
 				// Switching is refused while any tab is open, because each form gets the zertan
@@ -166,6 +169,7 @@ public class MainFrame extends JFrame {
 		});
 		poesiaButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
+				poesiaButton.setSelected(zertan == 2);
 				if (zertan == 2)
 					return;
 				if (tabsAbiertas.tamaina() > 0) {
@@ -186,6 +190,7 @@ public class MainFrame extends JFrame {
 		});
 		narrativaButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
+				narrativaButton.setSelected(zertan == 1);
 				if (zertan == 1)
 					return;
 				if (tabsAbiertas.tamaina() > 0) {

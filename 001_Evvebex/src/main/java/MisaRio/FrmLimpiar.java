@@ -16,6 +16,7 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -276,10 +277,10 @@ public class FrmLimpiar  extends JPanel{
 	    	if (!tInicioComentario.getText().equalsIgnoreCase("")) 
 	    		marcaInicioComentario = tInicioComentario.getText();
 	    	
-	    	// The separator text goes into the pattern unescaped, so it is read as regex syntax.
+	    	// The separator text is quoted, so it matches as typed even when it is ".", "*" or "(".
 	    	// With "-", "JUAN-" becomes "JUAN:". Only an uppercase letter right before the
 	    	// separator triggers this.
-	    	auxTestu = auxTestu.replaceAll("(\\p{Lu})" + separador, "$1:");
+	    	auxTestu = auxTestu.replaceAll("(\\p{Lu})" + Pattern.quote(separador), "$1:");
 	    	// The backslash makes a one-character marker such as "(" match literally. Markers
 	    	// become "[" and "]" so later steps only deal with brackets.
 	    	auxTestu = auxTestu.replaceAll("\\" + marcaInicioComentario, "\\[");
@@ -457,14 +458,14 @@ public class FrmLimpiar  extends JPanel{
         	int pos = aux.indexOf("]:");
         	String zatia = aux.substring(0, pos);
         	pos = zatia.lastIndexOf("[");
-        	if (pos >= 0) {
+        	if (pos > 0 && zatia.charAt(pos - 1) == ' ') {
         		// Rewrites "NAME [note]:" as "NAME: [note]", e.g. "ANA [ríe]: Hola" becomes "ANA:
-        		// [ríe] Hola". The one character before "[" is dropped, which is expected to be
-        		// the space after the name. A "[" at the very start of the chunk gives index -1
-        		// and substring throws.
+        		// [ríe] Hola". The one character before "[" is dropped, which is the space after
+        		// the name. A note at the start of the text or of a line has no name before it.
         		aux2 = aux2 + zatia.substring(0, pos - 1) + ": [" + zatia.substring(pos + 1) + "]";
         	} else {
-        		// No "[" comes before this "]:", so the chunk and the "]:" are copied as they are.
+        		// No "[" after a name comes before this "]:", so the chunk and the "]:" are copied
+        		// as they are.
         		aux2 += zatia + "]:" ;
         	}
         	aux = aux.substring(aux.indexOf("]:") + 2);

@@ -135,10 +135,15 @@ class LimpiarEtiquetarTest {
 
 	@Test
 	void limpiarCleansTheatreAndNarrativeTextsAndSavesThem() throws Exception {
+		BD.dbSortu();
 		String[][] cases = {
 				{ "0", ":[]", "JUAN: Hola. [ríe] ¿Qué tal?\nANA [sonríe]: Bien.\n",
 						"JUAN: Hola. [ríe] ¿Qué tal?\nANA: [sonríe] Bien.\n" },
 				{ "0", "-()", "LUIS- Adiós. (sale)\n", "LUIS: Adiós. [sale]\n" },
+				// A separator such as '.' is taken as typed, not as a pattern.
+				{ "0", ".()", "LUIS. Hola, Ana. (sale)\n", "LUIS: Hola, Ana. [sale]\n" },
+				// A note with no name before it, at the start or at a line's start, stays where it is.
+				{ "0", ":[]", "[Voz]: Hola.\nANA: Bien.\n[Voz]: Adiós.\n", "[Voz]: Hola.\nANA: Bien.\n[Voz]: Adiós.\n" },
 				{ "1", "", "Era de noche y Juan\nllegó tarde.\n\nNo dijo\nnada.\n",
 						"Era de noche y Juan llegó tarde.\nNo dijo nada.\n" } };
 		for (String[] c : cases) {

@@ -295,7 +295,7 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
     	// two paragraphs.
     	if(check==3){
     		  for(i = 0; i < parrafos.length; i++){    			 
-	            	num_parrafo = i + 1;
+	            	num_parrafo++;
     			  // Paragraphs starting with "<pie>" are copied unchanged, without p or s tags.
     			  if(!(parrafos[i].startsWith("<pie>"))){
 	            	 // String.split drops trailing empty strings, so a paragraph ending in '.'
@@ -325,8 +325,9 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
     	}
     	if (check==1) {
     		texto1 = texto1 + "<p n=\"" + 1 +"\"><H1>" + parrafos[0] + "</H1></p1>" + Carro;
+    		num_parrafo = 1;
     		for(i = 1; i < parrafos.length; i++){
-    			num_parrafo = i+1;
+    			num_parrafo++;
     			// Forces a sentence break between a comma and an opening quote. The cleanup turns
     			// ",." back into ",".
     			parrafos[i] = parrafos[i].replaceAll("\\, \"","\\,. \"");
@@ -354,9 +355,10 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
 		{	
 			texto1 = texto1 + "<p n=\"" + 1 +"\"><H1>" + parrafos[0] + "</H1></p1>" + Carro;
 			texto1 = texto1 + "<p n=\"" + 2 +"\"><H2>" + parrafos[1] + "</H2></p2>" + Carro;
+			num_parrafo = 2;
 			for(i = 2; i < parrafos.length; i++){
 			
-				num_parrafo = i+1;
+				num_parrafo++;
 				parrafos[i] = parrafos[i].replaceAll("\\, \"","\\,. \"");
 			
 				if(!(parrafos[i].startsWith("<pie>"))){

@@ -559,15 +559,17 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
 				String[] encabezado = camposteatro[i].split("\\s"); // separamos cada palabra
 				String aux = encabezado[0];
 				
-				if(encabezado.length > 1) aux = aux+encabezado[1];
+				if(encabezado.length > 1) aux = aux+" "+encabezado[1];
 				
 				aux=aux.toLowerCase();    			
-				// Substring match on the first two words joined and lowercased: "Acto primero"
-				// gives "actoprimero", which contains "act".
-				if(aux.indexOf("jornada") >= 0 || aux.indexOf("parte") >= 0 || aux.indexOf("act") >= 0 || aux.indexOf("reel") >= 0 || aux.indexOf("rollo") >= 0)//si la primera palabra es jornada, estamos en un acto
+				// Whole-word match within the first two words, lowercased: "Acto primero" and
+				// "Segunda parte" are acts, while "[Aparte]" or "Entra el actor" are not.
+				if(aux.matches("(?U)(.*\\W)?(jornada|parte|act(o|e|us)?|reel|rollo)(\\W.*)?"))//si la primera palabra es jornada, estamos en un acto
 				{
-					// The first act heading only opens a div. Each later one first closes the open
-					// div.
+					// An act heading first closes the open scene. The first act heading then only
+					// opens a div, and each later one first closes the open act.
+					if (contador_escenas > 0) texto1 = texto1 + "</div>" + Carro;
+					contador_escenas = 0;
 					if (contador_actos==0)
 					{	
 						texto1 = texto1 + "<div type=\"acto\"><head>"+ camposteatro[i] +"</head>" + Carro;
@@ -626,8 +628,9 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
 			texto1 = texto1.replaceAll("([a-zàáâãäåæçèéêëìíîïñòóôõöùúûüýÿ])¿", "$1 ¿");
 
 			texto1 = texto1.replaceAll("\\.\\.\\. ", "...");
-			// Closes the last act or scene div. This is appended even when no heading was seen.
-			texto1 = texto1 + "</div>";
+			// Closes the scene and then the act still open. With no heading nothing is closed.
+			if (contador_escenas > 0) texto1 = texto1 + "</div>" + (contador_actos > 0 ? Carro : "");
+			if (contador_actos > 0) texto1 = texto1 + "</div>";
 			texto1 = texto1.replaceAll(" <stage type", "<stage type");
 			return texto1;
     			

@@ -171,7 +171,7 @@ class LimpiarEtiquetarTest {
 		String[] texts = { "Acto primero\nEscena 1\n[Sala]\nJUAN: Hola. [ríe] ¿Qué tal?\nANA: [sonríe] Bien.\n",
 				"Era de noche. Juan llegó tarde.\nDijo que no. \"Sí\", gritó ella.\n-¿Vienes?-preguntó.\n" };
 		String[][] rows = { { "Acto primero", "Escena 1", "[Sala]", "JUAN: Hola. [ríe] ¿Qué tal?",
-				"ANA: [sonríe] Bien.", "" },
+				"ANA: [sonríe] Bien.", "", "" },
 				{ "Era de noche.", "Juan llegó tarde.", "Dijo que no.", "\"Sí\", gritó ella.", "-¿Vienes?-preguntó." } };
 		for (int z = 0; z < 2; z++) {
 			List<Object> preview = new ArrayList<>();
@@ -230,19 +230,25 @@ class LimpiarEtiquetarTest {
 	@Test
 	void theatreTaggingRules() throws Exception {
 		FrmEtiquetar e = onEdt(() -> new FrmEtiquetar(0));
-		// Acts and scenes open divs (a later one closes the open div first), other lines are stage
-		// directions, NAME: lines are speeches whose bracketed notes become mixed stages, also when
-		// written in the speaker's name; the last div is closed.
+		// With no heading no div is opened, so none is closed.
+		assertEquals("<sp n=\"1\"><speaker>LUIS:</speaker> Fin.</sp>" + NL, e.eticineteatro("LUIS: Fin.\n"));
+		// Acts and scenes open divs (a scene closes the open scene, an act the open scene and act),
+		// other lines, "Aparte" too, are stage directions, NAME: lines are speeches whose bracketed
+		// notes become mixed stages, also when written in the speaker's name; the divs still open
+		// are closed at the end.
 		assertEquals("<div type=\"acto\"><head>Acto primero</head>" + NL
 				+ "<div type=\"escena\"><head>Escena 1</head>" + NL
 				+ "<stage>Entra Juan</stage>" + NL
 				+ "<sp n=\"1\"><speaker>JUAN:</speaker> Hola.<stage type=\"mixed\">ríe</stage> ¿Qué tal?</sp>" + NL
 				+ "<sp n=\"2\"><speaker>ANA :</speaker><stage type=\"mixed\">sonríe</stage> Bien... ¡gracias!</sp>" + NL
 				+ "</div>" + NL + "<div type=\"escena\"><head>Escena 2</head>" + NL
+				+ "<stage>Aparte</stage>" + NL
 				+ "<sp n=\"3\"><speaker>LUIS:</speaker> ¿Sí? Adiós.</sp>" + NL
-				+ "</div>" + NL + "<div type=\"acto\"><head>Acto segundo</head>" + NL
-				+ "<sp n=\"4\"><speaker>LUIS:</speaker> Fin.</sp>" + NL + "</div>",
+				+ "</div>" + NL + "</div>" + NL + "<div type=\"acto\"><head>Acto segundo</head>" + NL
+				+ "<div type=\"escena\"><head>Escena 1</head>" + NL
+				+ "<sp n=\"4\"><speaker>LUIS:</speaker> Fin.</sp>" + NL + "</div>" + NL + "</div>",
 				e.eticineteatro("Acto primero\nEscena 1\n[Entra Juan]\nJUAN: Hola. [ríe] ¿Qué tal?\n"
-						+ "ANA [sonríe]: Bien... ¡gracias!\nEscena 2\nLUIS: ¿Sí? Adiós.\nActo segundo\nLUIS: Fin.\n"));
+						+ "ANA [sonríe]: Bien... ¡gracias!\nEscena 2\n[Aparte]\nLUIS: ¿Sí? Adiós.\nActo segundo\n"
+						+ "Escena 1\nLUIS: Fin.\n"));
 	}
 }

@@ -380,6 +380,9 @@ public class FitxDialog extends JDialog {
 	
 		 lerro = tabla.rowAtPoint(evt.getPoint());
 		 zutabe = tabla.columnAtPoint(evt.getPoint());
+		 // Un clic debajo de la última fila o a la derecha de la última columna no cae en ninguna celda.
+		 if (lerro < 0 || zutabe < 0)
+			 return;
 		
 		 TableCellRenderer renderer = tabla.getCellRenderer(lerro, zutabe);
 	        Component component = tabla.prepareRenderer(renderer, lerro, zutabe);
@@ -408,6 +411,7 @@ public class FitxDialog extends JDialog {
 	 */
 	public void jarriDatuak(String sql) {
 		modelo.eguneratuFiltratuta(sql);
+		tabla.setPreferredSize(new Dimension(1400, Math.max(400, tabla.getRowCount()*tabla.getRowHeight())));
 		TableColumnAdjuster tca = new TableColumnAdjuster(tabla);
         	tca.adjustColumns();
 		

@@ -83,8 +83,8 @@ public class TablaCorpus extends JPanel {
 		setLayout(new BorderLayout());
 		JScrollPane scrollPane = new JScrollPane(tabla);
 		Dimension dimtaula=tabla.getPreferredSize();
-		// Preferred height stays 5000 px whatever the row count. At 25 px per row that is room for
-		// 200 rows.
+		// Preferred height starts at 5000 px, room for 200 rows of 25 px; each reload raises it to
+		// fit more rows.
 		dimtaula.width=1400; 
 		dimtaula.height=5000;
 		Dimension dimscroll=tabla.getPreferredSize();
@@ -152,6 +152,9 @@ private void eginSoXaguari(MouseEvent evt) {
 	//Ze zelda aukeratu den bilatu
 	lerro = tabla.rowAtPoint(evt.getPoint());
 	zutabe = tabla.columnAtPoint(evt.getPoint());
+	// A click below the last row or right of the last column hits no cell.
+	if (lerro < 0 || zutabe < 0)
+		return;
 	TableCellRenderer renderer = tabla.getCellRenderer(lerro, zutabe);
 	Component component = tabla.prepareRenderer(renderer, lerro, zutabe);
 	// If the clicked cell is not already drawn as selected, the selection moves to that row across
@@ -173,6 +176,7 @@ private void eginSoXaguari(MouseEvent evt) {
 //--- Sortze-kudeapenarekin erlazioa dutenak------------------------------------------------------
 public void jarriDatuak() {
 	modelo.eguneratu();
+	tabla.setPreferredSize(new Dimension(1400, Math.max(5000, tabla.getRowCount()*tabla.getRowHeight())));
 	TableColumnAdjuster tca = new TableColumnAdjuster(tabla);
 	tca.adjustColumns();
 }
@@ -182,6 +186,7 @@ public void jarriDatuak() {
  */
 public void jarriDatuakOriginal(int texto) {
 	modelo.eguneratuOrigen(texto);
+	tabla.setPreferredSize(new Dimension(1400, Math.max(5000, tabla.getRowCount()*tabla.getRowHeight())));
 	TableColumnAdjuster tca = new TableColumnAdjuster(tabla);
 	tca.adjustColumns();
 }
@@ -190,6 +195,7 @@ public void jarriDatuakOriginal(int texto) {
  */
 public void jarriDatuakTraduccion(int texto) {
 	modelo.eguneratuDestino(texto);
+	tabla.setPreferredSize(new Dimension(1400, Math.max(5000, tabla.getRowCount()*tabla.getRowHeight())));
 	TableColumnAdjuster tca = new TableColumnAdjuster(tabla);
 	tca.adjustColumns();
 }

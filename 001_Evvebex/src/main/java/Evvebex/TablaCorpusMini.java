@@ -120,6 +120,9 @@ private void eginSoXaguari(MouseEvent evt) {
 	//Ze zelda aukeratu den bilatu
 	lerro = tabla.rowAtPoint(evt.getPoint());
 	zutabe = tabla.columnAtPoint(evt.getPoint());
+	// A click below the last row or right of the last column hits no cell.
+	if (lerro < 0 || zutabe < 0)
+		return;
 	TableCellRenderer renderer = tabla.getCellRenderer(lerro, zutabe);
 	Component component = tabla.prepareRenderer(renderer, lerro, zutabe);
 	if (component.getBackground() != tabla.getSelectionBackground()){
@@ -139,6 +142,7 @@ public void jarriDatuak(int texto) {
 		modelo.eguneratuOrigen(texto);
 	else
 		modelo.eguneratuDestino(texto);
+	tabla.setPreferredSize(new Dimension(1400, Math.max(400, tabla.getRowCount()*tabla.getRowHeight())));
 	TableColumnAdjuster tca = new TableColumnAdjuster(tabla);
 	tca.adjustColumns();
 	// After the reload, all listeners are told the whole data set changed.
@@ -150,6 +154,7 @@ public void jarriDatuak(int texto) {
  */
 public void jarriDatuak(String sql) {
 	modelo.eguneratuFiltratuta(sql);
+	tabla.setPreferredSize(new Dimension(1400, Math.max(400, tabla.getRowCount()*tabla.getRowHeight())));
 	TableColumnAdjuster tca = new TableColumnAdjuster(tabla);
 	tca.adjustColumns();
 }

@@ -74,6 +74,13 @@ class FrmConfigCorpusTest {
 		});
 	}
 
+	/** Clicks the table below its last row and right of its last column, on the EDT. */
+	static void clickOutside(JTable t) throws Exception {
+		for (int[] p : new int[][] { { 5, t.getRowCount() * t.getRowHeight() + 5 }, { t.getColumnModel().getTotalColumnWidth() + 5, 5 } })
+			onEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					p[0], p[1], 1, false, MouseEvent.BUTTON1)));
+	}
+
 	/** Right-clicks the cell and picks the popup item, later on the EDT. */
 	static void popup(JTable t, int row, int col, String item) throws Exception {
 		click(t, row, col, MouseEvent.BUTTON3, 1);
@@ -384,6 +391,44 @@ class FrmConfigCorpusTest {
 				query("select t.codigo, f.tfrase, f.numparrafo, f.numfrase, c.tfrase, c.tipo from textos t join frases f"
 						+ " on f.texto=t.clave left join comentarios c on c.frase=f.clave where t.codigo like ?"
 						+ " order by t.codigo, f.numfrase", TAG + "r%"));
+	}
+
+	@Test
+	void longListsShowEveryRowAndAClickOutsideTheRowsDoesNothing() throws Exception {
+		// 201 more texts, more than 200 rows of 25 px in 5000 px, each a translation of text 1.
+		try (Connection con = BD.getConnection(); Statement st = con.createStatement()) {
+			for (int i = 0; i < 201; i++) {
+				st.executeUpdate("insert into ttextos (titulo, codigo, origen) values ('l', '" + TAG + "l" + i + "', 0)",
+						Statement.RETURN_GENERATED_KEYS);
+				ResultSet rs = st.getGeneratedKeys();
+				rs.next();
+				st.executeUpdate("insert into trelaciones (original, traduccion) values (" + claves[0] + ", " + rs.getInt(1) + ")");
+			}
+		}
+		try {
+			FrmConfigCorpus f = corpus(0);
+			JTable textos = nth(f, JTable.class, 0);
+			clickOutside(textos);
+			assertTrue(textos.getHeight() >= textos.getRowCount() * textos.getRowHeight());
+			click(textos, row(textos, "" + claves[0]), 1, MouseEvent.BUTTON1, 2);
+			EditarTextoBD ed = Dialogs.waitFor(EditarTextoBD.class, null);
+			JTable traducciones = nth(ed, JTable.class, 1);
+			clickOutside(traducciones);
+			assertTrue(traducciones.getHeight() >= traducciones.getRowCount() * traducciones.getRowHeight());
+			popup(traducciones, 0, 0, "Agregar nueva relación");
+			FitxDialog choose = Dialogs.waitFor(FitxDialog.class, null);
+			JTable lista = Dialogs.find(choose, JTable.class);
+			onEdt(() -> {});
+			clickOutside(lista);
+			assertTrue(lista.getHeight() >= lista.getRowCount() * lista.getRowHeight());
+			onEdt(Dialogs.button(choose, "SALIR")::doClick);
+			onEdt(Dialogs.button(ed, "Guardar Texto")::doClick);
+		} finally {
+			try (Connection con = BD.getConnection(); Statement st = con.createStatement()) {
+				st.executeUpdate("delete from trelaciones where original=" + claves[0]);
+				st.executeUpdate("delete from ttextos where codigo like '" + TAG + "l%'");
+			}
+		}
 	}
 
 	@Test

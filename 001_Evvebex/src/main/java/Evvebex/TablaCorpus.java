@@ -215,8 +215,14 @@ private int kenduCorpusetik(){
 		if(Zertan==0) aurrizki="t";
 		//Lehendabizi, cojuntoan dagoen testu bat traduzkzio bat baldin badu, hori ezabatu behar da lehendabizi
 		int zenbat = BD.consultar("select * from "+aurrizki+"textos where origen="+modelo.eman_dokum(lerro).getClave(),con);
-		if(zenbat>0)
+		if(zenbat>0){
 			JOptionPane.showMessageDialog(null,"Hay traducciones de este texto. No se puede eliminar hasta eliminar las traducciones.");
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		else{
 			// Rows go child first: words of the text's sentences, then the sentences, then the
 			// text itself.
@@ -344,5 +350,10 @@ private void exportatu() {
 		JOptionPane.showMessageDialog(null, "Proceso terminado.");
 	}
 	
+	try {
+		con.close();
+	} catch (SQLException e) {
+		e.printStackTrace();
+	}
 }
 }

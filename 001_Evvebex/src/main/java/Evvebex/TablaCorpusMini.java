@@ -189,6 +189,11 @@ private void gehitu(){
 			BD.ejecutar("insert into "+aurrizki+"relaciones (original,traduccion) values ("+fitxategia.getClave()+","+texto+")", con);
 		else
 			BD.ejecutar("insert into "+aurrizki+"relaciones (original,traduccion) values ("+texto+","+fitxategia.getClave()+")", con);
+		try {
+			con.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 	jarriDatuak(texto);
 	eguneratu();

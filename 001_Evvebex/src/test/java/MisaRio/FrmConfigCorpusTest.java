@@ -81,8 +81,11 @@ class FrmConfigCorpusTest {
 					p[0], p[1], 1, false, MouseEvent.BUTTON1)));
 	}
 
-	/** Right-clicks the cell and picks the popup item, later on the EDT. */
-	static void popup(JTable t, int row, int col, String item) throws Exception {
+	/**
+	 * Right-clicks the cell and picks the popup item, later on the EDT; the answers go to the dialogs
+	 * it opens, once the popup, which may be a window of its own, is closed.
+	 */
+	static Thread popup(JTable t, int row, int col, String item, Object... answers) throws Exception {
 		click(t, row, col, MouseEvent.BUTTON3, 1);
 		long end = System.currentTimeMillis() + 10000;
 		AbstractButton[] found = new AbstractButton[1];
@@ -94,7 +97,9 @@ class FrmConfigCorpusTest {
 							found[0] = b;
 			});
 		onEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+		Thread answerer = Dialogs.answer(answers);
 		SwingUtilities.invokeLater(found[0]::doClick);
+		return answerer;
 	}
 
 
@@ -195,9 +200,7 @@ class FrmConfigCorpusTest {
 		}
 		JTable tabla = Dialogs.find(a[0], JTable.class);
 		for (int i = 0; i < 3; i++) {
-			Thread t = Dialogs.answer(JOptionPane.YES_OPTION, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
-			popup(tabla, 0, i, "Añadir a corpus");
-			t.join();
+			popup(tabla, 0, i, "Añadir a corpus", JOptionPane.YES_OPTION, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION).join();
 			onEdt(() -> {});
 			claves[i] = (Integer) query("select clave from ttextos where codigo=?", TAG + "-" + (i + 1)).get(0).get(0);
 		}
@@ -330,15 +333,11 @@ class FrmConfigCorpusTest {
 		onEdt(() -> {});
 		// Exportar texto writes that text and its sentences into the folder chosen.
 		File one = Files.createTempDirectory("texto").toFile();
-		t = Dialogs.answer(JOptionPane.YES_OPTION, one, JOptionPane.OK_OPTION);
-		popup(textos, row(textos, "" + copy), 1, "Exportar texto");
-		t.join();
+		popup(textos, row(textos, "" + copy), 1, "Exportar texto", JOptionPane.YES_OPTION, one, JOptionPane.OK_OPTION).join();
 		onEdt(() -> {});
 		assertEquals(List.of(List.of("" + copy)), csv(one, "ttextos.csv", "clave"));
 		assertEquals(3, csv(one, "tfrases.csv", "clave").size());
-		t = Dialogs.answer(JOptionPane.YES_OPTION);
-		popup(textos, row(textos, "" + copy), 1, "Eliminar texto del corpus");
-		t.join();
+		popup(textos, row(textos, "" + copy), 1, "Eliminar texto del corpus", JOptionPane.YES_OPTION).join();
 		onEdt(() -> {});
 		assertEquals(0, query("select * from ttextos where clave=?", copy).size());
 		assertEquals(0, query("select * from tfrases where texto=?", copy).size());

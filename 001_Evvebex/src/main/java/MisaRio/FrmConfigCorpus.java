@@ -132,7 +132,8 @@ public class FrmConfigCorpus extends JPanel {
     			dialogo.setExportacionListener(listener);
     			dialogo.setVisible(true);
     			
-    			if (fileChooser.showDialog(null, "Seleccione carpeta")== JFileChooser.APPROVE_OPTION) {
+    			// SALIR leaves export null: no folder is asked for and nothing is exported.
+    			if (export != null && fileChooser.showDialog(null, "Seleccione carpeta")== JFileChooser.APPROVE_OPTION) {
                 	nondik = fileChooser.getSelectedFile().getAbsolutePath();
                 }
                 if (nondik != null) {

@@ -24,6 +24,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -295,6 +296,19 @@ class FrmConfigCorpusTest {
 	@Test
 	void exportsTheCorpusImportsItBackAndDeletesAText() throws Exception {
 		FrmConfigCorpus f = corpus(0);
+		// SALIR in the export options asks for no folder.
+		SwingUtilities.invokeLater(Dialogs.button(f, "Exportar corpus")::doClick);
+		ExportacionDialog salir = Dialogs.waitFor(ExportacionDialog.class, null);
+		onEdt(Dialogs.button(salir, "SALIR")::doClick);
+		onEdt(() -> {});
+		List<JFileChooser> asked = new ArrayList<>();
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing())
+					asked.addAll(Dialogs.all(w, JFileChooser.class));
+			asked.forEach(JFileChooser::cancelSelection);
+		});
+		assertEquals(0, asked.size());
 		// A first, narrower export must not leave its rows in the second one.
 		assertEquals(1, csv(exportar(f, TAG + "-1", "uno"), "ttextos.csv", "clave").size());
 		File out = exportar(f, TAG, "todo");

@@ -325,6 +325,8 @@ public class FitxDialog extends JDialog {
 	 */
 	private int kendu()
 	{
+		if (modelo.eman_dokum(lerro) == null) // la fila en blanco de una lista vacía no tiene texto
+			return 0;
 		int aukera=javax.swing.JOptionPane.showConfirmDialog(
 				null
 				,"¿Desea eliminar la relación con este texto" + modelo.eman_dokum(lerro).getClave() + ": " +  modelo.eman_dokum(lerro).getMetaTitulo() + " ?"

@@ -152,8 +152,9 @@ private void eginSoXaguari(MouseEvent evt) {
 	//Ze zelda aukeratu den bilatu
 	lerro = tabla.rowAtPoint(evt.getPoint());
 	zutabe = tabla.columnAtPoint(evt.getPoint());
-	// A click below the last row or right of the last column hits no cell.
-	if (lerro < 0 || zutabe < 0)
+	// A click below the last row or right of the last column hits no cell; the blank row of an
+	// empty corpus holds no text.
+	if (lerro < 0 || zutabe < 0 || modelo.eman_dokum(lerro) == null)
 		return;
 	TableCellRenderer renderer = tabla.getCellRenderer(lerro, zutabe);
 	Component component = tabla.prepareRenderer(renderer, lerro, zutabe);

@@ -204,6 +204,8 @@ private void gehitu(){
  */
 private void kendu() {
 	//Aukeratutako testua
+	if(modelo.eman_dokum(lerro)==null) // The blank row of an empty list holds no relation.
+		return;
 	int aukera=JOptionPane.showConfirmDialog(null, "¿Desea eliminar la relación con este texto"+modelo.eman_dokum(lerro).getClave()+": "+modelo.eman_dokum(lerro).getMetaTitulo()+" ?", "Ventana de confirmación", JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
 	if(aukera!=JOptionPane.YES_OPTION)
 		return;

@@ -104,6 +104,16 @@ class FrmConfigCorpusTest {
 	}
 
 
+	/** Picks the popup item of the cell and fails if its action throws on the EDT. */
+	static void popupQuietly(JTable t, int row, int col, String item) throws Exception {
+		List<Throwable> thrown = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((th, e) -> thrown.add(e));
+		popup(t, row, col, item);
+		onEdt(() -> {});
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(List.of(), thrown);
+	}
+
 	static int row(JTable t, String clave) {
 		for (int r = 0; r < t.getRowCount(); r++)
 			if (t.getValueAt(r, 0).toString().trim().equals(clave))
@@ -255,6 +265,8 @@ class FrmConfigCorpusTest {
 			assertEquals("07/08/2001", nth(ed2, JTextField.class, 3).getText());
 		});
 		JTable traducciones = nth(ed2, JTable.class, 1);
+		// On the blank row of the empty list, Eliminar relación has nothing to remove.
+		popupQuietly(traducciones, 0, 0, "Eliminar relación");
 		popup(traducciones, 0, 0, "Agregar nueva relación");
 		FitxDialog choose = Dialogs.waitFor(FitxDialog.class, null);
 		JTable lista = Dialogs.find(choose, JTable.class);
@@ -434,6 +446,12 @@ class FrmConfigCorpusTest {
 			onEdt(() -> {});
 			clickOutside(lista);
 			assertTrue(lista.getHeight() >= lista.getRowCount() * lista.getRowHeight());
+			// A search that finds nothing leaves a blank row, where Eliminar relación has nothing to remove.
+			onEdt(() -> {
+				nth(choose, JTextField.class, 0).setText(TAG + "ninguno");
+				nth(choose, JComboBox.class, 0).setSelectedIndex(1);
+			});
+			popupQuietly(lista, 0, 0, "Eliminar relación");
 			onEdt(Dialogs.button(choose, "SALIR")::doClick);
 			onEdt(Dialogs.button(ed, "Guardar Texto")::doClick);
 		} finally {

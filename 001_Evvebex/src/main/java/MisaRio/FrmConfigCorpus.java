@@ -134,7 +134,7 @@ public class FrmConfigCorpus extends JPanel {
     			
     			// SALIR leaves export null: no folder is asked for and nothing is exported.
     			if (export != null && fileChooser.showDialog(null, "Seleccione carpeta")== JFileChooser.APPROVE_OPTION) {
-                	nondik = fileChooser.getSelectedFile().getAbsolutePath();
+                	nondik = fileChooser.getSelectedFile().getAbsolutePath().replace("'", "''"); // quotes doubled for the SQL string literals below
                 }
                 if (nondik != null) {
                     // Export works entirely on this connection: tables are built, linked and
@@ -188,7 +188,7 @@ public class FrmConfigCorpus extends JPanel {
                 }
                 nondik = null;
                 if (fileChooser.showDialog(null, "Seleccione carpeta")== JFileChooser.APPROVE_OPTION) {
-                    nondik = fileChooser.getSelectedFile().getAbsolutePath();
+                    nondik = fileChooser.getSelectedFile().getAbsolutePath().replace("'", "''"); // quotes doubled for the SQL string literals below
                 }
                 if (nondik != null) {
                 	JOptionPane.showMessageDialog(null, "La importaci\u00f3n va a comenzar. Puede durar varios minutos."); 

@@ -146,7 +146,7 @@ class FrmConfigCorpusTest {
 	static List<List<Object>> csv(File folder, String name, String cols) throws Exception {
 		try (Connection con = DriverManager.getConnection("jdbc:h2:mem:");
 				Statement st = con.createStatement()) {
-			ResultSet rs = st.executeQuery("select " + cols + " from CSVREAD('" + folder + "\\" + name + "')");
+			ResultSet rs = st.executeQuery("select " + cols + " from CSVREAD('" + folder.toString().replace("'", "''") + "\\" + name + "')");
 			List<List<Object>> rows = new ArrayList<>();
 			while (rs.next()) {
 				List<Object> row = new ArrayList<>();
@@ -323,7 +323,7 @@ class FrmConfigCorpusTest {
 		assertEquals(0, asked.size());
 		// A first, narrower export must not leave its rows in the second one.
 		assertEquals(1, csv(exportar(f, TAG + "-1", "uno"), "ttextos.csv", "clave").size());
-		File out = exportar(f, TAG, "todo");
+		File out = exportar(f, TAG, "to'do");
 		assertEquals(3, csv(out, "ttextos.csv", "clave").size());
 		assertEquals(9, csv(out, "tfrases.csv", "clave").size());
 		assertEquals(3, csv(out, "tcomentarios.csv", "clave").size());

@@ -685,9 +685,20 @@ public class UserAlinea extends JDialog {
         //Función combinar celdas
         
         public void combinar(){//Realizamos la copia para poder deshacer en caso de necesidad
-            // Requires both cells to be selected, with the second one directly below the first in
-            // the same column. The first cell receives the second one's text, and the row after
-            // the first is removed.
+            // Requires both cells to be selected, one directly below the other in the same column,
+            // in either order. The upper cell receives the lower one's text, and the row after the
+            // upper one is removed.
+            int posicion = TAmodificable2 == null ? 0 : averiguaposicion();
+            if (posicion > 1 && texto[que_texto][posicion-1] == TAmodificable2){
+                TAmodificable2 = TAmodificable1;
+                TAmodificable1 = texto[que_texto][posicion-1];
+            }
+            else if (posicion == 0 || texto[que_texto][posicion+1] != TAmodificable2){
+                JOptionPane.showMessageDialog(UserAlinea.this,
+                        "Debe seleccionar dos celdas contiguas de una misma columna", "Error", aux);
+                que_texto = 0;
+                return;
+            }
             realizar_copia();
             String aux = TAmodificable1.getText()+" ";
             String aux2 = TAmodificable2.getText();
@@ -698,7 +709,7 @@ public class UserAlinea extends JDialog {
             TAmodificable1.setText(aux);
             // Only the text is overwritten here; the shift below removes this row.
             TAmodificable2.setText("..");
-            int posicion = averiguaposicion();
+            posicion = averiguaposicion();
             int ultima = ultimaposicion_nuevo(que_texto);
             actualizarcombinacion(posicion, ultima);
             // Both cells are red at this point, so each call turns one back to black and frees its
@@ -838,17 +849,14 @@ public class UserAlinea extends JDialog {
         //Función que obtiene la posición de la Frase en el Areá de Texto
         
         public int averiguaposicion(){
-                // Finds the row of TAmodificable1 by comparing full texts, "n#: " prefix included,
-                // searching columns 1, 2 and then 3, and sets que_texto to the column found. The
-                // loop does not break, so if two cells in a column hold identical text the last
-                // one wins. Returns 0 when nothing matches.
+                // Finds the row of TAmodificable1 by looking for the cell itself, searching columns
+                // 1, 2 and then 3, and sets que_texto to the column found. Returns 0 when nothing
+                // matches.
                 int recorre;
                 int posicion = 0;
                 try {
-                    // The scan ends at the first null cell, because its getText throws and the
-                    // exception is caught here. Matches found before that cell still stand.
                     for (recorre = 0; recorre < texto[1].length; recorre++){
-                        if(TAmodificable1.getText().equals(texto[1][recorre].getText())){
+                        if(TAmodificable1 == texto[1][recorre]){
                             posicion = recorre;
                             que_texto = 1;
                         }
@@ -860,7 +868,7 @@ public class UserAlinea extends JDialog {
                 if (posicion == 0){
                     try{
                         for (recorre = 0; recorre < texto[2].length; recorre++){
-                            if (TAmodificable1.getText().equals(texto[2][recorre].getText())){
+                            if (TAmodificable1 == texto[2][recorre]){
                                 posicion = recorre;
                                 que_texto = 2;
                             }
@@ -873,7 +881,7 @@ public class UserAlinea extends JDialog {
                 if (posicion == 0){
                     try{
                         for (recorre = 0; recorre < texto[3].length; recorre++){
-                            if (TAmodificable1.getText().equals(texto[3][recorre].getText())){
+                            if (TAmodificable1 == texto[3][recorre]){
                                 posicion = recorre;
                                 que_texto = 3;
                             }

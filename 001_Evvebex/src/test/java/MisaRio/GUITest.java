@@ -265,4 +265,47 @@ class GUITest {
 		assertEquals("2#:  Green wind.", u.texto[2][2].getText());
 		cerrar(u, done);
 	}
+
+	/** Presses a button of the alignment window that refuses with an "Error" dialog, and closes it. */
+	static void error(UserAlinea u, String boton) throws Exception {
+		SwingUtilities.invokeLater(() -> Dialogs.button(u, boton).doClick());
+		Dialogs.waitFor(Window.class, "Error");
+		Dialogs.answer(JOptionPane.OK_OPTION).join();
+		onEdt(() -> {
+		});
+	}
+
+	@Test
+	void alinearNarrativaActsOnTheSelectedCellsOnly() throws Exception {
+		start(1);
+		File a = file("uno.xml", tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">I.</s><s n=\"2\">Dos.</s><s n=\"3\">Tres.</s></p>"));
+		File b = file("dos.xml", tei("Two", "English", "<p n=\"1\"><s n=\"1\">I.</s><s n=\"2\">Two.</s><s n=\"3\">Three.</s></p>"));
+		CountDownLatch done = alinear(a, b, null, JOptionPane.YES_OPTION);
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		JTextArea[] es = u.texto[1], en = u.texto[2];
+
+		// INSERTA BLANCO below a cell whose text the other column holds too.
+		pulsar(en[1]);
+		onEdt(() -> Dialogs.button(u, "INSERTA BLANCO").doClick());
+		assertEquals("1#: ", en[2].getText());
+		assertEquals("2#: Dos.", es[2].getText());
+		pulsar(en[1]);
+
+		// COMBINAR refuses one cell and two cells apart; it takes two cells selected bottom first.
+		pulsar(es[1]);
+		error(u, "COMBINAR");
+		pulsar(es[3]);
+		error(u, "COMBINAR");
+		assertEquals("1#: I. 2#: Dos. 3#: Tres.", es[1].getText() + " " + es[2].getText() + " " + es[3].getText());
+		pulsar(es[1]);
+		pulsar(es[3]);
+		pulsar(es[3]);
+		pulsar(es[2]);
+		onEdt(() -> Dialogs.button(u, "COMBINAR").doClick());
+		assertEquals("1#: I.", es[1].getText());
+		assertEquals("2#: Dos.  Tres.", es[2].getText());
+		assertTrue(es[3].getText().startsWith("4#: "), es[3].getText());
+
+		cerrar(u, done);
+	}
 }

@@ -929,7 +929,9 @@ public class UserAlinea extends JDialog {
                 boolean comprobacion2 = true;
                 for (int idiom = 1; idiom <= num_idiomas; idiom++){
                     check[idiom] = texto[idiom][i].getText();
-                    check[idiom] = check[idiom].substring(check[idiom].indexOf("#: ")+3);
+                    // A " " left by a removal has no "#: " and is written as it is.
+                    if (check[idiom].indexOf("#: ") >= 0)
+                        check[idiom] = check[idiom].substring(check[idiom].indexOf("#: ")+3);
                     // A row where every language holds only the end marker produces no unit.
                     if (!(check[idiom].equals(" "+ Carro))){
                         comprobacion2= false;

@@ -308,4 +308,27 @@ class GUITest {
 
 		cerrar(u, done);
 	}
+
+	@Test
+	void alinearNarrativaSavesHtmlXmlAndTmx() throws Exception {
+		start(1);
+		String titulo = "<p n=\"1\"><H1>Viaje</H1></p1>\n<p2>";
+		File a = file("uno.xml", tei("Uno", "Spanish", titulo + "<s n=\"1\">Dijo: hola.</s><s n=\"2\">Dos.</s><s n=\"3\">Tres.</s></p>"));
+		File b = file("dos.xml", tei("Two", "English", titulo + "<s n=\"1\">He said: hi.</s><s n=\"2\">Two.</s><s n=\"3\">Three.</s></p>"));
+		CountDownLatch done = alinear(a, b, null, JOptionPane.YES_OPTION);
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		JTextArea[] es = u.texto[1];
+
+		// GUARDAR after two rows of one column only are removed.
+		for (int i = 0; i < 2; i++) {
+			pulsar(es[2]);
+			onEdt(() -> Dialogs.button(u, "ELIMINAR").doClick());
+		}
+		File tmx = dir.resolve("a.tmx").toFile();
+		pulsar(u, "GUARDAR", JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, tmx, JOptionPane.OK_OPTION);
+		String s = Files.readString(tmx.toPath());
+		assertTrue(s.contains("<seg> </seg>\n</tuv>\n<tuv xml:lang=\"English\">\n<seg>Three.</seg>"), s);
+
+		cerrar(u, done);
+	}
 }

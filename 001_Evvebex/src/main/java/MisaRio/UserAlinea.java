@@ -318,8 +318,8 @@ public class UserAlinea extends JDialog {
         }});
         guardarbd.addActionListener(new ActionListener(){
         public void actionPerformed(ActionEvent e){
-          // Exceptions reaching this point are discarded; guardar_bd prints its own per-language
-          // errors to the console.
+          // Exceptions reaching this point are discarded; guardar_bd shows its own per-language
+          // errors.
           try{
           guardar_bd();
           }
@@ -1282,8 +1282,8 @@ public class UserAlinea extends JDialog {
          //Funcion que guarda el texto alineado en una base de datos mysql local
         public void guardar_bd() throws SQLException{
            // All languages of this alignment share one translation number, one above the highest
-           // already stored. Each language uses its own connection, and an error is printed before
-           // the loop moves on to the next language.
+           // already stored. Each language uses its own connection; an error is shown and ends the
+           // transfer, leaving the languages stored before it.
            int cuantos=num_traduccion() + 1;
            JOptionPane.showMessageDialog(null, "TRASPASO DE DATOS INICIADO", " ", -1);
            long tiempoInicio = System.currentTimeMillis(); 
@@ -1367,6 +1367,8 @@ public class UserAlinea extends JDialog {
         } catch (Exception e){
            e.printStackTrace();
            System.out.println("Error!");
+           JOptionPane.showMessageDialog(null, "No se ha podido guardar el texto en "+metas[i][5], "ERROR", JOptionPane.ERROR_MESSAGE);
+           return;
         }
           }
           

@@ -2,6 +2,7 @@ package MisaRio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Window;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -120,6 +121,39 @@ class CorpusMysqlTest {
 			sql = "select clave, tpalabra, posenfrase, frase from palabras where frase = " + frase;
 			assertEquals(rows(my, sql), rows(h2, sql));
 			assertEquals("1", rows(h2, "select count(*) from palabras where frase = " + frase));
+		}
+	}
+
+	/** BASE DATOS on the texts of a new alignment window, answering the dialogs titled as given. */
+	static void baseDatos(String[] textos, String... titulos) throws Exception {
+		Dialogs.answer(JOptionPane.YES_OPTION);
+		SwingUtilities.invokeLater(() -> new AlineaNarrativo().alinear(textos, 2));
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		SwingUtilities.invokeLater(() -> Dialogs.button(u, "BASE DATOS").doClick());
+		for (String titulo : titulos) {
+			Dialogs.waitFor(Window.class, titulo);
+			Dialogs.answer(JOptionPane.OK_OPTION).join();
+		}
+		SwingUtilities.invokeAndWait(u::dispose);
+	}
+
+	@Test
+	void baseDatosTellsWhenATextIsNotStored() throws Exception {
+		String antes;
+		try (Connection my = corpus()) {
+			antes = rows(my, "select coalesce(max(clave), 0) from textos");
+		}
+		try {
+			// A translation mode longer than its column.
+			baseDatos(new String[] { null, GUITest.tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Hola.</s></p>"),
+					GUITest.tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello.</s></p>")
+							.replace("Directo", "Traducción indirecta a través del inglés") }, " ", "ERROR");
+		} finally {
+			try (Connection my = corpus(); Statement s = my.createStatement()) {
+				s.execute("delete from palabras where frase in (select clave from frases where texto > " + antes + ")");
+				s.execute("delete from frases where texto > " + antes);
+				s.execute("delete from textos where clave > " + antes);
+			}
 		}
 	}
 }

@@ -1313,8 +1313,10 @@ public class UserAlinea extends JDialog {
           //INCLUYE EN BD SEGMENTOS EN FRASES Y TOKENS EN PALABRAS  
           for (int j = 1; j < num_frases[i]; j++) {
             String check = texto[i][j].getText();
-            check = check.substring(check.indexOf("#: ") + 3);
-            // Blank contents, the " "+line-break rows igualar pads with among them, are not stored.
+            if (check.indexOf("#: ") >= 0)
+              check = check.substring(check.indexOf("#: ") + 3);
+            // Blank contents, the " "+line-break rows igualar pads with and the " " a removal
+            // leaves among them, are not stored.
             if (!check.isBlank()){
             query="insert into frases (clave,texto, tfrase, numfrase) values(null,?, ?, ?)";
 	    sta = con.prepareStatement(query,Statement.RETURN_GENERATED_KEYS);

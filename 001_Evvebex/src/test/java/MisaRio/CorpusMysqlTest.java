@@ -124,11 +124,18 @@ class CorpusMysqlTest {
 		}
 	}
 
-	/** BASE DATOS on the texts of a new alignment window, answering the dialogs titled as given. */
-	static void baseDatos(String[] textos, String... titulos) throws Exception {
+	/**
+	 * BASE DATOS on the texts of a new alignment window, after ELIMINAR on row 1 of the given
+	 * column (0: none), answering the dialogs titled as given.
+	 */
+	static void baseDatos(String[] textos, int columna, String... titulos) throws Exception {
 		Dialogs.answer(JOptionPane.YES_OPTION);
 		SwingUtilities.invokeLater(() -> new AlineaNarrativo().alinear(textos, 2));
 		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		if (columna > 0) {
+			GUITest.pulsar(u.texto[columna][1]);
+			SwingUtilities.invokeAndWait(() -> Dialogs.button(u, "ELIMINAR").doClick());
+		}
 		SwingUtilities.invokeLater(() -> Dialogs.button(u, "BASE DATOS").doClick());
 		for (String titulo : titulos) {
 			Dialogs.waitFor(Window.class, titulo);
@@ -144,10 +151,18 @@ class CorpusMysqlTest {
 			antes = rows(my, "select coalesce(max(clave), 0) from textos");
 		}
 		try {
+			// A row removed from a text two rows shorter than the other.
+			baseDatos(new String[] { null, GUITest.tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Uno.</s><s n=\"2\">Dos.</s>"
+					+ "<s n=\"3\">Tres.</s><s n=\"4\">Cuatro.</s></p>"),
+					GUITest.tei("Two", "English", "<p n=\"1\"><s n=\"1\">One.</s><s n=\"2\">Two.</s></p>") }, 2, " ", " ");
+			try (Connection my = corpus()) {
+				assertEquals("Two. 1", rows(my, "select tfrase, numfrase from frases where texto = "
+						+ "(select max(clave) from textos where titulo = 'Two')"));
+			}
 			// A translation mode longer than its column.
 			baseDatos(new String[] { null, GUITest.tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Hola.</s></p>"),
 					GUITest.tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello.</s></p>")
-							.replace("Directo", "Traducción indirecta a través del inglés") }, " ", "ERROR");
+							.replace("Directo", "Traducción indirecta a través del inglés") }, 0, " ", "ERROR");
 		} finally {
 			try (Connection my = corpus(); Statement s = my.createStatement()) {
 				s.execute("delete from palabras where frase in (select clave from frases where texto > " + antes + ")");

@@ -79,8 +79,9 @@ public class UserAlinea extends JDialog {
 	 */
 	String Carro = System.getProperty("line.separator");
 	/**
-	 * Holds up to two cells selected with a red border; each is null when its slot is free.
-	 * TAmodificable1 is the cell the single-cell actions work on.
+	 * Holds up to two cells selected with a red border; each is null when its slot is free, and
+	 * the second is free whenever the first is. TAmodificable1 is the cell the single-cell actions
+	 * work on.
 	 */
 	JTextArea TAmodificable1 = null;
 	JTextArea TAmodificable2 = null;
@@ -511,7 +512,7 @@ public class UserAlinea extends JDialog {
         /**
          * Toggles the selection of a cell. An unselected cell takes the first free slot and gets a
          * red border, and a third selection is refused with an error dialog. Clicking a selected
-         * cell frees its slot.
+         * cell frees its slot; freeing the first moves the second into it.
          */
         public void cambiarBorde (JTextArea cuadro){
             LineBorder junta = (LineBorder) cuadro.getBorder();
@@ -534,7 +535,8 @@ public class UserAlinea extends JDialog {
             else{
                 cuadro.setBorder(new LineBorder(Color.BLACK,0,false));
             if (TAmodificable1 == cuadro){
-                TAmodificable1 = null;
+                TAmodificable1 = TAmodificable2;
+                TAmodificable2 = null;
             }
             else if (TAmodificable2 == cuadro){
                         TAmodificable2 = null;
@@ -714,8 +716,8 @@ public class UserAlinea extends JDialog {
             actualizarcombinacion(posicion, ultima);
             // Both cells are red at this point, so each call turns one back to black and frees its
             // slot.
-            cambiarBorde(TAmodificable1);
             cambiarBorde(TAmodificable2);
+            cambiarBorde(TAmodificable1);
         }
         
         //Función deshacer

@@ -306,6 +306,15 @@ class GUITest {
 		assertEquals("2#: Dos.  Tres.", es[2].getText());
 		assertTrue(es[3].getText().startsWith("4#: "), es[3].getText());
 
+		// EDITAR on the one cell left selected when the first of two is freed.
+		pulsar(es[1]);
+		pulsar(es[2]);
+		pulsar(es[1]);
+		Thread t = editar("2#: Dos y tres.");
+		onEdt(() -> Dialogs.button(u, "EDITAR").doClick());
+		t.join();
+		assertEquals("2#: Dos y tres.", es[2].getText());
+
 		cerrar(u, done);
 	}
 

@@ -589,7 +589,7 @@ public class UserAlinea extends JDialog {
                 Boolean condicion2 = true;
                     for (int idioma = 1; idioma <= num_idiomas; idioma++){
                         check[idioma] = texto[idioma][fila].getText();
-                        String[] check2 = check[idioma].split("\\:");
+                        String[] check2 = check[idioma].split("\\:", 2);
                         try{
                             check[idioma] = check2[1];
                             // Drops the space that follows the colon of the row prefix.

@@ -328,6 +328,12 @@ class GUITest {
 		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
 		JTextArea[] es = u.texto[1];
 
+		// GENERAR writes whole sentences, colons included.
+		File html = dir.resolve("a.html").toFile();
+		pulsar(u, "GENERAR", JOptionPane.OK_OPTION, html);
+		String s = Files.readString(html.toPath());
+		assertTrue(s.contains(">Dijo: hola.</td>") && s.contains(">He said: hi.</td>"), s);
+
 		// GUARDAR after two rows of one column only are removed.
 		for (int i = 0; i < 2; i++) {
 			pulsar(es[2]);
@@ -335,7 +341,7 @@ class GUITest {
 		}
 		File tmx = dir.resolve("a.tmx").toFile();
 		pulsar(u, "GUARDAR", JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, tmx, JOptionPane.OK_OPTION);
-		String s = Files.readString(tmx.toPath());
+		s = Files.readString(tmx.toPath());
 		assertTrue(s.contains("<seg> </seg>\n</tuv>\n<tuv xml:lang=\"English\">\n<seg>Three.</seg>"), s);
 
 		cerrar(u, done);

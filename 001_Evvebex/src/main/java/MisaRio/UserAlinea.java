@@ -1006,17 +1006,18 @@ public class UserAlinea extends JDialog {
             
 	    elparrafo=1;
             xml+="<p n=\"1\">";
-            // Each flag makes its heading marker appear at most once per file.
+            // Each flag makes its heading marker appear at most once per file. The heading's text
+            // is not among the rows, so the marker is an empty element.
             boolean btitulo1=false; boolean bsubtitulo1=false;
             boolean btitulo2=false; boolean bsubtitulo2=false;
             for (j = 1; j<num_frases[i]; j++){
 	      if ((elparrafo==1) && (tiene_titulo) && (!btitulo1)){
                 btitulo1=true;
-                xml+="<H1>";
+                xml+="<H1></H1>";
               }
 	      if ((elparrafo==2) && (tiene_subtitulo) && (!bsubtitulo1)){
                 bsubtitulo1=true;
-                xml+="<H2>";
+                xml+="<H2></H2>";
               }
 	      String check = texto[i][j].getText();
                 // indexOf > 0 requires the prefix to follow at least one character. Cells without
@@ -1034,11 +1035,11 @@ public class UserAlinea extends JDialog {
 	            elparrafo=frases_en_parrafos[i][j];
 	      if ((elparrafo==2) && (tiene_titulo) && (!btitulo2)){
                 btitulo2=true;
-                xml+="<H1>";
+                xml+="<H1></H1>";
               }
 	      if ((elparrafo==3) && (tiene_subtitulo) && (!bsubtitulo2)){
                 bsubtitulo2=true;
-                xml+="<H2>";
+                xml+="<H2></H2>";
               }
                     xml+="</p>" + Carro;
                     xml+="<p n=\""+elparrafo+"\">";

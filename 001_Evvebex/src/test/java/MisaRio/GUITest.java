@@ -16,6 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -333,6 +334,13 @@ class GUITest {
 		pulsar(u, "GENERAR", JOptionPane.OK_OPTION, html);
 		String s = Files.readString(html.toPath());
 		assertTrue(s.contains(">Dijo: hola.</td>") && s.contains(">He said: hi.</td>"), s);
+
+		// GUARDAR XML of texts with a title writes well-formed XML.
+		File x1 = dir.resolve("a1.xml").toFile(), x2 = dir.resolve("a2.xml").toFile();
+		pulsar(u, "GUARDAR XML", JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, x1, JOptionPane.OK_OPTION, x2);
+		s = Files.readString(x1.toPath());
+		assertTrue(s.contains("<H1>") && s.contains("<p n=\"2\"><s n=\"1\">Dijo: hola.</s><s n=\"2\">Dos.</s>"), s);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(x1);
 
 		// GUARDAR after two rows of one column only are removed.
 		for (int i = 0; i < 2; i++) {

@@ -118,6 +118,10 @@ public class UserAlinea extends JDialog {
 	
   public void start(String[] traduc_, String[] origi_) {
     initComponents(traduc_, origi_);
+    if (getContentPane() != panelfinal){
+      sigo[0] = true;
+      return;
+    }
     this.setSize(1300, 650);
     this.setTitle("MisaRio");
     this.setLocationRelativeTo(null);
@@ -147,6 +151,11 @@ public class UserAlinea extends JDialog {
     
       
     initComponents_nuevo(frases,num_idiomas);
+    // A text refused there leaves the window unbuilt; the caller goes on without it.
+    if (getContentPane() != panelfinal){
+      sigo[0] = true;
+      return;
+    }
     // This array is allocated ahead of setVisible because the button handlers copy into it, and
     // with a modal dialog they run while setVisible is still blocking. Each language row is sized
     // from the first language's count plus 100 spare slots.
@@ -210,6 +219,7 @@ public class UserAlinea extends JDialog {
         int messageType = JOptionPane.ERROR_MESSAGE;
         JOptionPane.showMessageDialog(null,"No se admiten textos con más de 5000 frases","ERROR", messageType);
         this.dispose();
+        return;
       }  
     }
  
@@ -376,6 +386,7 @@ public class UserAlinea extends JDialog {
       int messageType = JOptionPane.ERROR_MESSAGE;
       JOptionPane.showMessageDialog(null,"No se admiten textos con más de 5000 frases","ERROR", messageType);
       this.dispose();
+      return;
     }  
 
     for (int i=1;i<=num_idiomas;i++){

@@ -354,4 +354,18 @@ class GUITest {
 
 		cerrar(u, done);
 	}
+
+	@Test
+	void alinearNarrativaRefusesATextOf5000Rows() throws Exception {
+		start(1);
+		StringBuilder cuerpo = new StringBuilder("<p n=\"1\">");
+		for (int i = 1; i <= 4980; i++)
+			cuerpo.append("<s n=\"").append(i).append("\">Frase.</s>");
+		File a = file("largo.xml", tei("Largo", "Spanish", cuerpo + "</p>"));
+		File b = file("dos.xml", tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello.</s></p>"));
+		CountDownLatch done = alinear(a, b, null, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+		assertTrue(done.await(20, TimeUnit.SECONDS), "the ALINEAR handler did not end");
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof UserAlinea && w.isShowing());
+	}
 }

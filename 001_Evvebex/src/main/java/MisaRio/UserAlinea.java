@@ -668,8 +668,9 @@ public class UserAlinea extends JDialog {
         }
         
         /**
-         * Takes the undo snapshot: row counts, paragraph numbers, and every cell text up to each
-         * column's end marker. Each editing action calls it before changing anything.
+         * Takes the undo snapshot: row counts, paragraph numbers, and every cell text up to and
+         * including each column's end marker. Each editing action calls it before changing
+         * anything.
          */
         void realizar_copia(){
             int ultimas[] = new int [4];
@@ -688,10 +689,10 @@ public class UserAlinea extends JDialog {
             
             
             for (idioma = 1; idioma <= num_idiomas; idioma++){
-                for (i = 0; i < ultimas[idioma]; i++){
+                for (i = 0; i <= ultimas[idioma]; i++){
                     texto_aux[idioma][i] = texto[idioma][i].getText();
                 }
-                long_aux[idioma] = ultimas[idioma];
+                long_aux[idioma] = ultimas[idioma] + 1;
             }
         }
                 

@@ -316,6 +316,14 @@ class GUITest {
 		t.join();
 		assertEquals("2#: Dos y tres.", es[2].getText());
 
+		// DESHACER after INSERTA BLANCO and after ELIMINAR brings back the column's end too.
+		for (String boton : new String[] { "INSERTA BLANCO", "ELIMINAR" }) {
+			onEdt(() -> Dialogs.button(u, boton).doClick());
+			onEdt(() -> Dialogs.button(u, "DESHACER").doClick());
+			assertEquals("2#: Dos y tres.", es[2].getText());
+			assertTrue(es[3].getText().startsWith("4#: "), boton + ": " + es[3].getText());
+		}
+
 		cerrar(u, done);
 	}
 

@@ -517,7 +517,8 @@ public class TablaAlineacion extends JPanel{
 	          	break;
 	          case 7: {
 	        	  int erantzuna=JOptionPane.showConfirmDialog(null, "¿Desea quitar la columna seleccionada?" ,"",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-	        	  if (erantzuna==1) break; //no
+	        	  // 0 is YES_OPTION. No, or closing the dialog, keeps the column.
+	        	  if (erantzuna!=0) break;
 	        	  kenduZutabea(zutabe);
 	        	  // The remaining columns share the panel width again.
 	        	  eguneratuZabalerak(this.getSize().width);

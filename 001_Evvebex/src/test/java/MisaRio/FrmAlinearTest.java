@@ -143,6 +143,9 @@ class FrmAlinearTest {
 		popup(t, 0, 0, 0, "Igualar longitud de textos");
 		assertEquals(6, rows(t, 0).size());
 		assertEquals("", rows(t, 0).get(5));
+		// Closing the confirmation instead of answering keeps the column.
+		popup(t, 0, 0, 1, "Quitar columna", (Object) null);
+		assertEquals(2, t.getColumnCount());
 		popup(t, 0, 0, 1, "Quitar columna", YES);
 		assertEquals(1, t.getColumnCount());
 	}

@@ -724,12 +724,13 @@ public void kargatu_lerrokatzea(){
 	if (texto_taf==null) return;
 	int testuKop=0;
 	int tmpZertan=0;
-	// The TAF header has the text count at position 0 and the genre code at position 2, each on
-	// its own line as gorde_lerrokatzea writes them. The texts start at position 4. Example:
-	// "2\n1\n<?xml..." gives two narrative texts.
-	testuKop=Integer.valueOf(texto_taf.substring(0,1));
-	tmpZertan=Integer.valueOf(texto_taf.substring(2,3));
-	texto_taf=texto_taf.substring(4);
+	// The TAF header has the text count on the first line and the genre code on the second, as
+	// gorde_lerrokatzea writes them. The texts start on the third line. Example:
+	// "2\n1\n<?xml..." gives two narrative texts, "10\n1\n<?xml..." ten.
+	String[] buruak=texto_taf.split("\n",3);
+	testuKop=Integer.valueOf(buruak[0]);
+	tmpZertan=Integer.valueOf(buruak[1]);
+	texto_taf=buruak[2];
 	if (tmpZertan!=Zertan) {
 		JOptionPane.showMessageDialog(null, "Los textos de esta alineación no corresponden al género escogido"," ",JOptionPane.PLAIN_MESSAGE);
 		return;

@@ -16,6 +16,7 @@ import java.awt.Window;
 import java.io.File;
 import java.sql.Connection;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -193,6 +194,22 @@ class FrmAlinearTest {
 		} finally {
 			modo(loaded(1), 0);
 		}
+	}
+
+	@Test
+	void tenTextsSavedAsAnAlignmentLoadBack() throws Exception {
+		FrmAlinear a = loaded(1);
+		for (int i = 0; i < 10; i++) {
+			File copia = new File(orig.getParent(), "texto" + i + ".xml");
+			Files.copy((i % 2 == 0 ? orig : trad).toPath(), copia.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			click(a, "Cargar texto", copia);
+		}
+		File taf = new File(orig.getParent(), "diez.taf");
+		click(a, "Guardar alineación", OK, taf, OK);
+		click(a, "Cargar alineación", YES, taf);
+		JTable t = Dialogs.find(a, JTable.class);
+		assertEquals(10, t.getColumnCount());
+		assertEquals(ORIG_ROWS, rows(t, 8));
 	}
 
 	@Test

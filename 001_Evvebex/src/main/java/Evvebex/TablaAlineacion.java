@@ -782,11 +782,6 @@ private String emanIzena(String testua) {
  */
 	public void kargatu_TMX(){
 		ArrayList<String> fics = new ArrayList<String>();
-		matrizea.clear();
-		fitxategiak.clear();
-		modelo.setRowCount(0);
-		modelo.setColumnCount(0);
-		zenbatTestu=0;
 		String aux="";
 		Ficheros fic = new Ficheros();
 		String non=BD.consultarGiltza("abrirTMX");
@@ -796,7 +791,15 @@ private String emanIzena(String testua) {
 		}
 		FitxDatuak fitxDatuak = fic.loadFileDatuak(new Frame(),"Open...",non,"*.tmx");
 		if (fitxDatuak==null) return;
+		// A cancelled file dialog keeps the loaded texts. Otherwise they are removed, and the undo
+		// entries that refer to their columns with them.
 		if (fitxDatuak.getIzena()==null) return;
+		matrizea.clear();
+		fitxategiak.clear();
+		movPrevios.hustu();
+		modelo.setRowCount(0);
+		modelo.setColumnCount(0);
+		zenbatTestu=0;
 		non=fitxDatuak.getKarpeta();
 		BD.eguneratuGiltza("abrirTMX", non);
 		String texto_tmx = fic.loadFile(fitxDatuak.getKarpeta(), fitxDatuak.getIzena());

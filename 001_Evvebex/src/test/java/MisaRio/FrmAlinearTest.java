@@ -186,7 +186,13 @@ class FrmAlinearTest {
 
 				File tmx = new File(orig.getParent(), "a" + modo + ".tmx");
 				click(a, "Guardar TMX", OK, OK, tmx, OK);
+				// Cancelling Cargar TMX keeps the texts; a TMX loaded leaves nothing to undo.
+				popup(t, 0, 0, 0, "Insertar Blanco");
+				List<String> blank = rows(t, 0);
+				click(a, "Cargar TMX", (Object) null);
+				assertEquals(blank, rows(t, 0));
 				click(a, "Cargar TMX", tmx);
+				click(a, "Deshacer", OK);
 				// The shorter column comes back with the empty segments that padded it.
 				assertEquals(rows0, rows(t, 0).subList(0, rows0.size()));
 				assertEquals(rows1, rows(t, 1).subList(0, rows1.size()));

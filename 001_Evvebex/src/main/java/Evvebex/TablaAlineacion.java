@@ -2025,6 +2025,8 @@ public void guardar_bd(int columna) throws SQLException {
 	JOptionPane.showMessageDialog(null,"TRASPASO DE DATOS INICIADO", " ",JOptionPane.PLAIN_MESSAGE);
 	long tiempoInicio = System.currentTimeMillis();
 	try {
+		// The text and its rows are stored together or not at all.
+		con.setAutoCommit(false);
 		// clave is null so the database assigns it. The generated key links every sentence row to
 		// this text.
 		String query = "INSERT INTO "+ taula1+" (clave,autor,idioma,titulo,traductor,origen,modo,codigo,subcorpus,genero,editorial,coleccion,fecha,AGA) values (null,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -2108,10 +2110,17 @@ public void guardar_bd(int columna) throws SQLException {
 		    	    sta2.executeUpdate();
 	            }
 			}
+		con.commit();
 		con.close();
 	} catch (Exception e){
 		e.printStackTrace();
 		System.out.println("Error!");
+		try {
+			con.rollback();
+			con.close();
+		} catch (SQLException e2) {e2.printStackTrace();}
+		JOptionPane.showMessageDialog(null,"No se ha podido añadir el texto al corpus", " ",JOptionPane.PLAIN_MESSAGE);
+		return;
     }
 	// Elapsed milliseconds become minutes and seconds. Example: 125000 ms is 125 s, shown as 2
 	// minutes, 5 seconds.
@@ -2205,6 +2214,8 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 	JOptionPane.showMessageDialog(null,"TRASPASO DE DATOS INICIADO", " ",JOptionPane.PLAIN_MESSAGE);
 	long tiempoInicio = System.currentTimeMillis();
 	try {
+		// The text and its rows are stored together or not at all.
+		con.setAutoCommit(false);
 		String query = "INSERT INTO "+ taula1+" (clave,autor,idioma,titulo,traductor,modo,codigo,subcorpus,genero) values (null,?,?,?,?,?,?,?,?)";
 		PreparedStatement sta = con.prepareStatement(query ,Statement.RETURN_GENERATED_KEYS);
 			// Null metadata is stored as an empty string.
@@ -2283,10 +2294,17 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 		        	 }
 		        }
 			}
+		con.commit();
 		con.close();
 	} catch (Exception e){
 		e.printStackTrace();
 		System.out.println("Error!");
+		try {
+			con.rollback();
+			con.close();
+		} catch (SQLException e2) {e2.printStackTrace();}
+		JOptionPane.showMessageDialog(null,"No se ha podido añadir el texto al corpus", " ",JOptionPane.PLAIN_MESSAGE);
+		return;
     }
 	long tiempofin=System.currentTimeMillis()-tiempoInicio;
 	int segundos=(int)tiempofin/1000;

@@ -219,6 +219,35 @@ class FrmAlinearTest {
 	}
 
 	@Test
+	void anadirACorpusOfATextTheDatabaseRefusesSaysSoAndStoresNothing() throws Exception {
+		String titulo = "The Life and Strange Surprizing Adventures of Robinson Crusoe, of York, Mariner: Who lived Eight and "
+				+ "Twenty Years, all alone in an un-inhabited Island on the Coast of America, near the Mouth of the Great "
+				+ "River of Oroonoque; Having been cast on Shore by Shipwreck, wherein all the Men perished but himself.";
+		File largo = etiquetar(1, txt("largo.txt", ORIG), titulo, "", code + "-l", 1, new ArrayList<>());
+		JTable t = Dialogs.find(loaded(1, largo), JTable.class);
+		List<Object> said = new ArrayList<>();
+		Thread th = new Thread(() -> {
+			try {
+				Dialogs.answer(YES, OK).join();
+				operate(Window.class, d -> {
+					JOptionPane p = Dialogs.find(d, JOptionPane.class);
+					said.add(p.getMessage());
+					p.setValue(OK);
+				}).join();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		th.start();
+		popup(t, 0, 0, 0, "Añadir a corpus");
+		th.join();
+		assertEquals(List.of("No se ha podido añadir el texto al corpus"), said);
+		Connection con = BD.getConnection();
+		assertEquals(0, BD.consultar("select * from textos where codigo='" + code + "-l'", con));
+		con.close();
+	}
+
+	@Test
 	void anadirACorpusInsertsBothTextsThatConfigurarCorpusLists() throws Exception {
 		FrmAlinear a = loaded(1, orig, trad);
 		JTable t = Dialogs.find(a, JTable.class);

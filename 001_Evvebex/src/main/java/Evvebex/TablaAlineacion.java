@@ -349,6 +349,8 @@ public class TablaAlineacion extends JPanel{
 	             }
 	             if (elkartua.equals("EzinDaitekeElkartu")){
 	                 JOptionPane.showMessageDialog(null,"Las celdas seleccionadas no son combinables");
+	                 // Nothing was combined, so there is nothing to undo.
+	                 movPrevios.kenduAzkena();
 	                 break;
 	            }
 	         matrizea.get(zutabe).get(zerrenda[0]).setTestua(elkartua);

@@ -151,9 +151,11 @@ public class EdicionDialog extends JDialog{
 		JButton Boton1 = new JButton("Aceptar");
 		JPanel PanelPrincipal = new JPanel();
 		PanelPrincipal.setLayout(null);
-		PanelPrincipal.setSize(500, 800);
-		PanelPrincipal.setPreferredSize(new Dimension(500, 800));
-		PanelPrincipal.setMaximumSize(new Dimension(500, 800));
+		// At least 800 pixels, and tall enough to scroll down to the button below the last row.
+		int altuera = Math.max(800, 100+(70*this.Textos.size()));
+		PanelPrincipal.setSize(500, altuera);
+		PanelPrincipal.setPreferredSize(new Dimension(500, altuera));
+		PanelPrincipal.setMaximumSize(new Dimension(500, altuera));
 		// Rows are 70 pixels apart starting at y=40, so the button sits below the last row. With 3
 		// panes it lands at y=250.
 		Boton1.setBounds(240, (40+(70*this.Textos.size())), 100, 40);
@@ -273,7 +275,8 @@ public class EdicionDialog extends JDialog{
 					this.tipos.add(true);
 					fin = aux.indexOf("</stage>.");
 					puntuaDu = true;
-					if(fin==-1){
+					// Only a period right after this comment's own closing tag counts.
+					if(fin==-1 || fin!=aux.indexOf("</stage>")){
 						fin = aux.indexOf("</stage>");
 						puntuaDu = false;
 					}

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
@@ -283,5 +284,41 @@ class FrmAlinearTest {
 		click(a, "Cargar alineación", YES, taf);
 		assertEquals(rows0, rows(t, 0));
 		assertEquals(rows1, rows(t, 1));
+	}
+
+	@Test
+	void theatreEditarShowsEachPieceOfASpeechAndDividirReachesAllItsPanes() throws Exception {
+		File es = etiquetar(0, txt("e.txt", "Escena 1\n[Sala]\nJUAN: Hola [ríe] bien [llora]. Adiós.\nANA: Uno [a] dos [b] tres [c]\n"),
+				"Obra", "", code + "-t3", 1, new ArrayList<>());
+		FrmAlinear a = loaded(0, es);
+		JTable t = Dialogs.find(a, JTable.class);
+		List<String> rows0 = rows(t, 0);
+		// A Combinar refused leaves nothing to undo.
+		popup(t, 0, 1, 0, "Combinar", YES, OK);
+		click(a, "Deshacer", OK);
+		assertEquals(rows0, rows(t, 0));
+
+		List<String> panes = new ArrayList<>();
+		Thread th = operate(EdicionDialog.class, d -> {
+			for (JTextPane p : all(d, JTextPane.class))
+				panes.add(p.getText());
+			press(d, "Aceptar");
+		});
+		popup(t, 2, 2, 0, "Editar");
+		th.join();
+		assertEquals(List.of(" Hola", "ríe", " bien", "llora", " Adiós."), panes);
+
+		// Six pieces give twelve panes; the dialog scrolls down to Aceptar below them.
+		boolean[] reached = new boolean[1];
+		th = operate(EdicionDialog.class, d -> {
+			AbstractButton ok = Dialogs.button(d, "Aceptar");
+			JComponent panel = (JComponent) ok.getParent();
+			panel.scrollRectToVisible(ok.getBounds());
+			reached[0] = panel.getVisibleRect().contains(ok.getBounds());
+			ok.doClick();
+		});
+		popup(t, 3, 3, 0, "Dividir");
+		th.join();
+		assertTrue(reached[0]);
 	}
 }

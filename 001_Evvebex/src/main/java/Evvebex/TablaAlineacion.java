@@ -331,7 +331,8 @@ public class TablaAlineacion extends JPanel{
 	            Mugimendua mugi=new Mugimendua();
 	            mugi.setZutabea(zutabe);
 	            mugi.setMugimenduMota(0);
-	            for (int i = 0; i<zerrenda.length; i++) {
+	            // The top row is always recorded; selected rows past the column's end are not.
+	            for (int i = 0; i<zerrenda.length && (i==0 || zerrenda[i]<matrizea.get(zutabe).size()); i++) {
 	            	Gelaxka gelaxka=new Gelaxka();
 	            	gelaxka.setGelaxka(zerrenda[i]);
 	            	gelaxka.setTestuak(matrizea.get(zutabe).get(zerrenda[i]));
@@ -493,7 +494,7 @@ public class TablaAlineacion extends JPanel{
 	              Mugimendua mugi=new Mugimendua();
 	              mugi.setZutabea(zutabe);
 	              mugi.setMugimenduMota(5);
-	              for (int i = 0; i<zerrenda.length; i++) {
+	              for (int i = 0; i<zerrenda.length && zerrenda[i]<matrizea.get(zutabe).size(); i++) {
 	            	  Gelaxka gelaxka=new Gelaxka();
 	            	  gelaxka.setGelaxka(zerrenda[i]);
 	            	  gelaxka.setTestuak(matrizea.get(zutabe).get(zerrenda[i]));

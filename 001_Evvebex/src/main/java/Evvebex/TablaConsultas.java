@@ -381,7 +381,7 @@ if(lerro%zenbanaka==0)
 			
 			BD.eguneratuGiltza(
 					"exportarConsulta",
-					non);
+					new File(izena).getParent()+File.separator);
 			
 			
 			
@@ -450,7 +450,7 @@ public void exportarTXT()
 			if (izena.compareTo("") == 0)
 					return;
 			
-			BD.eguneratuGiltza("exportarConsultaTXT", non);
+			BD.eguneratuGiltza("exportarConsultaTXT", new File(izena).getParent()+File.separator);
 			 File archivo = new File(izena);
 	         BufferedWriter bw = new BufferedWriter(new FileWriter(archivo));
 	          bw.write(emaitza);

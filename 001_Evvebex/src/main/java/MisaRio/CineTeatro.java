@@ -208,8 +208,8 @@ public class CineTeatro extends JFrame {
 						contador_actos++;
 					} else {
 						// Every act heading after the first closes the open act div before opening its
-						// own. The closing tags after the loop end the last divs, and one is appended
-						// even when no heading was found.
+						// own. The closing tags after the loop end the last divs; with no heading none
+						// is appended.
 						texto1 = texto1 + "</div>" + Carro;
 						texto1 = texto1 + "<div type=\"acto\"><head>" + camposteatro[i] + "</head>" + Carro;
 					}
@@ -234,7 +234,9 @@ public class CineTeatro extends JFrame {
 		if (contador_actos > 0 && contador_escenas > 0) {
 			texto1 = texto1 + "</div>" + Carro;
 		}
-		texto1 = texto1 + "</div>";
+		if (contador_actos > 0 || contador_escenas > 0) {
+			texto1 = texto1 + "</div>";
+		}
 		// puntos suspensivos: ",,," quedó como ", , , " con la separación de comas
 		texto1 = texto1.replaceAll(", , , ?\\.?", "...");
 

@@ -157,9 +157,9 @@ public class UserAlinea extends JDialog {
       return;
     }
     // This array is allocated ahead of setVisible because the button handlers copy into it, and
-    // with a modal dialog they run while setVisible is still blocking. Each language row is sized
-    // from the first language's count plus 100 spare slots.
-    this.frases_en_parrafos_aux=new int[4][num_frases[1]+100];
+    // with a modal dialog they run while setVisible is still blocking. Each language row is as
+    // long as the frases_en_parrafos row it copies, since inserted rows make num_frases grow.
+    this.frases_en_parrafos_aux=new int[4][frases_en_parrafos[1].length];
       
     this.setSize(1250, 650);
     this.setTitle("MisaRio");

@@ -364,6 +364,23 @@ class GUITest {
 	}
 
 	@Test
+	void alinearNarrativaTakesOverAHundredBlanksInTheShorterText() throws Exception {
+		start(1);
+		StringBuilder cuerpo = new StringBuilder("<p n=\"1\">");
+		for (int i = 1; i <= 110; i++)
+			cuerpo.append("<s n=\"").append(i).append("\">Frase.</s>");
+		File a = file("largo.xml", tei("Largo", "Spanish", cuerpo + "</p>"));
+		File b = file("dos.xml", tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello.</s></p>"));
+		CountDownLatch done = alinear(a, b, null, JOptionPane.YES_OPTION);
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		pulsar(u.texto[2][1]);
+		for (int i = 0; i < 102; i++)
+			onEdt(() -> Dialogs.button(u, "INSERTA BLANCO").doClick());
+		assertEquals("1#: ", u.texto[2][102].getText());
+		cerrar(u, done);
+	}
+
+	@Test
 	void alinearNarrativaRefusesATextOf5000Rows() throws Exception {
 		start(1);
 		StringBuilder cuerpo = new StringBuilder("<p n=\"1\">");

@@ -327,6 +327,8 @@ public class TablaAlineacion extends JPanel{
 	            // Sorted ascending, so zerrenda[0] is the top row, which receives the merged text.
 	            zerrenda =tabla.getSelectedRows().clone();
 	            Arrays.sort(zerrenda);
+	            // A selection that starts past the column's end has nothing to combine.
+	            if (zerrenda[0]>=matrizea.get(zutabe).size()) break;
 	            String elkartua="";
 	            Mugimendua mugi=new Mugimendua();
 	            mugi.setZutabea(zutabe);

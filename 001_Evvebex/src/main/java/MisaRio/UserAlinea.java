@@ -1094,8 +1094,20 @@ public class UserAlinea extends JDialog {
                 realizar_copia();
                 int posicion = averiguaposicion();
                 int ultima = ultimaposicion_nuevo(que_texto);
-                actualizarinsertablanco(posicion, ultima);}
+                if (hayHueco(ultima)) actualizarinsertablanco(posicion, ultima);}
             }
+
+        /**
+         * A new row pushes the column's end marker one row down, so there must be a built row
+         * past ultima: texto holds only the rows made at the start, 30 past the longest text.
+         * Without one, the end marker would be lost and every later edit and save would fail.
+         */
+        boolean hayHueco(int ultima){
+            if (texto[que_texto][ultima+1] != null) return true;
+            JOptionPane.showMessageDialog(UserAlinea.this,
+                    "No quedan celdas libres en esta columna", "Error", aux);
+            return false;
+        }
             
         //Función para realizar la inserción del blanco en la posición seleccionada
 
@@ -1226,7 +1238,7 @@ public class UserAlinea extends JDialog {
                     String primera_parte = TextoSeparado[0];
                     int posicion = averiguaposicion();
                     int ultima = ultimaposicion_nuevo(que_texto);
-                    actualizardividir(posicion, ultima, respuesta, Numero, primera_parte);
+                    if (hayHueco(ultima)) actualizardividir(posicion, ultima, respuesta, Numero, primera_parte);
                 }
             }
             else{

@@ -381,6 +381,24 @@ class GUITest {
 	}
 
 	@Test
+	void alinearNarrativaRefusesABlankPastTheLastFreeRowAndStillSaves() throws Exception {
+		start(1);
+		File a = file("uno.xml", tei("Uno", "Spanish", "<p n=\"1\"><s n=\"1\">Hola.</s><s n=\"2\">Buenas.</s></p>"));
+		File b = file("dos.xml", tei("Two", "English", "<p n=\"1\"><s n=\"1\">Hello.</s><s n=\"2\">Bye.</s></p>"));
+		CountDownLatch done = alinear(a, b, null, JOptionPane.YES_OPTION);
+		UserAlinea u = Dialogs.waitFor(UserAlinea.class, "MisaRio");
+		pulsar(u.texto[1][1]);
+		// Three rows and 30 free ones: the 29th blank takes the last one that the end keeps.
+		for (int i = 0; i < 29; i++)
+			onEdt(() -> Dialogs.button(u, "INSERTA BLANCO").doClick());
+		error(u, "INSERTA BLANCO");
+		File tmx = dir.resolve("a.tmx").toFile();
+		pulsar(u, "GUARDAR", JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, tmx, JOptionPane.OK_OPTION);
+		assertTrue(Files.readString(tmx.toPath()).contains("<seg>Buenas.</seg>"));
+		cerrar(u, done);
+	}
+
+	@Test
 	void alinearNarrativaRefusesATextOf5000Rows() throws Exception {
 		start(1);
 		StringBuilder cuerpo = new StringBuilder("<p n=\"1\">");

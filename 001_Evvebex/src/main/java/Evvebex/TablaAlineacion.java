@@ -376,6 +376,8 @@ public class TablaAlineacion extends JPanel{
 	            // paragraph number. Undo type 1 removes the row at that index.
 	            zerrenda =tabla.getSelectedRows().clone();
 	            Arrays.sort(zerrenda);
+	            // Here and in the actions below, a blank row past the column's end is left alone.
+	            if (zerrenda[0]>=matrizea.get(zutabe).size()) break;
 	            Mugimendua mugi=new Mugimendua();
 	            mugi.setZutabea(zutabe);
 	            mugi.setMugimenduMota(1);
@@ -402,6 +404,7 @@ public class TablaAlineacion extends JPanel{
 	        	 break;
 	        }
 	         case 3: {
+	        	 if (lerro>=matrizea.get(zutabe).size()) break;
 	        	 // In theatre texts, section ends ("</div") and headings ("<head") are kept whole.
 	        	 if (Zertan==0) {
 	        		 if (matrizea.get(zutabe).get(lerro).getTestua().indexOf("</div")!=-1) {
@@ -445,6 +448,7 @@ public class TablaAlineacion extends JPanel{
 		          break;
 	         }
 	         case 4: {
+	        	 if (lerro>=matrizea.get(zutabe).size()) break;
 	        	 if (Zertan==0) {
 	        		 if (matrizea.get(zutabe).get(lerro).getTestua().indexOf("</div")!=-1) {
 	        			 JOptionPane.showMessageDialog(null, "La celda seleccionada no se puede modificar. Es fin de una sección.");
@@ -530,6 +534,7 @@ public class TablaAlineacion extends JPanel{
 	        	  break;
 	          }
 	          case 8: {
+	        	  if (lerro>=matrizea.get(zutabe).size()) break;
 	        	  String auxTexto=matrizea.get(zutabe).get(lerro).getTestua();
 	        	  int pos1=auxTexto.indexOf("<speaker>");
 	        	  int pos2=auxTexto.indexOf("</speaker>");

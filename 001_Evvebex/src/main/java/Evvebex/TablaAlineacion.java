@@ -333,8 +333,8 @@ public class TablaAlineacion extends JPanel{
 	            Mugimendua mugi=new Mugimendua();
 	            mugi.setZutabea(zutabe);
 	            mugi.setMugimenduMota(0);
-	            // The top row is always recorded; selected rows past the column's end are not.
-	            for (int i = 0; i<zerrenda.length && (i==0 || zerrenda[i]<matrizea.get(zutabe).size()); i++) {
+	            // Selected rows past the column's end are not recorded.
+	            for (int i = 0; i<zerrenda.length && zerrenda[i]<matrizea.get(zutabe).size(); i++) {
 	            	Gelaxka gelaxka=new Gelaxka();
 	            	gelaxka.setGelaxka(zerrenda[i]);
 	            	gelaxka.setTestuak(matrizea.get(zutabe).get(zerrenda[i]));

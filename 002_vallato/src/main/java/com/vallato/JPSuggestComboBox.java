@@ -19,12 +19,12 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 //Suggest data JComboBox
+/**
+ * Combo box that shows stored values starting with the typed text in its popup, and notifies
+ * listeners when nothing matches.
+ */
 public class JPSuggestComboBox extends JComboBox implements ISuggestObservable {
 
-    /**
-     * Combo box that shows stored values starting with the typed text in its popup, and notifies
-     * listeners when nothing matches.
-     */
     private List<ISuggestListener> listeners; //Events
 
     private JTextField textField;

@@ -16,7 +16,7 @@ public class SuggestExample {
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(() -> {
-            // Typed text is lowercased before it is matched, so the words are added in lower case
+            // Typed text is matched regardless of case
             List<String> words = Arrays.asList("java", "javascript", "jar", "python", "perl");
 
             ISuggestListener listener = new ISuggestListener() {

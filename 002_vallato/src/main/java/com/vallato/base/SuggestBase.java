@@ -50,9 +50,9 @@ public class SuggestBase {
     /**
      * Returns matches in insertion order, never null. startsWith ignores case.
      */
-    public List find(String query)
+    public List<String> find(String query)
     {
-        List results = new ArrayList<String>();
+        List<String> results = new ArrayList<>();
         String key = query.substring(0, Math.min(1, query.length())).toLowerCase();
         if(dictionary.containsKey(key))
         {

@@ -21,7 +21,7 @@ import Ralronia.BD;
 import testutil.Dialogs;
 
 /**
- * The MySQL corpus database (issue 11) on the local MariaDB that .ci/mariadb.sh sets up: the
+ * The MySQL corpus database on the local MariaDB that .ci/mariadb.sh sets up: the
  * alignment window's BASE DATOS and BD.copiarTextos.
  */
 @Timeout(120)

@@ -31,7 +31,7 @@ import Ralronia.BD;
 import testutil.Dialogs;
 
 /**
- * The older window (issue 10): ETIQUETAR on each tab, ALINEAR in CINE/TEATRO and NARRATIVA and the
+ * The older window: ETIQUETAR on each tab, ALINEAR in CINE/TEATRO and NARRATIVA and the
  * alignment window's split, edit, join and saves.
  */
 @Timeout(120)

@@ -110,23 +110,23 @@ public class ConfiguracionDialog extends JDialog {
 		panel.add(panelBotones, constraints);
 
 
-		String aux = "";
+		String titulo = "";
 		switch (Zer) {
 		case 0:
-			aux = "Datos del idioma";
+			titulo = "Datos del idioma";
 			break;
 		case 1:
-			aux = "Datos del modo";
+			titulo = "Datos del modo";
 			break;
 		case 2:
-			aux = "Datos del genero";
+			titulo = "Datos del genero";
 			break;
 		default:
 			break;
 		}
 		// markoaren hornitzeak
 		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory
-				.createEtchedBorder(), aux));
+				.createEtchedBorder(), titulo));
 		
 		// Null means adding, and a new Konfigurazio is filled on accept. Otherwise it is editing:
 		// the name is locked and only the display name can change.

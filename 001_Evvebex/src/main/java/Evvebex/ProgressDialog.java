@@ -74,7 +74,7 @@ public class ProgressDialog extends JDialog {
 		progressBar
 				.setString(String
 						.format("%d%% completado",
-								(int) (100 * value / progressBar.getMaximum())));
+								100 * value / progressBar.getMaximum()));
 		progressBar.setValue(value);
 	}
 

@@ -4,6 +4,7 @@ import Ralronia.BD;
 
 import Evvebex.CloseListener;
 import Evvebex.ConfigurarAlineacionDialog;
+import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.TablaAlineacion;
 
@@ -99,14 +100,14 @@ public class FrmAlinear extends JPanel {
 		toolBar.add(guardarAlineacionMenu);
 		// Zertan 0 hides the TMX buttons and, below, the configuration button; any other value
 		// shows them.
-		if (Zertan!=0) {
+		if (Zertan!=Constantes.TEATRO) {
 			toolBar.add(abrirTMX);
 			toolBar.add(guardarTMX);
 		}
 		toolBar.add(atrasMenu);
 		toolBar.add(handituLetra);
 		toolBar.add(txikituLetra);
-		if (Zertan!=0)
+		if (Zertan!=Constantes.TEATRO)
 		toolBar.add(configurarMenu);
 		toolBar.add(exitItem);
 		toolBar.setFloatable(false);
@@ -114,10 +115,9 @@ public class FrmAlinear extends JPanel {
 		// Add listeners
 		exitItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux="Alinear";
 				// closeListener stays null until setCloseListener is called, so it must be set
 				// before this button is used.
-				closeListener.itxi(aux);
+				closeListener.itxi("Alinear");
 			}
 		});
 
@@ -171,7 +171,7 @@ public class FrmAlinear extends JPanel {
 		guardarAlineacionMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				// Theatre has its own save method; narrative and poetry share the other.
-				if (Zertan==0)
+				if (Zertan==Constantes.TEATRO)
 					tablaAlineacion.gorde_lerrokatzeaTeatro();
 				else
 					tablaAlineacion.gorde_lerrokatzea();

@@ -3,6 +3,7 @@ package MisaRio;
 import Ralronia.BD;
 
 import Evvebex.CloseListener;
+import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.TablaAlineacion;
 
@@ -68,8 +69,8 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
 		tLerrokatua = "";
 	}
 	
-	public void activarBotones(boolean aa){
-		btnEtiquetar.setEnabled(aa);
+	public void activarBotones(boolean activar){
+		btnEtiquetar.setEnabled(activar);
 	}
 	
     private void initComponents() {
@@ -138,18 +139,18 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
 
     private void btnEtiquetarActionPerformed(java.awt.event.ActionEvent evt) {
     	
-    	if (Zertan == 1) tLerrokatua = etiquetarnarrativo(prevTexto.getText(),3);
-    	if (Zertan == 0) tLerrokatua = eticineteatro(prevTexto.getText());
-    	if (Zertan == 2) tLerrokatua = etiquetarPoesia(prevTexto.getText(),3);
+    	if (Zertan == Constantes.LITERATURA) tLerrokatua = etiquetarnarrativo(prevTexto.getText(),3);
+    	if (Zertan == Constantes.TEATRO) tLerrokatua = eticineteatro(prevTexto.getText());
+    	if (Zertan == Constantes.POESIA) tLerrokatua = etiquetarPoesia(prevTexto.getText(),3);
     	
     	// Wraps the tagged body in text and body elements and ends with the closing TEI tag.
-    	String aux = Carro+"<text>"+Carro+"<body>"+Carro+tLerrokatua+Carro+"</body>"+Carro+
+    	String etiquetado = Carro+"<text>"+Carro+"<body>"+Carro+tLerrokatua+Carro+"</body>"+Carro+
     	"</text>"+Carro+"</TEI>";
     	    	
     	tablaAlineacion.hustu_taula();
     	// Theatre output goes to column 1 and the other modes go to column 0.
-    	if (Zertan==0) tablaAlineacion.gehitu_zutabea2(aux,1,true);
-    	else tablaAlineacion.gehitu_zutabea2(aux,0,true);
+    	if (Zertan==Constantes.TEATRO) tablaAlineacion.gehitu_zutabea2(etiquetado,1,true);
+    	else tablaAlineacion.gehitu_zutabea2(etiquetado,0,true);
     	tablaAlineacion.eguneratuZabalerak();
     	
     }  
@@ -179,9 +180,8 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
  
             @Override
             public void actionPerformed(ActionEvent arg0) {
-            	String aux="Etiquetar";
             	// setCloseListener must have been called before this button is pressed.
-            	closeListener.itxi(aux);
+            	closeListener.itxi("Etiquetar");
             }
         });
                
@@ -522,9 +522,9 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
     				// bracketed stage directions in the speaker name move to the start of the speech
     				while(poskor1 >= 0 && poskor2 >= 0 && poskor2 > poskor1)
     				{
-    					String auxkate = nombre_pj.substring(poskor1,poskor2 + 1);
+    					String acotacion = nombre_pj.substring(poskor1,poskor2 + 1);
     					nombre_pj = nombre_pj.substring(0, poskor1) + nombre_pj.substring(poskor2 + 1, nombre_pj.length());
-    					camposteatro[i] = auxkate + camposteatro[i];
+    					camposteatro[i] = acotacion + camposteatro[i];
     					poskor1 = nombre_pj.indexOf("[");
         				poskor2 = nombre_pj.indexOf("]");
     				}
@@ -557,14 +557,14 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
 			else
 			{	
 				String[] encabezado = camposteatro[i].split("\\s"); // separamos cada palabra
-				String aux = encabezado[0];
+				String inicio = encabezado[0];
 				
-				if(encabezado.length > 1) aux = aux+" "+encabezado[1];
+				if(encabezado.length > 1) inicio = inicio+" "+encabezado[1];
 				
-				aux=aux.toLowerCase();    			
+				inicio=inicio.toLowerCase();    			
 				// Whole-word match within the first two words, lowercased: "Acto primero" and
 				// "Segunda parte" are acts, while "[Aparte]" or "Entra el actor" are not.
-				if(aux.matches("(?U)(.*\\W)?(jornada|parte|act(o|e|us)?|reel|rollo)(\\W.*)?"))//si la primera palabra es jornada, estamos en un acto
+				if(inicio.matches("(?U)(.*\\W)?(jornada|parte|act(o|e|us)?|reel|rollo)(\\W.*)?"))//si la primera palabra es jornada, estamos en un acto
 				{
 					// An act heading first closes the open scene. The first act heading then only
 					// opens a div, and each later one first closes the open act.

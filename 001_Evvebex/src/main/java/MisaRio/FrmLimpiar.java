@@ -3,6 +3,7 @@ package MisaRio;
 import Ralronia.BD;
 
 import Evvebex.CloseListener;
+import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.FormUtility;
 
@@ -250,7 +251,7 @@ public class FrmLimpiar  extends JPanel{
         
         // The marker fields are shown only for zertan == 0, the same mode in which the click
         // handler reads them.
-        if (zertan == 0) {
+        if (zertan == Constantes.TEATRO) {
 	        formUtility.addLastField(panelTextos, panelCentral);
         }
         formUtility.addLastField(panelBotones, panelCentral);
@@ -268,7 +269,7 @@ public class FrmLimpiar  extends JPanel{
        
     	// This works on a copy, so testua keeps the loaded text and every click starts from it.
     	String auxTestu = testua;
-    	if (zertan == 0) {
+    	if (zertan == Constantes.TEATRO) {
 	    	// An empty field keeps the last used value, and values set here persist across clicks.
 	    	if (!tFinComentario.getText().equalsIgnoreCase("")) 
 	    		marcaFinComentario = tFinComentario.getText();
@@ -305,7 +306,7 @@ public class FrmLimpiar  extends JPanel{
        
     	// Dialogues are fixed before comments because that step moves and adds brackets, which
     	// CorregirComentarios then pairs.
-    	if (zertan == 0) {
+    	if (zertan == Constantes.TEATRO) {
 	        //corregir multidialogos
 	    	tGarbia = CorregirDialogos(tGarbia);      
 	        //corregir comentarios
@@ -358,11 +359,10 @@ public class FrmLimpiar  extends JPanel{
         exitItem.addActionListener(
      		   new ActionListener(){
          		    public void actionPerformed(ActionEvent arg0) {
-         		    	String aux = "Limpiar";
          		    	
          		    	// setCloseListener must be called before this button is used; otherwise
          		    	// closeListener is null here.
-         		    	closeListener.itxi(aux);
+         		    	closeListener.itxi("Limpiar");
          		    	
          		    } 
          	   }
@@ -450,7 +450,7 @@ public class FrmLimpiar  extends JPanel{
         aux = aux.replaceAll("(\\p{Lu})(\\p{Lu})\\:", "$1$2: ");//rellena : no seguidos de espacio
         aux = aux.replaceAll("  ", " ");
         aux = aux.replaceAll("…", "...");
-        String aux2 = "";
+        String emaitza = "";
         
         // Each pass consumes text up to and including the first "]:", so the loop ends. The rest
         // after the last "]:" is appended unchanged.
@@ -462,18 +462,18 @@ public class FrmLimpiar  extends JPanel{
         		// Rewrites "NAME [note]:" as "NAME: [note]", e.g. "ANA [ríe]: Hola" becomes "ANA:
         		// [ríe] Hola". The one character before "[" is dropped, which is the space after
         		// the name. A note at the start of the text or of a line has no name before it.
-        		aux2 = aux2 + zatia.substring(0, pos - 1) + ": [" + zatia.substring(pos + 1) + "]";
+        		emaitza = emaitza + zatia.substring(0, pos - 1) + ": [" + zatia.substring(pos + 1) + "]";
         	} else {
         		// No "[" after a name comes before this "]:", so the chunk and the "]:" are copied
         		// as they are.
-        		aux2 += zatia + "]:" ;
+        		emaitza += zatia + "]:" ;
         	}
         	aux = aux.substring(aux.indexOf("]:") + 2);
         }
-        aux2 += aux;       
+        emaitza += aux;       
         
         
-    	return aux2;
+    	return emaitza;
     }
  
     public String CorregirComentarios(String texto) {
@@ -573,7 +573,7 @@ public class FrmLimpiar  extends JPanel{
 	        	case '-': {//guion seguido de salto de línea o espacio
 	        		if (j + 1 < cadena.length) {	        			
 	        			if (cadena[j + 1] == '\n') {
-		        			if (zertan != 0) {
+		        			if (zertan != Constantes.TEATRO) {
 		        				cadena[j + 1] = cadena[j];
 		        				//dejamos el guion y quitamos el salto de línea
 		        			} else {
@@ -583,7 +583,7 @@ public class FrmLimpiar  extends JPanel{
 		        			}
 		        			j++;
 	        			} else if (cadena[j + 1] == ' ') {
-	        				if (zertan != 0) {
+	        				if (zertan != Constantes.TEATRO) {
 		        				cadena[j + 1] = cadena[j];
 		        				//dejamos el guion y quitamos el espacio
 		        			} else {
@@ -644,7 +644,7 @@ public class FrmLimpiar  extends JPanel{
 			        		texto2 = texto2 + cadena[j];
 			        		j++;
 		        		} else {
-		        			if (zertan == 0) {
+		        			if (zertan == Constantes.TEATRO) {
 		        				if (j > 0) {
 				        			if (cadena[j - 1] == ':' && es_simbolo(cadena[j + 1]) || es_simbolo(cadena[j - 1])) {
 				        				texto2 = texto2 + cadena[j];

@@ -4,6 +4,7 @@ import Ralronia.BD;
 
 import Evvebex.ClosableTabbedPane;
 import Evvebex.CloseListener;
+import Evvebex.Constantes;
 import Evvebex.tabsAbiertas;
 
 import Utils.Utils_2;
@@ -87,9 +88,9 @@ public class MainFrame extends JFrame {
 				int action = JOptionPane.showConfirmDialog(MainFrame.this, "¿Quiere cerrar el programa?", "Confirmar",
 						JOptionPane.OK_CANCEL_OPTION);
 
-				// 0 is JOptionPane.OK_OPTION; Cancel or closing the dialog keeps the window open.
+				// Cancel or closing the dialog keeps the window open.
 				// The load/save dialogs' owner frames are disposed too, so the program ends.
-				if (action == 0) {
+				if (action == JOptionPane.OK_OPTION) {
 					for (Frame frame : Frame.getFrames())
 						frame.dispose();
 					MainFrame.this.dispose();
@@ -120,20 +121,20 @@ public class MainFrame extends JFrame {
 		// which stops the frame from being built.
 		zertan = Integer.valueOf(azkenZertan); // iaztaldian zertan zegoen
 		if (zertan == -1) { // lehen aldia baldin bada
-			zertan = 1; // zertan defektuz Narrativa
+			zertan = Constantes.LITERATURA; // zertan defektuz Narrativa
 			BD.sortuGiltza("Zertan", "1");
 		}
 
 		// A stored value outside 0..2 leaves every button unselected and the title unset.
-		if (zertan == 0) {
+		if (zertan == Constantes.TEATRO) {
 			cineButton.setSelected(true);
 			cineButton.setBorder(thickBorder);
 			jarri_izenburua("TAligner - Cine y Teatro");
-		} else if (zertan == 1) {
+		} else if (zertan == Constantes.LITERATURA) {
 			narrativaButton.setSelected(true);
 			narrativaButton.setBorder(thickBorder);
 			jarri_izenburua("TAligner - Narrativa");
-		} else if (zertan == 2) {
+		} else if (zertan == Constantes.POESIA) {
 			poesiaButton.setSelected(true);
 			poesiaButton.setBorder(thickBorder);
 			jarri_izenburua("TAligner - Poesía");
@@ -143,8 +144,8 @@ public class MainFrame extends JFrame {
 			public void actionPerformed(ActionEvent arg0) {
 				// The click has already flipped the button; it stays as the environment is until the
 				// switch below is done.
-				cineButton.setSelected(zertan == 0);
-				if (zertan == 0)
+				cineButton.setSelected(zertan == Constantes.TEATRO);
+				if (zertan == Constantes.TEATRO)
 					return;
 				// Switching is refused while any tab is open, because each form gets the zertan
 				// value only when it is created.
@@ -157,7 +158,7 @@ public class MainFrame extends JFrame {
 				cineButton.setSelected(true);
 				poesiaButton.setSelected(false);
 				narrativaButton.setSelected(false);
-				zertan = 0;
+				zertan = Constantes.TEATRO;
 				cineButton.setBorder(thickBorder);
 				poesiaButton.setBorder(defektuzkoa);
 				narrativaButton.setBorder(defektuzkoa);
@@ -169,8 +170,8 @@ public class MainFrame extends JFrame {
 		});
 		poesiaButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				poesiaButton.setSelected(zertan == 2);
-				if (zertan == 2)
+				poesiaButton.setSelected(zertan == Constantes.POESIA);
+				if (zertan == Constantes.POESIA)
 					return;
 				if (tabsAbiertas.tamaina() > 0) {
 					JOptionPane.showMessageDialog(null, "Debe cerrar las ventanas abiertas antes de cambiar de entorno.");
@@ -179,7 +180,7 @@ public class MainFrame extends JFrame {
 				narrativaButton.setSelected(false);
 				poesiaButton.setSelected(true);
 				cineButton.setSelected(false);
-				zertan = 2;
+				zertan = Constantes.POESIA;
 				poesiaButton.setBorder(thickBorder);
 				narrativaButton.setBorder(defektuzkoa);
 				cineButton.setBorder(defektuzkoa);
@@ -190,8 +191,8 @@ public class MainFrame extends JFrame {
 		});
 		narrativaButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				narrativaButton.setSelected(zertan == 1);
-				if (zertan == 1)
+				narrativaButton.setSelected(zertan == Constantes.LITERATURA);
+				if (zertan == Constantes.LITERATURA)
 					return;
 				if (tabsAbiertas.tamaina() > 0) {
 					JOptionPane.showMessageDialog(null, "Debe cerrar las ventanas abiertas antes de cambiar de entorno.");
@@ -200,7 +201,7 @@ public class MainFrame extends JFrame {
 				narrativaButton.setSelected(true);
 				poesiaButton.setSelected(false);
 				cineButton.setSelected(false);
-				zertan = 1;
+				zertan = Constantes.LITERATURA;
 				narrativaButton.setBorder(thickBorder);
 				poesiaButton.setBorder(defektuzkoa);
 				cineButton.setBorder(defektuzkoa);

@@ -1,5 +1,6 @@
 package Ralronia;
 
+import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.Konfigurazio;
 import Evvebex.SubCorpus;
@@ -200,16 +201,16 @@ public abstract class BD {
 	 */
 	public static String bilatuTestua(String izena, int zertan) {
 		String testua = "";
-		String aux = "";
+		String aurrizkia = "";
 		// An empty code returns "" without opening a connection.
 		if (izena.compareTo("") != 0) {
 			Connection con = getConnection();
-			if (zertan == 0)
-				aux = "t";
+			if (zertan == Constantes.TEATRO)
+				aurrizkia = "t";
 			try {
 				// Only "" or "t" is put in front of the table name, so the query reads either
 				// textos or ttextos.
-				PreparedStatement select = con.prepareStatement("select * from " + aux + "textos where codigo=?");
+				PreparedStatement select = con.prepareStatement("select * from " + aurrizkia + "textos where codigo=?");
 				select.setString(1, izena);
 
 				ResultSet result = select.executeQuery();
@@ -295,24 +296,24 @@ public abstract class BD {
 	 */
 	public static void sortuKonfig(Konfigurazio konf, int Zer) {
 		Connection con = getConnection();
-		String aux = "";
+		String taula = "";
 		// A Zer outside 0 to 2 leaves the table name empty. The resulting SQL fails and the error
 		// is only printed.
 		switch (Zer) {
 		case 0:
-			aux = "idiomas";
+			taula = "idiomas";
 			break;
 		case 1:
-			aux = "modos";
+			taula = "modos";
 			break;
 		case 2:
-			aux = "generos";
+			taula = "generos";
 			break;
 		default:
 			break;
 		}
 		try {
-			PreparedStatement select = con.prepareStatement("insert into " + aux
+			PreparedStatement select = con.prepareStatement("insert into " + taula
 					+ " (nombre,nombreMostrar) values (?,?)");
 			select.setString(1, konf.getIzena());
 			select.setString(2, konf.getErakustekoIzena());
@@ -389,17 +390,17 @@ public abstract class BD {
 	 */
 	public static void kenduKonfig(Konfigurazio konf, int Zer) {
 		Connection con = getConnection();
-		String aux = "";
+		String taula = "";
 		// Same mapping as sortuKonfig; any other Zer produces SQL that fails and is only printed.
 		switch (Zer) {
 		case 0:
-			aux = "idiomas";
+			taula = "idiomas";
 			break;
 		case 1:
-			aux = "modos";
+			taula = "modos";
 			break;
 		case 2:
-			aux = "generos";
+			taula = "generos";
 			break;
 		default:
 			break;
@@ -407,7 +408,7 @@ public abstract class BD {
 		try {
 			Statement select = con.createStatement();
 
-			select.executeUpdate("delete from " + aux + " where clave=" + konf.getKodea());
+			select.executeUpdate("delete from " + taula + " where clave=" + konf.getKodea());
 
 		} catch (Exception ex) {
 			System.err.println("SQLException: " + ex.getMessage());
@@ -454,23 +455,23 @@ public abstract class BD {
 	 */
 	public static void aldatuKonfig(Konfigurazio konf, int Zer) {
 		Connection con = getConnection();
-		String aux = "";
+		String taula = "";
 		// Same mapping as sortuKonfig; any other Zer produces SQL that fails and is only printed.
 		switch (Zer) {
 		case 0:
-			aux = "idiomas";
+			taula = "idiomas";
 			break;
 		case 1:
-			aux = "modos";
+			taula = "modos";
 			break;
 		case 2:
-			aux = "generos";
+			taula = "generos";
 			break;
 		default:
 			break;
 		}
 		try {
-			PreparedStatement select = con.prepareStatement("update " + aux + " set nombre= ?"
+			PreparedStatement select = con.prepareStatement("update " + taula + " set nombre= ?"
 					+ ", nombreMostrar=? where clave="
 					+ konf.getKodea());
 			select.setString(1, konf.getIzena());
@@ -555,7 +556,7 @@ public abstract class BD {
 		ArrayList<String> zerrenda = new ArrayList<String>();
 		String taula = "textos";
 		zerrenda.add("Todos");
-		if (Zertan == 0) {
+		if (Zertan == Constantes.TEATRO) {
 			taula = "ttextos";
 		}
 		try {
@@ -624,7 +625,7 @@ public abstract class BD {
 		try (Connection con = getConnection()) {
 			Statement select = con.createStatement();
 			String aurrizkia = "";
-			if (Zertan == 0)
+			if (Zertan == Constantes.TEATRO)
 				aurrizkia = "t";
 			// The LEFT JOIN keeps languages that have no texts. count(textos.idioma) counts only
 			// matched rows, so those languages get 0. Rows are ordered by count descending, then
@@ -1093,7 +1094,7 @@ public abstract class BD {
 		// Narrative and poetry link the plain tables and theatre (0) the t-prefixed ones, as
 		// guardar_bd stores them. Both branches give the links the same local names, so later
 		// queries do not depend on which set was linked.
-		if (Zertan != 0) {
+		if (Zertan != Constantes.TEATRO) {
 			ejecutar("CREATE LINKED TABLE textos2('org.h2.Driver', 'jdbc:h2:./test', 'sa', '', 'textos')",
 					con);
 			ejecutar("CREATE LINKED TABLE frases2('org.h2.Driver', 'jdbc:h2:./test', 'sa', '', 'frases')",
@@ -1303,7 +1304,6 @@ public abstract class BD {
 
 		ResultSet rs;
 
-		int i = 0;
 		try {
 			Statement select = con2.createStatement();
 			rs = select.executeQuery(consulta);
@@ -1393,7 +1393,7 @@ public abstract class BD {
 	public static ArrayList<FitxDatuak> listaTextos(Connection conn, int zertan) {
 		ArrayList<FitxDatuak> zerrenda = new ArrayList<FitxDatuak>();
 		String tizena = "textos";
-		if (zertan == 0)
+		if (zertan == Constantes.TEATRO)
 			tizena = "ttextos";
 		String consulta = "Select * from " + tizena + " order by clave";
 		// If an error occurs part way, the rows read before it are kept and returned.
@@ -1437,7 +1437,7 @@ public abstract class BD {
 	public static ArrayList<Observacion> listaComentarios(Connection conn, int zertan) {
 		ArrayList<Observacion> zerrenda = new ArrayList<Observacion>();
 		String tizena = "comentarios";
-		if (zertan == 0)
+		if (zertan == Constantes.TEATRO)
 			tizena = "tcomentarios";
 		String consulta = "Select * from " + tizena + " order by clave";
 		try {
@@ -1594,7 +1594,7 @@ public abstract class BD {
 	public static ArrayList<FitxDatuak> listaTextosOrigen(Connection conn, int zertan, int texto) {
 		ArrayList<FitxDatuak> zerrenda = new ArrayList<FitxDatuak>();
 		String aurrizkia="";
-		if(zertan==0)
+		if(zertan==Constantes.TEATRO)
 			aurrizkia="t";
 		String consulta = "Select * from "+aurrizkia+"textos as lostextos,"+aurrizkia+"relaciones as lasrelaciones where lasrelaciones.original=lostextos.clave and lasrelaciones.traduccion="+texto+"  order by lostextos.titulo";
 		try {
@@ -1639,7 +1639,7 @@ public abstract class BD {
 	public static ArrayList<FitxDatuak> listaTextosDestino(Connection conn, int zertan, int texto) {
 		ArrayList<FitxDatuak> zerrenda = new ArrayList<FitxDatuak>();
 		String aurrizkia="";
-		if(zertan==0)
+		if(zertan==Constantes.TEATRO)
 			aurrizkia="t";
 		String consulta = "Select * from "+aurrizkia+"textos as lostextos,"+aurrizkia+"relaciones as lasrelaciones where lasrelaciones.traduccion=lostextos.clave and lasrelaciones.original="+texto+"  order by lostextos.titulo";
 		try {
@@ -1682,7 +1682,7 @@ public abstract class BD {
 	public static ArrayList<SubCorpus> listaSubCorpus(Connection conn, int zertan) {
 		ArrayList<SubCorpus> zerrenda = new ArrayList<SubCorpus>();
 		String tizena = "subcorpus";
-		if (zertan == 0)
+		if (zertan == Constantes.TEATRO)
 			tizena = "tsubcorpus";
 		String consulta = "Select * from " + tizena + " order by clave";
 		try {
@@ -1739,7 +1739,7 @@ public abstract class BD {
 	public static ArrayList<SubCorpus> listaSubCorpus2(Connection conn, int zertan) {
 		ArrayList<SubCorpus> zerrenda = new ArrayList<SubCorpus>();
 		String tizena = "subcorpus";
-		if (zertan == 0)
+		if (zertan == Constantes.TEATRO)
 			tizena = "tsubcorpus";
 		String consulta = "Select * from " + tizena + " order by clave";
 		zerrenda.add(new SubCorpus());
@@ -1802,7 +1802,7 @@ public abstract class BD {
 		Connection cnn = BD.getConnection();
 		PreparedStatement sta=null;
 		String aurrizki="";
-		if(Zertan==0)
+		if(Zertan==Constantes.TEATRO)
 			aurrizki="t";
         // Placeholders 1 to 12 follow the column order in this string, and the binding below must
         // keep that order. origen is not updated. Unlike the other methods, SQL errors here reach
@@ -1824,8 +1824,7 @@ public abstract class BD {
         // The java.util.Date is converted through its millisecond value, and the DATE column keeps
         // only the day. A null date is written as SQL NULL.
         if (fitxategia.getMetaFecha() != null) {                           
-                java.sql.Date fechaux = new java.sql.Date (fitxategia.getMetaFecha().getTime());                          
-                sta.setDate(11, fechaux);
+                sta.setDate(11, new java.sql.Date(fitxategia.getMetaFecha().getTime()));
             }
         else {
         	 sta.setDate(11, null);

@@ -44,7 +44,7 @@ public class CorpusTableModel extends AbstractTableModel {
 	 * Needs a loaded, non-empty list and a valid row index.
 	 */
 	public int eman_kodea(int row) {
-		return ((FitxDatuak) db.get(row)).getClave();
+		return db.get(row).getClave();
 	}
 
 	public String getColumnName(int column) {
@@ -90,7 +90,7 @@ public class CorpusTableModel extends AbstractTableModel {
 			return "";
 		}
 
-		FitxDatuak c = (FitxDatuak) db.get(row);
+		FitxDatuak c = db.get(row);
 		switch (col) {
 			case 0 :
 				return " " + c.getClave();

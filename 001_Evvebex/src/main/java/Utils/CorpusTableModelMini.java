@@ -43,7 +43,7 @@ public class CorpusTableModelMini extends AbstractTableModel {
 	 * Needs a loaded, non-empty list and a valid row index.
 	 */
 	public int eman_kodea(int row) {
-		return ((FitxDatuak) db.get(row)).getClave();
+		return db.get(row).getClave();
 	}
 
 	public String getColumnName(int column) {
@@ -85,7 +85,7 @@ public class CorpusTableModelMini extends AbstractTableModel {
 			return "";
 		}
 
-		FitxDatuak c = (FitxDatuak) db.get(row);
+		FitxDatuak c = db.get(row);
 		switch (col) {
 			case 0 :
 				return " " + c.getClave();

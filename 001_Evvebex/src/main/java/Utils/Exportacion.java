@@ -5,22 +5,22 @@ package Utils;
  * stores 0 when its field is left empty.
  */
 public class Exportacion {
-	private int subcoprus;
+	private int subcorpus;
 	private String codigo;
 	private int cuantas;
 	
 	
 	/**
-	 * @return the subcoprus
+	 * @return the subcorpus
 	 */
 	public int getSubcoprus() {
-		return subcoprus;
+		return subcorpus;
 	}
 	/**
-	 * @param subcoprus the subcoprus to set
+	 * @param subcorpus the subcorpus to set
 	 */
-	public void setSubcoprus(int subcoprus) {
-		this.subcoprus = subcoprus;
+	public void setSubcoprus(int subcorpus) {
+		this.subcorpus = subcorpus;
 	}
 	/**
 	 * @return the codigo

@@ -33,7 +33,7 @@ public class ExportacionDialog extends JDialog {
 	private ExportacionListener exportacionListener;
 	private int Zertan;
 	// Datuak subcorpus bat aukeratzeko.
-	private JComboBox<SubCorpus> tipos;
+	private JComboBox<SubCorpus> subcorpus;
 	private DefaultComboBoxModel<SubCorpus> modeloSubcorpus;
 	private JLabel lSubcorpus;
 	private JLabel lCodigo;
@@ -67,7 +67,7 @@ public class ExportacionDialog extends JDialog {
 		for (int i = 0; i < zerrenda.size(); i++) {
 			modeloSubcorpus.addElement(zerrenda.get(i));
 		}
-		tipos.setSelectedItem(0);
+		subcorpus.setSelectedItem(0);
 		
 	}
 
@@ -78,8 +78,8 @@ public class ExportacionDialog extends JDialog {
 
 		lSubcorpus = new JLabel("     Elija el subcorpus: ");
 		modeloSubcorpus = new DefaultComboBoxModel<>();
-		tipos = new JComboBox<>();
-		tipos.setModel(modeloSubcorpus);
+		subcorpus = new JComboBox<>();
+		subcorpus.setModel(modeloSubcorpus);
 
 		lCodigo = new JLabel("     Código del texto: ");
 		lCuantas = new JLabel("     Cuantas frases a exportar (vacío=todas): ");
@@ -95,7 +95,7 @@ public class ExportacionDialog extends JDialog {
 		
 		FormUtility formUtility = new FormUtility();
 		formUtility.addLabel(lSubcorpus, controlsPanel); // Linea 1.
-		formUtility.addLabel(tipos, controlsPanel);
+		formUtility.addLabel(subcorpus, controlsPanel);
 		formUtility.addLastField(new JLabel(""), controlsPanel);
 		
 		formUtility.addLabel(lCodigo, controlsPanel); // Linea 2.
@@ -159,17 +159,17 @@ public class ExportacionDialog extends JDialog {
 	 * getElementAt(-1) yields null.
 	 */
 	private void btnGuardarActionPerformed(ActionEvent evt) {
-		Exportacion auxexport = new Exportacion();
-		auxexport.setSubcoprus(modeloSubcorpus.getElementAt(tipos.getSelectedIndex()).getClave());
-		auxexport.setCodigo(codigo.getText());
+		Exportacion exportacion = new Exportacion();
+		exportacion.setSubcoprus(modeloSubcorpus.getElementAt(subcorpus.getSelectedIndex()).getClave());
+		exportacion.setCodigo(codigo.getText());
 		// An empty field means all sentences and is stored as 0. Text that is not an integer makes
 		// Integer.valueOf throw NumberFormatException before the listener is called, and the
 		// dialog stays open.
 		if (cuantas.getText().compareTo("")!=0) {
-			auxexport.setCuantas(Integer.valueOf(cuantas.getText()));
+			exportacion.setCuantas(Integer.valueOf(cuantas.getText()));
 		} else 
-			auxexport.setCuantas(0);
-		exportacionListener.aukeratuExportacion(auxexport);
+			exportacion.setCuantas(0);
+		exportacionListener.aukeratuExportacion(exportacion);
 		dispose();
 	}
 }

@@ -4,5 +4,5 @@ package Utils;
  * Called once per ExportacionDialog: with null on SALIR, otherwise with the chosen Exportacion.
  */
 public interface ExportacionListener {
-	public void aukeratuExportacion(Exportacion aux);
+	public void aukeratuExportacion(Exportacion exportacion);
 }

@@ -35,7 +35,7 @@ public class ObservacionDialog extends JDialog {
 	private DefaultComboBoxModel<Observacion> modeloTipos;
 	private JLabel lTipo;
 	private JLabel lObservacion;
-	private JTextArea Observacion;
+	private JTextArea textoObservacion;
 	
 	// Botoiak.
 	JButton btnGuardar;
@@ -74,14 +74,14 @@ public class ObservacionDialog extends JDialog {
 		tipos.setModel(modeloTipos);
 		
 		lObservacion = new JLabel("     Escriba la observación: ");
-		Observacion = new JTextArea();
+		textoObservacion = new JTextArea();
 		Dimension dim = new Dimension();
 		dim.width = 400;
 		dim.height = 100;
-		Observacion.setPreferredSize(dim);
-		Observacion.setMinimumSize(dim);
+		textoObservacion.setPreferredSize(dim);
+		textoObservacion.setMinimumSize(dim);
 		// Wraps long lines inside the fixed 400x100 area.
-		Observacion.setLineWrap(true);
+		textoObservacion.setLineWrap(true);
 		
 		FormUtility formUtility = new FormUtility();
 		formUtility.addLabel(lTipo, controlsPanel); // Linea 1.
@@ -89,7 +89,7 @@ public class ObservacionDialog extends JDialog {
 		formUtility.addLastField(new JLabel(""), controlsPanel);
 		
 		formUtility.addLabel(lObservacion, controlsPanel); // Linea 2.
-		formUtility.addLabel(Observacion, controlsPanel);
+		formUtility.addLabel(textoObservacion, controlsPanel);
 		formUtility.addLastField(new JLabel(""), controlsPanel);
 		
 		formUtility.addLastField(controlsPanel, contenedor); //Se añade a la ventana.
@@ -144,10 +144,10 @@ public class ObservacionDialog extends JDialog {
 	 * empty text is passed on as is.
 	 */
 	private void btnGuardarActionPerformed(ActionEvent evt) {
-		Observacion auxobs = new Observacion();
-		auxobs.setClave(modeloTipos.getElementAt(tipos.getSelectedIndex()).getClave());
-		auxobs.setObservacion(Observacion.getText());
-		observacionListener.aukeratuObservacion(auxobs);
+		Observacion observacion = new Observacion();
+		observacion.setClave(modeloTipos.getElementAt(tipos.getSelectedIndex()).getClave());
+		observacion.setObservacion(textoObservacion.getText());
+		observacionListener.aukeratuObservacion(observacion);
 		dispose();
 	}
 }

@@ -5,5 +5,5 @@ package Utils;
  * uses this listener too.
  */
 public interface ObservacionListener {
-	public void aukeratuObservacion(Observacion aux);
+	public void aukeratuObservacion(Observacion observacion);
 }

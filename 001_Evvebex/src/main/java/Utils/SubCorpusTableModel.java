@@ -41,7 +41,7 @@ public class SubCorpusTableModel extends AbstractTableModel {
 	 * Needs a loaded, non-empty list and a valid row index.
 	 */
 	public int eman_kodea(int row) {
-		return ((SubCorpus) db.get(row)).getClave();
+		return db.get(row).getClave();
 	}
 
 	public String getColumnName(int column) {
@@ -80,7 +80,7 @@ public class SubCorpusTableModel extends AbstractTableModel {
 			return "";
 		}
 
-		SubCorpus c = (SubCorpus) db.get(row);
+		SubCorpus c = db.get(row);
 		switch (col) {
 			case 0 :
 				return " " + c.getClave();

@@ -32,8 +32,8 @@ public class TituloDialog extends JDialog {
 	private JComboBox<Observacion> tipos;
 	private DefaultComboBoxModel<Observacion> modeloTipos;
 	private JLabel lTipo;
-	private JLabel lObservacion;
-	private JTextArea Observacion;
+	private JLabel lTitulo;
+	private JTextArea textoTitulo;
 	
 	// Botoiak.
 	JButton btnGuardar;
@@ -79,22 +79,22 @@ public class TituloDialog extends JDialog {
 		tipos = new JComboBox<>();
 		tipos.setModel(modeloTipos);
 		
-		lObservacion = new JLabel("     Escriba el título: ");
-		Observacion = new JTextArea();
+		lTitulo = new JLabel("     Escriba el título: ");
+		textoTitulo = new JTextArea();
 		Dimension dim = new Dimension();
 		dim.width = 400;
 		dim.height = 100;
-		Observacion.setPreferredSize(dim);
-		Observacion.setMinimumSize(dim);
-		Observacion.setLineWrap(true);
+		textoTitulo.setPreferredSize(dim);
+		textoTitulo.setMinimumSize(dim);
+		textoTitulo.setLineWrap(true);
 		
 		FormUtility formUtility = new FormUtility();
 		formUtility.addLabel(lTipo, controlsPanel); // Linea 1.
 		formUtility.addLabel(tipos, controlsPanel);
 		formUtility.addLastField(new JLabel(""), controlsPanel);
 		
-		formUtility.addLabel(lObservacion, controlsPanel); // Linea 2.
-		formUtility.addLabel(Observacion, controlsPanel);
+		formUtility.addLabel(lTitulo, controlsPanel); // Linea 2.
+		formUtility.addLabel(textoTitulo, controlsPanel);
 		formUtility.addLastField(new JLabel(""), controlsPanel);
 		
 		formUtility.addLastField(controlsPanel, contenedor); //Se añade a la ventana.
@@ -149,10 +149,10 @@ public class TituloDialog extends JDialog {
 	 * is empty.
 	 */
 	private void btnGuardarActionPerformed(ActionEvent evt) {
-		Observacion auxobs = new Observacion();
-		auxobs.setClave(modeloTipos.getElementAt(tipos.getSelectedIndex()).getClave());
-		auxobs.setObservacion(Observacion.getText());
-		observacionListener.aukeratuObservacion(auxobs);
+		Observacion titulo = new Observacion();
+		titulo.setClave(modeloTipos.getElementAt(tipos.getSelectedIndex()).getClave());
+		titulo.setObservacion(textoTitulo.getText());
+		observacionListener.aukeratuObservacion(titulo);
 		dispose();
 	}
 }

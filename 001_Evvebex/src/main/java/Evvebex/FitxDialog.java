@@ -283,7 +283,7 @@ public class FitxDialog extends JDialog {
 	private void actualizarBusqueda()
 	{
 		String aurrizkia="";
-		if(Zertan==0) aurrizkia="t";
+		if(Zertan==Constantes.TEATRO) aurrizkia="t";
 		
 		if (txtBuscar.getText().compareTo("")==0 )
 		{
@@ -337,7 +337,7 @@ public class FitxDialog extends JDialog {
 		{
 			Connection con=BD.getConnection();
 			String aurrizki="";
-			if(Zertan==0) aurrizki="t";
+			if(Zertan==Constantes.TEATRO) aurrizki="t";
 			
 			try {
 				con.close();

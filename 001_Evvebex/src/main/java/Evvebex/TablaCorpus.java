@@ -213,7 +213,7 @@ private int kenduCorpusetik(){
 	if(aukera==JOptionPane.YES_OPTION){
 		Connection con = BD.getConnection();
 		String aurrizki="";
-		if(Zertan==0) aurrizki="t";
+		if(Zertan==Constantes.TEATRO) aurrizki="t";
 		//Lehendabizi, cojuntoan dagoen testu bat traduzkzio bat baldin badu, hori ezabatu behar da lehendabizi
 		int zenbat = BD.consultar("select * from "+aurrizki+"textos where origen="+modelo.eman_dokum(lerro).getClave(),con);
 		if(zenbat>0){
@@ -301,7 +301,7 @@ private void exportatu() {
 	Connection con = BD.getConnection();
 	String aurrizki="";
 	String consultaExport="";
-	if(Zertan==0) aurrizki="t";
+	if(Zertan==Constantes.TEATRO) aurrizki="t";
 	// An origen of 0 marks the text as an original. Any other value is the clave of its original.
 	if(modelo.eman_dokum(lerro).getOrigen()==0){
 		int zenbat = BD.consultar("select * from "+aurrizki+"textos where origen="+modelo.eman_dokum(lerro).getClave(),con);
@@ -339,15 +339,15 @@ private void exportatu() {
 		//Karpetaren izeneko komatxoak bikoiztu, SQL literalaren barruan doalako
 		nondik=nondik.replace("'", "''");
 		// The derived table needs the AUX alias to be usable inside IN.
-		String conaux="SELECT * FROM "+aurrizki+"frases where texto in (select clave from ("+consultaExport+") as AUX ) order by clave";
+		String consultaFrases="SELECT * FROM "+aurrizki+"frases where texto in (select clave from ("+consultaExport+") as AUX ) order by clave";
 		// Only the sentence keys are selected here, for use as the IN list of the word query.
-		String aux = "SELECT clave FROM "+aurrizki+"frases where texto in (select clave from ("+consultaExport+") as AUX ) order by clave";
-		String conaux2="SELECT * FROM "+aurrizki+"palabras where frase in ("+aux+") order by clave";
+		String consultaClavesFrases = "SELECT clave FROM "+aurrizki+"frases where texto in (select clave from ("+consultaExport+") as AUX ) order by clave";
+		String consultaPalabras="SELECT * FROM "+aurrizki+"palabras where frase in ("+consultaClavesFrases+") order by clave";
 		// Uses H2's CSVWRITE. The backslash separator gives names such as folder\ttextos.csv when
 		// Zertan is 0.
 		BD.ejecutar("CALL CSVWRITE('"+nondik+"\\"+aurrizki+"textos.csv','"+consultaExport+"')",con);
-		BD.ejecutar("CALL CSVWRITE('"+nondik+"\\"+aurrizki+"frases.csv', '"+conaux+"')",con);
-		BD.ejecutar("CALL CSVWRITE('"+nondik+"\\"+aurrizki+"palabras.csv', '"+conaux2+"')",con);
+		BD.ejecutar("CALL CSVWRITE('"+nondik+"\\"+aurrizki+"frases.csv', '"+consultaFrases+"')",con);
+		BD.ejecutar("CALL CSVWRITE('"+nondik+"\\"+aurrizki+"palabras.csv', '"+consultaPalabras+"')",con);
 		JOptionPane.showMessageDialog(null, "Proceso terminado.");
 	}
 	

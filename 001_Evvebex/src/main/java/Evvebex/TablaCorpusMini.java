@@ -182,7 +182,7 @@ private void gehitu(){
 	else {
 		Connection con = BD.getConnection();
 		String aurrizki="";
-		if(Zertan==0) aurrizki="t";
+		if(Zertan==Constantes.TEATRO) aurrizki="t";
 		// Column order follows Originales: the chosen text is the original and texto is the
 		// translation, or the other way round.
 		if(Originales)
@@ -211,7 +211,7 @@ private void kendu() {
 		return;
 	Connection con = BD.getConnection();
 	String aurrizki="";
-	if(Zertan==0) aurrizki="t";
+	if(Zertan==Constantes.TEATRO) aurrizki="t";
 	// Both keys are matched, so only the one pair between texto and the clicked row is removed.
 	if(Originales)
 		BD.ejecutar("delete from "+aurrizki+"relaciones where traduccion="+texto+" and original="+modelo.eman_dokum(lerro).getClave(), con);

@@ -142,7 +142,7 @@ public class TablaSubCorpus extends JPanel
 	       
 	    }
         //si se presiona el boton derecho de un mouse
-        if (evt.getButton() == 3)
+        if (evt.getButton() == MouseEvent.BUTTON3)
         {        	
         	popup.show(tabla, evt.getX(), evt.getY());
         }
@@ -167,14 +167,14 @@ public class TablaSubCorpus extends JPanel
 		 p.add(descripcion);
 		 // Diálogo para pedir el nombre y la descripción del subcorpus
 		 int erantzuna= JOptionPane.showConfirmDialog(null, p, "Nombre y descripción del subcorpus: ", JOptionPane.OK_CANCEL_OPTION);
-		 // 0 is OK; both fields must be non-empty or nothing is inserted.
-		 if (erantzuna==0)
+		 // Both fields must be non-empty or nothing is inserted.
+		 if (erantzuna==JOptionPane.OK_OPTION)
 		 {
 			 if (nombre.getText().compareTo("")!=0 && descripcion.getText().compareTo("")!=0)
 			 {
 				 Connection con=BD.getConnection();
 					String aurrizki="";
-					if(Zertan==0) aurrizki="t";
+					if(Zertan==Constantes.TEATRO) aurrizki="t";
 					// Doubling single quotes keeps an apostrophe in the name or description from
 					// ending the SQL string literal.
 					BD.ejecutar("insert into "+aurrizki+"subcorpus (nombre,descripcion) values ('"+nombre.getText().replace("'", "''")+"','"+descripcion.getText().replace("'", "''")+"')",con);
@@ -209,10 +209,10 @@ public class TablaSubCorpus extends JPanel
 		 // Pedimos confirmación antes de eliminar el subcorpus
 		 aukera= JOptionPane.showConfirmDialog(null, "¿Desea eliminar el subcorpus?","Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
 		 // Returns 0 when the user declines and 1 after both statements have run.
-		 if(aukera!=0) return 0;
+		 if(aukera!=JOptionPane.YES_OPTION) return 0;
 		 Connection con=BD.getConnection();
 		 String aurrizki="";
-		 if(Zertan==0) aurrizki="t";
+		 if(Zertan==Constantes.TEATRO) aurrizki="t";
 		 
 		// Los textos del subcorpus pasan al subcorpus 0 antes de borrarlo
 		BD.ejecutar("update "+aurrizki+"textos set subcorpus=0 where subcorpus="+modelo.eman_dokum(lerro).getClave(), con);

@@ -128,8 +128,8 @@ public class TablaTextos extends JPanel {
 		lerro = tabla.rowAtPoint(evt.getPoint());
 		zutabe = tabla.columnAtPoint(evt.getPoint());
 		  /* LAS LINEAS SIGUIENTES seleccionan la celda al hacer CLICK DERECHO */
-		  TableCellRenderer renderer2 = tabla.getCellRenderer(lerro, zutabe);
-		  Component component = tabla.prepareRenderer(renderer2,
+		  TableCellRenderer renderer = tabla.getCellRenderer(lerro, zutabe);
+		  Component component = tabla.prepareRenderer(renderer,
 		  lerro, zutabe);
 		  // Only re-selects when the cell is not already drawn as selected, so the highlighted row
 		  // matches lerro before the popup shows.
@@ -221,12 +221,12 @@ public class TablaTextos extends JPanel {
 				// One row per non-empty token, with posenfrase 0 and frase set to the current
 				// testuZenb.
 				String query= "insert into palabras (tpalabra, posenfrase, frase) values(?, ?, ?)";	
-				PreparedStatement sta2= con.prepareStatement(query);
-				sta2.setString(1, tokens[l]);
-				sta2.setInt(2, 0);
-				sta2.setInt(3, testuZenb);
-				sta2.executeUpdate();
-				sta2.close();
+				PreparedStatement sta= con.prepareStatement(query);
+				sta.setString(1, tokens[l]);
+				sta.setInt(2, 0);
+				sta.setInt(3, testuZenb);
+				sta.executeUpdate();
+				sta.close();
 				}
 			}
 			}
@@ -305,7 +305,7 @@ public class TablaTextos extends JPanel {
 	        // which the loops skip.
 	        String[] words = testua.split("\\s+");
 	        testua = testua.toLowerCase();
-	        String[] words2 = testua.split("\\s+");
+	        String[] wordsMinusculas = testua.split("\\s+");
 			
 			// A map is added to each list for every file, so pos is this file's index in both
 			// lists.
@@ -328,7 +328,7 @@ public class TablaTextos extends JPanel {
 		   }
 		   }
 
-		for(String word : words2) 
+		for(String word : wordsMinusculas) 
 		   {
 		   if(word.compareTo("")!=0) {
 		      if(glosariosMayMin.get(pos).containsKey(word))

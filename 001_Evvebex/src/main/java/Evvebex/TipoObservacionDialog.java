@@ -65,8 +65,8 @@ public class TipoObservacionDialog  extends JDialog{
 		// Espazioak kanpoan
 		constraints.insets = new Insets(10, 10, 10, 10);
 		
-		JLabel lblNombre = new JLabel("Clave");
-		JLabel lblnombre = new JLabel("Tipo de observación");
+		JLabel lblClave = new JLabel("Clave");
+		JLabel lblNombre = new JLabel("Tipo de observación");
 		btnAceptar = new JButton("ACEPTAR");
 		btnCancelar = new JButton("CANCELAR");
 		clave = new JTextField(30);
@@ -80,7 +80,7 @@ public class TipoObservacionDialog  extends JDialog{
 		// Klabeak
 		constraints.gridx = 0;
 		constraints.gridy = 0;
-		panel.add(lblNombre, constraints);
+		panel.add(lblClave, constraints);
 		// GridBagLayout copies the constraints on add, so later changes to gridx and gridy do not
 		// move components already added. Both panels share the one object.
 		panelBotones.add(btnAceptar, constraints);
@@ -89,7 +89,7 @@ public class TipoObservacionDialog  extends JDialog{
 		panelBotones.add(btnCancelar, constraints);
 		constraints.gridx = 0;
 		constraints.gridy = 1;
-		panel.add(lblnombre, constraints);
+		panel.add(lblNombre, constraints);
 		constraints.gridx = 1;
 		panel.add(nombre, constraints);
 		
@@ -100,8 +100,7 @@ public class TipoObservacionDialog  extends JDialog{
 		panel.add(panelBotones,constraints);
 		
 		// Titulua
-		String aux="Tipo de observación";
-		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), aux));
+		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Tipo de observación"));
 
 		// Atributuetan sartu beharreko baloreak
 		if (observacion==null) {

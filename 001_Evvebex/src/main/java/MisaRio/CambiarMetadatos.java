@@ -20,7 +20,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -164,11 +163,9 @@ public class CambiarMetadatos extends JDialog {
 		cidioma.setRenderer(new ComboConSeparador());
 		JComboBox<Konfigurazio> cmodo = new JComboBox<Konfigurazio>();
 		JComboBox<Konfigurazio> cgenero = new JComboBox<Konfigurazio>();
-		ArrayList<Konfigurazio> zerren = null;
-
 		// Llamamos a listaIdioma para que nos rellene un ArrayList con todos los
 		// nombres
-		zerren = BD.listaIdiomas(Zertan);
+		ArrayList<Konfigurazio> zerren = BD.listaIdiomas(Zertan);
 
 		// Escribimos en el combo para el idioma la lista
 		boolean marraJarrita = false;
@@ -276,8 +273,7 @@ public class CambiarMetadatos extends JDialog {
 		// This connection is used only for listaSubCorpus2 and is closed once the subcorpus combo
 		// is filled.
 		Connection con = BD.getConnection();
-		ArrayList<SubCorpus> zerrenda = null;
-		zerrenda = BD.listaSubCorpus2(con,Zertan);
+		ArrayList<SubCorpus> zerrenda = BD.listaSubCorpus2(con,Zertan);
 		corpusModelo.removeAllElements();
 
 		for (int i = 0; i < zerrenda.size(); i++) {
@@ -371,13 +367,11 @@ public class CambiarMetadatos extends JDialog {
 				fitx.setMetaAutor(autor.getText());
 				fitx.setMetaColeccion(coleccion.getText());
 				fitx.setMetaEditorial(editorial.getText());
-				Date date1 = null;
 				try {
 					// SimpleDateFormat is lenient by default, so "32/01/2020" is stored as 1
 					// February 2020. Text that does not parse as dd/MM/yyyy, including an empty
 					// field, stores a null date.
-					date1 = new SimpleDateFormat("dd/MM/yyyy").parse(fecha.getText());
-					fitx.setMetaFecha(date1);
+					fitx.setMetaFecha(new SimpleDateFormat("dd/MM/yyyy").parse(fecha.getText()));
 				} catch (ParseException ex) {
 
 					fitx.setMetaFecha(null);

@@ -13,7 +13,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +22,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -79,8 +77,7 @@ public class EditarTextoBD extends JDialog{
 		setTitle("MisaRio");
 		setLocationRelativeTo(null);
 		//Icono
-		Image Icono = Toolkit.getDefaultToolkit().getImage("imagenes/logo.gif");
-		setIconImage(Icono); 
+		setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes/logo.gif"));
 	}
 	
 	public void initComponents() {
@@ -243,8 +240,7 @@ public class EditarTextoBD extends JDialog{
 		// This connection is used only to list the subcorpora and is closed before the dialog is
 		// shown.
 		Connection con = BD.getConnection();
-		ArrayList<SubCorpus> zerrenda = null;
-		zerrenda = BD.listaSubCorpus2(con,Zertan);
+		ArrayList<SubCorpus> zerrenda = BD.listaSubCorpus2(con,Zertan);
 		corpusModelo.removeAllElements();
 		for (int idxSub=0;idxSub<zerrenda.size();idxSub++) {
 			corpusModelo.addElement(zerrenda.get(idxSub));
@@ -326,13 +322,11 @@ public class EditarTextoBD extends JDialog{
 				fitx.setMetaAutor(autor.getText());
 				fitx.setMetaColeccion(coleccion.getText());
 				fitx.setMetaEditorial(editorial.getText());
-				Date date1 = null;							
 				try {
 					// Text that does not parse, including an empty field, stores a null date.
 					// SimpleDateFormat is lenient by default, so an out-of-range day such as 31 in
 					// a 30-day month rolls into the following month instead of failing.
-					date1 = new SimpleDateFormat("dd/MM/yyyy").parse(fecha.getText());
-					fitx.setMetaFecha(date1);
+					fitx.setMetaFecha(new SimpleDateFormat("dd/MM/yyyy").parse(fecha.getText()));
 				} catch (ParseException ex) {
 					fitx.setMetaFecha(null);
 				}

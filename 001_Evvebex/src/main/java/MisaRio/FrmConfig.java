@@ -285,30 +285,29 @@ public class FrmConfig extends JPanel {
 	 * Asks for confirmation, then deletes the row at lerro from the table chosen by Zer.
 	 */
 	private void kendu() {
-		String aux = "";
+		String mezua = "";
 		switch (Zer) {
 		case 0:
 			confActual = modeloIdiomas.emanLerroa(lerro);
-			aux = "¿Desea eliminar el idioma: " + confActual.getIzena();
+			mezua = "¿Desea eliminar el idioma: " + confActual.getIzena();
 			break;
 		case 1:
 			confActual = modeloModos.emanLerroa(lerro);
-			aux = "¿Desea eliminar el modo: " + confActual.getIzena();
+			mezua = "¿Desea eliminar el modo: " + confActual.getIzena();
 			break;
 		case 2:
 			confActual = modeloGeneros.emanLerroa(lerro);
-			aux = "¿Desea eliminar el género: " + confActual.getIzena();
+			mezua = "¿Desea eliminar el género: " + confActual.getIzena();
 			break;
 		case 3:
 			tipoActual = modeloTiposObservacion.emanLerroa(lerro);
-			aux = "¿Desea eliminar el tipo: " + tipoActual.getObservacion();
+			mezua = "¿Desea eliminar el tipo: " + tipoActual.getObservacion();
 			break;
 		}
-		int aukera = JOptionPane.showConfirmDialog(null, aux, "Ventana de confirmación", JOptionPane.YES_NO_OPTION,
+		int aukera = JOptionPane.showConfirmDialog(null, mezua, "Ventana de confirmación", JOptionPane.YES_NO_OPTION,
 				JOptionPane.INFORMATION_MESSAGE);
-		// 0 is JOptionPane.YES_OPTION. Answering No or closing the dialog leaves the data
-		// untouched.
-		if (aukera != 0)
+		// Answering No or closing the dialog leaves the data untouched.
+		if (aukera != JOptionPane.YES_OPTION)
 			return;
 
 		// confActual and tipoActual both keep their values between actions, so Zer decides which
@@ -409,10 +408,9 @@ public class FrmConfig extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String aux = "Configurar TAligner";
 				// closeListener is used without a null check, so setCloseListener must be called
 				// before this button can be clicked.
-				closeListener.itxi(aux);
+				closeListener.itxi("Configurar TAligner");
 			}
 		});
 

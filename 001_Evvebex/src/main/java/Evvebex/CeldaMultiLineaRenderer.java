@@ -79,7 +79,7 @@ class CeldaMultiLineaRenderer extends JScrollPane implements
 		StringBuilder sb = new StringBuilder();
 		sb.append("<html>");
 		int start = 0;
-		int end = texto.indexOf(58); //irakurri arte "karakteretik":"karakterera" bitartekoa
+		int end = texto.indexOf(':'); //irakurri arte "karakteretik":"karakterera" bitartekoa
 		if (end > start) {
 			sb.append("<span style=\"color: red;\">");
 			sb.append(texto.substring(start, end + 1));

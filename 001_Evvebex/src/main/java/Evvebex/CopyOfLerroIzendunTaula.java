@@ -470,11 +470,10 @@ PropertyChangeListener {
     public void extraetexto(int col, String testu) {
 
         String[] textofinal = null;
-        String textoinicial = testu;
 
         // The text must contain "<body>", or separacion[1] does not exist. Only the part up to the
         // next "</body>" is kept.
-        String separacion[] = textoinicial.split("<body>");
+        String separacion[] = testu.split("<body>");
         separacion[1] = separacion[1].replaceAll("<body>" + Carro, "");
         separacion = separacion[1].split("</body>");
         String textoparaalinear = separacion[0];
@@ -497,11 +496,10 @@ PropertyChangeListener {
     public String[] extraefrases(int col, String testu) {
 
         String[] textofinal = null;
-        String textoinicial = testu;
-        String[] textoaux = null;
+        String[] parrafos = null;
         int pos;
 
-        String separacion[] = textoinicial.split("<body>");
+        String separacion[] = testu.split("<body>");
         separacion[1] = separacion[1].replaceAll("<body>" + Carro, "");
         separacion = separacion[1].split("</body>");
         String textoparaalinear = separacion[0];
@@ -509,8 +507,8 @@ PropertyChangeListener {
         // Split into sentences (<s ...>) and paragraphs (<p ...>)
         textofinal = textoparaalinear.split("\\<s+");
         // Splitting at "<s" leaves the text before the first sentence tag at index 0. This is why
-        // cont starts at 1. Piece i of textoaux becomes paragraph number i.
-        textoaux = textoparaalinear.split("\\<p+");
+        // cont starts at 1. Piece i of parrafos becomes paragraph number i.
+        parrafos = textoparaalinear.split("\\<p+");
 
         pos = textoparaalinear.indexOf("H1");
         if (pos >= 0) {
@@ -542,11 +540,11 @@ PropertyChangeListener {
 
         int cont = 1;
 
-        for (int i = 0; i < textoaux.length; i++) {
-            int aux = contar_frases_parrafo(textoaux[i]);
+        for (int i = 0; i < parrafos.length; i++) {
+            int numFrases = contar_frases_parrafo(parrafos[i]);
             // The "<s" counts over all paragraph pieces must add up to textofinal.length - 1, or
             // textofinal[cont] goes out of range.
-            for (int j = 1; j <= aux; j++) {
+            for (int j = 1; j <= numFrases; j++) {
 
                 Esaldi esal = new Esaldi();
                 esal.setTestua(textofinal[cont]);
@@ -607,19 +605,19 @@ PropertyChangeListener {
         int longitud = 0;
 
         // longitud ends as the length of the longest text, or 0 when no file is loaded.
-        for (int lerro = 0; lerro < fitxategiak.size(); lerro++) {
-            if (matrizea.get(lerro).size() > longitud) {
-                longitud = matrizea.get(lerro).size();
+        for (int i = 0; i < fitxategiak.size(); i++) {
+            if (matrizea.get(i).size() > longitud) {
+                longitud = matrizea.get(i).size();
 
             }
         }
 
-        for (int lrr = 0; lrr < fitxategiak.size(); lrr++) {
-            if (matrizea.get(lrr).size() < longitud) {
-                for (int k = matrizea.get(lrr).size(); k < longitud; k++) {
+        for (int i = 0; i < fitxategiak.size(); i++) {
+            if (matrizea.get(i).size() < longitud) {
+                for (int k = matrizea.get(i).size(); k < longitud; k++) {
                     Esaldi esal = new Esaldi();
                     esal.setTestua(" " + Carro);
-                    matrizea.get(lrr).add(esal);
+                    matrizea.get(i).add(esal);
                 }
             }
         }

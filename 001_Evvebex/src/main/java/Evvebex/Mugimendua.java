@@ -25,12 +25,12 @@ public class Mugimendua {
 	}
 	public void gehituGelaxka(Gelaxka g)
 	{
-		Gelaxka aux=new Gelaxka();
-		aux.setGelaxka(g.getGelaxka());
-		aux.setTestuak(new Esaldi());
-		aux.getTestuak().setParrafoa(g.getTestuak().getParrafoa());
-		aux.getTestuak().setTestua(g.getTestuak().getTestua());
-		gelaxkak.add(aux);
+		Gelaxka kopia=new Gelaxka();
+		kopia.setGelaxka(g.getGelaxka());
+		kopia.setTestuak(new Esaldi());
+		kopia.getTestuak().setParrafoa(g.getTestuak().getParrafoa());
+		kopia.getTestuak().setTestua(g.getTestuak().getTestua());
+		gelaxkak.add(kopia);
 	}
 	
 	public Gelaxka emanGelaxka(int pos)

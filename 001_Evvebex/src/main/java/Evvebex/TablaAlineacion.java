@@ -167,7 +167,7 @@ public class TablaAlineacion extends JPanel{
 	    popup.add(editarItem);
 	    JMenuItem cambiarPersonajeItem= new JMenuItem("Cambiar Personaje");
 	    // This item is added only for theatre, so action 8 can only be reached there.
-	    if (Zertan==0) popup.add(cambiarPersonajeItem);
+	    if (Zertan==Constantes.TEATRO) popup.add(cambiarPersonajeItem);
 	    JMenuItem eliminarItem = new JMenuItem("Eliminar");
 	    popup.add(eliminarItem);
 	    popup.addSeparator();
@@ -321,8 +321,8 @@ public class TablaAlineacion extends JPanel{
 	        {
 	        case 1: {
 	        	int aukera=JOptionPane.showConfirmDialog(null, "¿Desea combinar todas las celdas seleccionadas?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-	        	// 0 is YES_OPTION. No, or closing the dialog, cancels.
-	        	if (aukera!=0) break;
+	        	// No, or closing the dialog, cancels.
+	        	if (aukera!=JOptionPane.YES_OPTION) break;
 	            if (tabla.getSelectedRowCount()==1) break;
 	            // Sorted ascending, so zerrenda[0] is the top row, which receives the merged text.
 	            zerrenda =tabla.getSelectedRows().clone();
@@ -332,7 +332,7 @@ public class TablaAlineacion extends JPanel{
 	            String elkartua="";
 	            Mugimendua mugi=new Mugimendua();
 	            mugi.setZutabea(zutabe);
-	            mugi.setMugimenduMota(0);
+	            mugi.setMugimenduMota(Constantes.COMBINE);
 	            // Selected rows past the column's end are not recorded.
 	            for (int i = 0; i<zerrenda.length && zerrenda[i]<matrizea.get(zutabe).size(); i++) {
 	            	Gelaxka gelaxka=new Gelaxka();
@@ -373,14 +373,14 @@ public class TablaAlineacion extends JPanel{
 	        }
 	        case 2: {
 	            // The blank row is inserted above the first selected row and takes that row's
-	            // paragraph number. Undo type 1 removes the row at that index.
+	            // paragraph number. Undo type INSERT removes the row at that index.
 	            zerrenda =tabla.getSelectedRows().clone();
 	            Arrays.sort(zerrenda);
 	            // Here and in the actions below, a blank row past the column's end is left alone.
 	            if (zerrenda[0]>=matrizea.get(zutabe).size()) break;
 	            Mugimendua mugi=new Mugimendua();
 	            mugi.setZutabea(zutabe);
-	            mugi.setMugimenduMota(1);
+	            mugi.setMugimenduMota(Constantes.INSERT);
 	            Gelaxka gelaxka=new Gelaxka();
 	            gelaxka.setGelaxka(zerrenda[0]);
 	            Esaldi esaldi=new Esaldi();
@@ -391,7 +391,7 @@ public class TablaAlineacion extends JPanel{
 	        	movPrevios.gehitu(mugi);
 	        	// A theatre blank is an empty stage direction, so emanFormatua and elkartuTestuak
 	        	// treat it as one.
-	        	if (Zertan==0) esaldi.setTestua("<stage></stage>");
+	        	if (Zertan==Constantes.TEATRO) esaldi.setTestua("<stage></stage>");
 	        	else esaldi.setTestua("");
 	        	matrizea.get(zutabe).add(zerrenda[0],esaldi);
 	           	// The table gains a row only when the column is now longer than the table.
@@ -406,7 +406,7 @@ public class TablaAlineacion extends JPanel{
 	         case 3: {
 	        	 if (lerro>=matrizea.get(zutabe).size()) break;
 	        	 // In theatre texts, section ends ("</div") and headings ("<head") are kept whole.
-	        	 if (Zertan==0) {
+	        	 if (Zertan==Constantes.TEATRO) {
 	        		 if (matrizea.get(zutabe).get(lerro).getTestua().indexOf("</div")!=-1) {
 	        			 JOptionPane.showMessageDialog(null, "La celda seleccionada no se puede dividir. Es fin de una sección.");
 	        			 break;
@@ -421,7 +421,7 @@ public class TablaAlineacion extends JPanel{
 	              Textos=dividir.getRespuesta();
 	              Mugimendua mugi=new Mugimendua();
 	              mugi.setZutabea(zutabe);
-	              mugi.setMugimenduMota(2);
+	              mugi.setMugimenduMota(Constantes.DIVIDE);
 	              Gelaxka gelaxka=new Gelaxka();
 	              gelaxka.setGelaxka(lerro);
 	              gelaxka.setTestuak(matrizea.get(zutabe).get(lerro));
@@ -449,7 +449,7 @@ public class TablaAlineacion extends JPanel{
 	         }
 	         case 4: {
 	        	 if (lerro>=matrizea.get(zutabe).size()) break;
-	        	 if (Zertan==0) {
+	        	 if (Zertan==Constantes.TEATRO) {
 	        		 if (matrizea.get(zutabe).get(lerro).getTestua().indexOf("</div")!=-1) {
 	        			 JOptionPane.showMessageDialog(null, "La celda seleccionada no se puede modificar. Es fin de una sección.");
 	        			 break;
@@ -464,10 +464,10 @@ public class TablaAlineacion extends JPanel{
 	              Textos=edit.getRespuesta();
 	              Mugimendua mugi=new Mugimendua();
 	              mugi.setZutabea(zutabe);
-	              // Several texts mean rows were added below, so the undo type is 2. Otherwise it
-	              // is 4, a plain text change.
-	              if (Textos.size()>1) mugi.setMugimenduMota(2);
-	              else mugi.setMugimenduMota(4);
+	              // Several texts mean rows were added below, so the undo type is DIVIDE. Otherwise it
+	              // is EDIT, a plain text change.
+	              if (Textos.size()>1) mugi.setMugimenduMota(Constantes.DIVIDE);
+	              else mugi.setMugimenduMota(Constantes.EDIT);
 	              Gelaxka gelaxka=new Gelaxka();
 	              gelaxka.setGelaxka(lerro);
 	              gelaxka.setTestuak(matrizea.get(zutabe).get(lerro));
@@ -494,12 +494,12 @@ public class TablaAlineacion extends JPanel{
 	         }
 	          case 5: {
 	        	  int aukera=JOptionPane.showConfirmDialog(null, "¿Desea eliminar las celdas seleccionadas?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-	        	  if (aukera!=0) break;
+	        	  if (aukera!=JOptionPane.YES_OPTION) break;
 	        	  zerrenda =tabla.getSelectedRows().clone();
 	              Arrays.sort(zerrenda);
 	              Mugimendua mugi=new Mugimendua();
 	              mugi.setZutabea(zutabe);
-	              mugi.setMugimenduMota(5);
+	              mugi.setMugimenduMota(Constantes.REMOVE);
 	              for (int i = 0; i<zerrenda.length && zerrenda[i]<matrizea.get(zutabe).size(); i++) {
 	            	  Gelaxka gelaxka=new Gelaxka();
 	            	  gelaxka.setGelaxka(zerrenda[i]);
@@ -521,13 +521,13 @@ public class TablaAlineacion extends JPanel{
 	              break;
 	          }
 	          case 6:
-	        	if (Zertan==0) guardarXMLTeatro();
+	        	if (Zertan==Constantes.TEATRO) guardarXMLTeatro();
 	          	else guardarXML();
 	          	break;
 	          case 7: {
 	        	  int erantzuna=JOptionPane.showConfirmDialog(null, "¿Desea quitar la columna seleccionada?" ,"",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-	        	  // 0 is YES_OPTION. No, or closing the dialog, keeps the column.
-	        	  if (erantzuna!=0) break;
+	        	  // No, or closing the dialog, keeps the column.
+	        	  if (erantzuna!=JOptionPane.YES_OPTION) break;
 	        	  kenduZutabea(zutabe);
 	        	  // The remaining columns share the panel width again.
 	        	  eguneratuZabalerak(this.getSize().width);
@@ -544,7 +544,7 @@ public class TablaAlineacion extends JPanel{
 		        	  if (pertsonaia.compareTo("")==0) break;
 		        	  Mugimendua mugi=new Mugimendua();
 			          mugi.setZutabea(zutabe);
-			          mugi.setMugimenduMota(4);
+			          mugi.setMugimenduMota(Constantes.EDIT);
 				      Gelaxka gelaxka=new Gelaxka();
 				      gelaxka.setGelaxka(lerro);
 				      gelaxka.setTestuak(matrizea.get(zutabe).get(lerro));
@@ -636,7 +636,7 @@ public void gehitu_zutabea(FitxDatuak fitxDatuak) {
 		// In theatre, alinear splits by lines whatever mode is passed. Narrative uses the stored
 		// "tipoAlineacion" setting, where "-1" means unset and maps to mode 0, sentence by
 		// sentence.
-		if (Zertan==0) {
+		if (Zertan==Constantes.TEATRO) {
 			alinear(fitxategiak.size()-1,testua,1,true);
 		} else {
 			String moduaAux = BD.consultarGiltza("tipoAlineacion");
@@ -709,7 +709,7 @@ public void kargatu_lerrokatzea(){
 	// Loaded texts are removed only after the user confirms and picks a file.
 	if (matrizea.size()>0){
 		int aukera=JOptionPane.showConfirmDialog(null, "Ya hay textos cargados en pantalla. Si continúa, serán quitados. ¿Desea continuar?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-		if (aukera!=0) return;
+		if (aukera!=JOptionPane.YES_OPTION) return;
 	}
 	Ficheros fic = new Ficheros();
 	String non=BD.consultarGiltza("abrirAlineacion");
@@ -792,7 +792,7 @@ private String emanIzena(String testua) {
  */
 	public void kargatu_TMX(){
 		ArrayList<String> fics = new ArrayList<String>();
-		String aux="";
+		String segmentuak="";
 		Ficheros fic = new Ficheros();
 		String non=BD.consultarGiltza("abrirTMX");
 		if (non=="-1") {
@@ -820,15 +820,15 @@ private String emanIzena(String testua) {
 		// gorde_TMX writes them.
 		String[] texto = texto_tmx.split("\\n+");
 
-		//<seg> lerroak bakarrik batzen dira aux aldagaian
+		//<seg> lerroak bakarrik batzen dira segmentuak aldagaian
 		for(int i=0;i<texto.length;++i)
 		{
 		    if(texto[i].startsWith("<seg>")){
-		        aux = aux + texto[i] + Carro;
+		        segmentuak = segmentuak + texto[i] + Carro;
 		    }
 		}
 
-		texto = aux.split("\\n+");
+		texto = segmentuak.split("\\n+");
 		    
 		//hizkuntza bakoitzeko testu bat
 		for(int i=0;i<cuantos;++i)
@@ -858,12 +858,12 @@ private String emanIzena(String testua) {
 		}
 
 		//testu bakoitza zutabe batean gehitzen da
-		if(Zertan==0) {
+		if(Zertan==Constantes.TEATRO) {
 			for(int i=0;i<cuantos;++i){
 			        gehitu_zutabea2(fics.get(i),0,true);
 			}
 		}
-		if(Zertan!=0) {
+		if(Zertan!=Constantes.TEATRO) {
 			String moduaAux;
 			int modua;
 			moduaAux = BD.consultarGiltza("tipoAlineacion");
@@ -1049,14 +1049,14 @@ public void gorde_TMX(){
 	tmx = tmx +  "</header>" +Carro;
 	tmx = tmx + "<body>" +Carro;
 
-	ArrayList<String> check = new ArrayList<String>();
-	for(int idiom=0;idiom<fitxategiak.size();++idiom) check.add("");
+	ArrayList<String> esaldiak = new ArrayList<String>();
+	for(int idiom=0;idiom<fitxategiak.size();++idiom) esaldiak.add("");
 	for (i=0;i<max;i++){
 		
 		//lerro berean dauden esaldiak hartu; esaldirik ez badago, hutsik
 		for(int idiom=0;idiom<fitxategiak.size();++idiom){
-			if(i<this.matrizea.get(idiom).size()) check.set(idiom, this.matrizea.get(idiom).get(i).getTestua());
-			else check.set(idiom, "");
+			if(i<this.matrizea.get(idiom).size()) esaldiak.set(idiom, this.matrizea.get(idiom).get(i).getTestua());
+			else esaldiak.set(idiom, "");
 		}
 		// tuid is the 0-based row index.
 		tmx = tmx + "<tu tuid=\""+i+"\" datatype=\"Text\">" + Carro;
@@ -1065,7 +1065,7 @@ public void gorde_TMX(){
 			tmx = tmx + "<tuv xml:lang=\"" + this.fitxategiak.get(idiom).getMetaIdioma() + "\">" + Carro;
 			// Each <seg> starts its own line, which kargatu_TMX relies on when loading. Comments
 			// are stripped first.
-			tmx = tmx + "<seg>"+this.quitarObservaciones(check.get(idiom))+"</seg>" + Carro;
+			tmx = tmx + "<seg>"+this.quitarObservaciones(esaldiak.get(idiom))+"</seg>" + Carro;
 			tmx = tmx + "</tuv>" + Carro;
 		}
 		tmx = tmx + "</tu>" +Carro;
@@ -1153,7 +1153,7 @@ public void alinear(int col,String texto, int modua, boolean tablaGeneral) {
 	// fitxategiak.size()-1, so col must be the last column, as the callers here pass. For fields
 	// found in the text, it replaces what irakurriMetak set.
 	alineazioModua=modua;
-	if (Zertan==0) this.extraetextoTeatro(col,texto,tablaGeneral);
+	if (Zertan==Constantes.TEATRO) this.extraetextoTeatro(col,texto,tablaGeneral);
 	else {
 		if (alineazioModua==1) {
 			extraetexto(col,texto);
@@ -1250,12 +1250,11 @@ public void alinear(int col,String texto, int modua, boolean tablaGeneral) {
 public void extraetexto(int col,String texto) {
 	
 	String [] separacion;
-    String textoinicial=texto;
     String [] textofinal=null;
     String textoparaalinear;
     
     // The text must contain "<body>" and "</body>", or separacion[1] does not exist.
-    separacion= textoinicial.split("<body>"); //separo el cuerpo del texto del resto
+    separacion= texto.split("<body>"); //separo el cuerpo del texto del resto
    	separacion[1]= separacion[1].replaceAll("<body>"+Carro,"");
    	
    	separacion= separacion[1].split("</body>"); //separo el cuerpo del texto del resto
@@ -1303,11 +1302,10 @@ public void extraetexto(int col,String texto) {
 public void extraetextoTeatro(int col,String texto,boolean tablaGeneral) {
 	
 	String [] separacion;
-    String textoinicial=texto;
     String [] textofinal=null;
     String textoparaalinear;
     
-    separacion= textoinicial.split("<body>"); //separo el cuerpo del texto del resto
+    separacion= texto.split("<body>"); //separo el cuerpo del texto del resto
    	separacion[1]= separacion[1].replaceAll("<body>"+Carro,"");
    	
    	separacion= separacion[1].split("</body>"); //separo el cuerpo del texto del resto
@@ -1344,12 +1342,11 @@ public void extraetextoTeatro(int col,String texto,boolean tablaGeneral) {
     public String [] extraefrases(int col,String texto) {
 		
 		String [] separacion;
-	    String textoinicial=texto;
 	    String [] textofinal=null;
 	    String textoparaalinear;
-	    String [] textoaux=null;
+	    String [] parrafos=null;
 	    
-	    separacion= textoinicial.split("<body>"); //separo el cuerpo del texto del resto
+	    separacion= texto.split("<body>"); //separo el cuerpo del texto del resto
 	   	separacion[1]= separacion[1].replaceAll("<body>"+Carro,"");
 	   	
 	   	separacion= separacion[1].split("</body>"); //separo el cuerpo del texto del resto
@@ -1361,7 +1358,7 @@ public void extraetextoTeatro(int col,String texto,boolean tablaGeneral) {
 	   	// Paragraph pieces are only used to count sentences. Piece 0 holds none, so the first real
 	   	// paragraph is number 1. Example: "<p n=\"1\"><s>A</s><s>B</s></p><p n=\"2\"><s>C</s></p>"
 	   	// puts A and B in paragraph 1 and C in paragraph 2.
-	   	textoaux=textoparaalinear.split("\\<p+");
+	   	parrafos=textoparaalinear.split("\\<p+");
 	    int pos=textoparaalinear.indexOf("H1");
 	   	fitxategiak.get(col).setTieneTitulo(pos>=0);
 	   	pos=textoparaalinear.indexOf("H2");
@@ -1378,9 +1375,9 @@ public void extraetextoTeatro(int col,String texto,boolean tablaGeneral) {
             if (pos>=0) textofinal[i]=textofinal[i].substring(0,pos);
 	   	}
 	   	int cont=1;
-	   	for(int i=0; i<textoaux.length;i++) {
-	        	int aux2=this.contar_frases_parrafo(textoaux[i]);
-	        	for (int j=1;j<=aux2;j++) {
+	   	for(int i=0; i<parrafos.length;i++) {
+	        	int numFrases=this.contar_frases_parrafo(parrafos[i]);
+	        	for (int j=1;j<=numFrases;j++) {
 	            	Esaldi esal=new Esaldi();
 	            	esal.setTestua(textofinal[cont]);
 	            	esal.setParrafoa(i);
@@ -1602,7 +1599,7 @@ public void igualar() {
 		String lagun="";
 		// Narrative and poetry rows carry no theatre markup, so they are only numbered and have
 		// their comments highlighted.
-		if (Zertan!=0) return "<html><span style='color: red;font-size:"+testuTamaina+"'>"+lerro +"#: </span><span style='font-size:"+testuTamaina+";'>"+this.buscarObservaciones(testu)+"</span></html>";
+		if (Zertan!=Constantes.TEATRO) return "<html><span style='color: red;font-size:"+testuTamaina+"'>"+lerro +"#: </span><span style='font-size:"+testuTamaina+";'>"+this.buscarObservaciones(testu)+"</span></html>";
 		// Section-end rows containing "</div" render as an empty string.
 		if (testu.indexOf("</div")==-1) {
 		 int pos=testu.indexOf("<stage");
@@ -1648,7 +1645,7 @@ public void igualar() {
 	private String elkartuTestuak(String testu1,String testu2) {
 		// Narrative and poetry texts are joined with a space. In theatre, a section end or a heading
 		// on either side returns "EzinDaitekeElkartu", which egin treats as a refused merge.
-		if (Zertan!=0) {
+		if (Zertan!=Constantes.TEATRO) {
 			return (testu1+" "+testu2);
 		}
 		if (testu1.indexOf("</div")!=-1 || testu2.indexOf("</div")!=-1) {
@@ -1673,8 +1670,7 @@ public void igualar() {
 			        	// "<sp><speaker>ANA:</speaker>Hola</sp>" gives
 			        	// "<sp><speaker>ANA:</speaker><stage
 			        	// type=\"mixed\">Entra.</stage>Hola</sp>".
-			        	String aux=testu2.substring(0, pos4+10)+"<stage type=\"mixed\">"+testu1.substring(7)+testu2.substring(pos4+10);
-			        	return aux;
+			        	return testu2.substring(0, pos4+10)+"<stage type=\"mixed\">"+testu1.substring(7)+testu2.substring(pos4+10);
 			        } else { //Se mantiene el comentario
 			        	int pos4=testu2.indexOf("</speaker>");
 			        	int pos5=testu2.indexOf("</sp>");
@@ -1696,33 +1692,30 @@ public void igualar() {
 					//Los dos son diálogos: se comparan los personajes
 					int pos1=testu1.indexOf("<speaker>");
 					int pos2=testu1.indexOf("</speaker>");
-					String aux1=testu1.substring(pos1+9,pos2);
+					String hizlari1=testu1.substring(pos1+9,pos2);
 					pos1=testu2.indexOf("<speaker>");
 					pos2=testu2.indexOf("</speaker>");
-					String aux2=testu2.substring(pos1+9,pos2);
-					if (aux1.equals(aux2)) { //Los dos son diálogos y el mismo hablante
+					String hizlari2=testu2.substring(pos1+9,pos2);
+					if (hizlari1.equals(hizlari2)) { //Los dos son diálogos y el mismo hablante
 						int pos3=testu1.indexOf("</sp>");
 						int pos4=testu2.indexOf("</sp>");
 						// Example: "<sp><speaker>ANA:</speaker>Hola.</sp>" and
 						// "<sp><speaker>ANA:</speaker>Adiós.</sp>" give
 						// "<sp><speaker>ANA:</speaker>Hola.Adiós.</sp>".
-						String aux3=testu1.substring(0,pos3)+testu2.substring(pos2+10,pos4)+"</sp>";
-						return aux3;
+						return testu1.substring(0,pos3)+testu2.substring(pos2+10,pos4)+"</sp>";
 					} else {
 						// The option labels are the two speaker names. 0 keeps the first speaker,
 						// and any other answer keeps the second.
-						int res=JOptionPane.showOptionDialog(null, "Se está tratando de combinar diálogos de diferentes personajes. Escoja el personaje al que asignar el diálogo", "Feedback", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] {aux1,testu2.substring(pos1+9,pos2)},"default");
+						int res=JOptionPane.showOptionDialog(null, "Se está tratando de combinar diálogos de diferentes personajes. Escoja el personaje al que asignar el diálogo", "Feedback", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] {hizlari1,testu2.substring(pos1+9,pos2)},"default");
 						if (res==0) { //Se mantiene el personaje original
 				        	pos1=testu1.indexOf("</sp>");
-				        	String aux=testu1.substring(0, pos1)+testu2.substring(pos2+10);
-				        	return aux;
+				        	return testu1.substring(0, pos1)+testu2.substring(pos2+10);
 				        } else { //Se mantiene el segundo personaje
 				          pos1=testu1.indexOf("</speaker>");
 				          int pos3=testu1.indexOf("</sp>");
 				          // Keeps the second speaker, with the first text's words placed before
 				          // the second text's.
-				          String aux3=testu2.substring(0,pos2+10)+testu1.substring(pos1+10,pos3)+testu2.substring(pos2+10);
-				          return aux3;
+				          return testu2.substring(0,pos2+10)+testu1.substring(pos1+10,pos3)+testu2.substring(pos2+10);
 				        }
 					}
 				}
@@ -1900,7 +1893,7 @@ private void guardarXMLTeatro() {
     	int auxZutabe=0;
     	Mugimendua mugi=movPrevios.hurrengoMugimendua();
     	switch (mugi.getMugimenduMota()){
-     	case 0:
+     	case Constantes.COMBINE:
      		auxZutabe=mugi.getZutabea();
      		Gelaxka auxGela=mugi.emanGelaxka(0);
      		matrizea.get(auxZutabe).get(auxGela.getGelaxka()).setTestua(auxGela.getTestuak().getTestua());
@@ -1913,13 +1906,13 @@ private void guardarXMLTeatro() {
      				matrizea.get(auxZutabe).add(auxGela.getGelaxka(),auxGela.getTestuak());
      		}
      		break;
-     	case 1:
+     	case Constantes.INSERT:
      		auxZutabe=mugi.getZutabea();
      		auxGela=mugi.emanGelaxka(0);
      		// Removes the blank row inserted by action 2.
      		matrizea.get(auxZutabe).remove(auxGela.getGelaxka());
      		break;
-     	case 2:
+     	case Constantes.DIVIDE:
      		auxZutabe=mugi.getZutabea();
      		auxGela=mugi.emanGelaxka(0);
      		matrizea.get(auxZutabe).get(auxGela.getGelaxka()).setTestua(auxGela.getTestuak().getTestua());
@@ -1928,13 +1921,13 @@ private void guardarXMLTeatro() {
      		// inserted below it, one for each further cell of the entry.
      		for (int i = 1;i<mugi.zenbatGelaxka(); i++) matrizea.get(auxZutabe).remove(auxGela.getGelaxka()+1);
      		break;
-     	case 4:
+     	case Constantes.EDIT:
      		auxZutabe=mugi.getZutabea();
      		auxGela=mugi.emanGelaxka(0);
      		matrizea.get(auxZutabe).get(auxGela.getGelaxka()).setTestua(auxGela.getTestuak().getTestua());
      		matrizea.get(auxZutabe).get(auxGela.getGelaxka()).setParrafoa(auxGela.getTestuak().getParrafoa());
      		break;
-     	case 5:
+     	case Constantes.REMOVE:
      		auxZutabe=mugi.getZutabea();
      		// Deleted rows go back in ascending order, as they were recorded.
      		for (int i = 0;i<mugi.zenbatGelaxka(); i++) {
@@ -2008,7 +2001,7 @@ public void guardar_bd(int columna) throws SQLException {
 	String taula2="frases";
 	String taula3="palabras";
 	String taula4="comentarios";
-	if (Zertan==0) {
+	if (Zertan==Constantes.TEATRO) {
 		// Theatre texts use the tables with a "t" prefix.
 		taula1="t"+taula1;
 		taula2="t"+taula2;
@@ -2030,7 +2023,7 @@ public void guardar_bd(int columna) throws SQLException {
 	 * Ondoren, corpusera gehitu nahi den ala ez galdetu behar zaio erabiltzaileari
 	 */
 	int aukera=JOptionPane.showConfirmDialog(null, "¿Desea añadir al corpus el texto:"+fitxategiak.get(zutabe).getMetaTitulo()+"?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-	if (aukera!=0) return;
+	if (aukera!=JOptionPane.YES_OPTION) return;
 	int origen=0;
 	JOptionPane.showMessageDialog(null,"TRASPASO DE DATOS INICIADO", " ",JOptionPane.PLAIN_MESSAGE);
 	long tiempoInicio = System.currentTimeMillis();
@@ -2060,7 +2053,7 @@ public void guardar_bd(int columna) throws SQLException {
 			sta.executeUpdate();
 			ResultSet rs2 = sta.getGeneratedKeys();
 			rs2.next();
-			int claveGenerada2 = rs2.getInt(1);
+			int claveTexto = rs2.getInt(1);
 			// numreplica counts speaker rows up to and including the current one and is stored as
 			// numparrafo. It stays 0 for narrative.
 			int numreplica=0;
@@ -2071,21 +2064,21 @@ public void guardar_bd(int columna) throws SQLException {
 				String copiaCheckaux=checkaux;
 				// The sentence is stored without theatre markup and without comment markers. The
 				// version with comments is kept for the comentarios table.
-				if (Zertan==0) checkaux=kenduFormatuak(checkaux);
+				if (Zertan==Constantes.TEATRO) checkaux=kenduFormatuak(checkaux);
 				if (checkaux.indexOf("TAT_COM")>=0) {
 					conComentarios=checkaux;
 					checkaux=this.quitarComentarios(checkaux);
 				}
 				query = "insert into " + taula2+" (clave,texto, tfrase, numfrase,numparrafo) values(null,?, ?, ?,?)";
 				PreparedStatement sta2 = con.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
-				sta2.setInt(1,claveGenerada2);
+				sta2.setInt(1,claveTexto);
 		        sta2.setString(2, checkaux);
 		        sta2.setInt(3,j);
 		        sta2.setInt(4,numreplica);
 		        sta2.executeUpdate();
 		        ResultSet rs = sta2.getGeneratedKeys();
 	            rs.next();
-	            int claveGenerada = rs.getInt(1);
+	            int claveFrase = rs.getInt(1);
 	            //Hay comentario en este texto
 	            if (conComentarios.compareTo("")!=0) {
 	            	// A sentence with comments gets one comentarios row. tipo is 0 when every
@@ -2108,7 +2101,7 @@ public void guardar_bd(int columna) throws SQLException {
 	            		posconta=copiaCheckaux.indexOf("<!TAT_COM",posconta)+7;
 	    	            sta2 = con.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
 	    	            sta2.setString(1,conComentarios);
-		    		    sta2.setInt(2, claveGenerada);
+		    		    sta2.setInt(2, claveFrase);
 			            if (iniaco<ini && finaco>ini) acotaciones=true;
 			            else conversaciones=true;
 		            }
@@ -2169,7 +2162,7 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 	String taula1="textos";
 	String taula2="frases";
 	String taula3="palabras";
-	if (Zertan==0) {
+	if (Zertan==Constantes.TEATRO) {
 		taula1="t"+taula1;
 		taula2="t"+taula2;
 		taula3="t"+taula3;
@@ -2188,7 +2181,7 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 	 * Ondoren, corpusera gehitu nahi den ala ez galdetu behar zaio erabiltzaileari
 	 */
 	int aukera=JOptionPane.showConfirmDialog(null, "¿Desea añadir al corpus el texto:"+fitxategiak.get(zutabe).getMetaTitulo()+"?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-	if (aukera!=0) return;
+	if (aukera!=JOptionPane.YES_OPTION) return;
 	/**
 	 * Erabiltzailea corpusera gehitzen duela jakinda, jarraiko galderekin,
 	 *    testu horrek jatorrizkoa duen ala ez jaso behar da
@@ -2207,7 +2200,7 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 	    }
 		if (konta==0) {
 			aukera=JOptionPane.showConfirmDialog(null, "Es un texto traducido pero no está cargado en pantalla el original. Si contínua, se guardará el texto pero sólo valdrá para estadísticas, no para comparar con su original u otras traducciones de éste. ¿Desea continuar?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-			if (aukera!=0) return;
+			if (aukera!=JOptionPane.YES_OPTION) return;
 		}
 		if (konta>1) {
 			JOptionPane.showMessageDialog(null, "Varios textos originales en pantalla. Debe estar cargado sólo uno para añadir una traducción al corpus."," ",JOptionPane.PLAIN_MESSAGE);
@@ -2217,7 +2210,7 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 		    origen = BD.consultarClave("select * from "+ taula1 + " where autor='"+fitxategiak.get(origen).getMetaAutor().replaceAll( "'", "''" )+"' and titulo='"+fitxategiak.get(origen).getMetaTitulo().replaceAll( "'", "''" )+"' and traductor='"+fitxategiak.get(origen).getMetaTraductor().replaceAll( "'", "''")+"' and modo='"+String.valueOf(fitxategiak.get(origen).getMetaModoTraduccion()).replace("'", "''") +"' and idioma='"+String.valueOf(fitxategiak.get(origen).getMetaIdioma()).replace("'", "''")+"' ",con);
 		    if (origen==0) {
 		    	aukera=JOptionPane.showConfirmDialog(null, "Es un texto traducido pero el original no esta guardado aún en el corpus. Si contínua, se guardará el texto pero sólo valdrá para estadísticas, no para comparar con su original u otras traducciones de éste. ¿Desea continuar?" ,"Ventana de confirmación",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-				if (aukera!=0) return;
+				if (aukera!=JOptionPane.YES_OPTION) return;
 		    }
 		}
 	}  
@@ -2247,12 +2240,12 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 			sta.executeUpdate();
 			ResultSet rs2 = sta.getGeneratedKeys();
 			rs2.next();
-			int claveGenerada2 = rs2.getInt(1);
+			int claveTexto = rs2.getInt(1);
 			
 			for (int j =0;j<matrizea.get(zutabe).size();j++){
 				String checkaux = matrizea.get(zutabe).get(j).getTestua();
 				String []checkzatitua;
-				if (Zertan==0) {
+				if (Zertan==Constantes.TEATRO) {
 					checkaux=kenduFormatuak(checkaux);
 					checkzatitua = checkaux.split("\\.");
 				}
@@ -2261,13 +2254,13 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 				}
 				query = "insert into " + taula2+" (clave,texto, tfrase, numfrase) values(null,?, ?, ?)";
 				PreparedStatement sta2 = con.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
-				sta2.setInt(1,claveGenerada2);
+				sta2.setInt(1,claveTexto);
 		        sta2.setString(2, checkaux);
 		        sta2.setInt(3,j);
 		        sta2.executeUpdate();
 		        ResultSet rs = sta2.getGeneratedKeys();
 	            rs.next();
-	            int claveGenerada = rs.getInt(1);
+	            int claveFrase = rs.getInt(1);
 	            // Punctuation is removed before the sentence is split into words on spaces.
 	            checkaux=checkaux.replaceAll("\\.", "");
 	            checkaux=checkaux.replaceAll("\\,", "");
@@ -2298,7 +2291,7 @@ public void guardar_bd_zaharra(int columna) throws SQLException {
 		        	    sta2 = con.prepareStatement(query);
 		        		sta2.setString(1,tokens[l]);
 		        	    sta2.setInt(2,l2+1);
-		        	    sta2.setInt(3, claveGenerada);
+		        	    sta2.setInt(3, claveFrase);
 		        	    sta2.executeUpdate();
 		        	    l2++;
 		        	 }

@@ -146,13 +146,12 @@ public class TablaAlineacionCopia extends JPanel{
 	public void extraetexto(String texto)
 	{
 		String [] textofinal=null;
-		String textoinicial=texto;
 		String[] separacion;
 		String textoparaalinear;
 		ArrayList <Esaldi> zerrenda = new ArrayList<Esaldi>();
 
 		//Si tiene body al inicio quiere decir que todo lo de antes lo vamos a quitar.
-		separacion=	textoinicial.split("<body>");
+		separacion=	texto.split("<body>");
 		separacion[1]=separacion[1].replaceAll("<body>"+Carro, "");
 		
 		separacion=	separacion[1].split("</body>");
@@ -180,15 +179,14 @@ public class TablaAlineacionCopia extends JPanel{
 	public String[] extraefrases(String texto)
 	{
 		String [] textofinal=null;
-		String [] textosaux=null;
-		String textoinicial=texto;
+		String [] parrafos=null;
 		String[] separacion;
 		String textoparaalinear;
 		int posicion;
 		ArrayList <Esaldi> zerrenda = new ArrayList<Esaldi>();
 
 		//Si tiene body al inicio quiere decir que todo lo de antes lo vamos a quitar.
-		separacion=	textoinicial.split("<body>");
+		separacion=	texto.split("<body>");
 		separacion[1]=separacion[1].replaceAll("<body>"+Carro, "");
 		
 		separacion=	separacion[1].split("</body>");
@@ -198,7 +196,7 @@ public class TablaAlineacionCopia extends JPanel{
 		// before the first tag, so real sentences start at index 1.
 		textofinal=textoparaalinear.split("\\<s+");
 		//Extrae los parrafos del documento con esta expresión regular
-		textosaux=textoparaalinear.split("\\<p+");
+		parrafos=textoparaalinear.split("\\<p+");
 
 		posicion=textoparaalinear.indexOf("H1");
 		if(posicion>=0)
@@ -230,18 +228,18 @@ public class TablaAlineacionCopia extends JPanel{
 		}
 
 		//Este int se utilizará para obtener el número de frases de cada párrafo.
-		int aux=0;
+		int numFrases=0;
 		// Sentences are taken in order across paragraphs. contar_frases_parrafo counts "<s" the
 		// same way the split does, which keeps cont aligned with textofinal. Paragraph 0 holds the
 		// sentences before the first "<p".
 		int cont=1;
 			
-		for(int i=0;i<textosaux.length;i++)
+		for(int i=0;i<parrafos.length;i++)
 		{
 	
-			aux=contar_frases_parrafo(textosaux[i]);
+			numFrases=contar_frases_parrafo(parrafos[i]);
 	
-				for(int j=1;j<=aux;j++)
+				for(int j=1;j<=numFrases;j++)
 				{
 					Esaldi esal=new Esaldi();
 					esal.setTestua(textofinal[cont]);

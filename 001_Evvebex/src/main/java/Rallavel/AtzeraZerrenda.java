@@ -30,8 +30,7 @@ public class AtzeraZerrenda {
 			// in reverse insertion order.
 			for (int pos = eragiketak.size() - 1; pos >= 0
 					&& eragiketak.get(pos).getKodea() == zenbat; pos--) {
-				Eragiketa aux = Utils_2.kopiatu(eragiketak.get(pos));
-				emaitza.add(aux);
+				emaitza.add(Utils_2.kopiatu(eragiketak.get(pos)));
 			}
 		}
 		return emaitza;

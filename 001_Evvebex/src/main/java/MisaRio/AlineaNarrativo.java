@@ -40,11 +40,11 @@ public class AlineaNarrativo extends GUI {
 
 		// showConfirmDialog returns 0 for YES, which splits by sentences, and 1 for NO, which
 		// splits by paragraphs. Cancel or closing the dialog aligns nothing.
-		if (res == 1) {
+		if (res == JOptionPane.NO_OPTION) {
 			for (int i = 1; i <= numtextos; i++) {
 				campos[i] = extraetexto(textos[i]);
 			}
-		} else if (res == 0) {
+		} else if (res == JOptionPane.YES_OPTION) {
 			for (int i = 1; i <= numtextos; i++) {
 				campos[i] = extraefrases(textos[i], i);
 			}
@@ -142,7 +142,7 @@ public class AlineaNarrativo extends GUI {
 		String[] textofinal = null;
 
 		String textoinicial = texto;
-		String[] textoaux = null;
+		String[] parrafos = null;
 
 		String[] separacion = textoinicial.split("<body>");
 
@@ -152,7 +152,7 @@ public class AlineaNarrativo extends GUI {
 		// Splitting on "<s" leaves each piece starting with the rest of the opening tag, e.g. '
 		// n="1">Hola.</s>', which the loop below trims to "Hola.".
 		textofinal = textoparaalinear.split("\\<s+");
-		textoaux = textoparaalinear.split("\\<p+");
+		parrafos = textoparaalinear.split("\\<p+");
 		int pos = textoparaalinear.indexOf("H1");
 		if (pos >= 0) {
 			// These flags are only ever set here, so one language containing H1 or H2 marks them
@@ -168,9 +168,9 @@ public class AlineaNarrativo extends GUI {
 		// frase_en_parrafo[idioma][k] is the "<p" piece index of sentence k, with k counted from
 		// 1. This matches textofinal[k], since piece 0 is the text before the first "<s". With
 		// 5000 slots, more than 4999 sentences overflow.
-		for (int i = 0; i < textoaux.length; i++) {
-			int aux = this.contar_frases_parrafo(textoaux[i]);
-			for (int j = 1; j <= aux; j++) {
+		for (int i = 0; i < parrafos.length; i++) {
+			int num_frases = this.contar_frases_parrafo(parrafos[i]);
+			for (int j = 1; j <= num_frases; j++) {
 				frase_en_parrafo[idioma][cont] = i;
 				cont++;
 			}
@@ -200,7 +200,6 @@ public class AlineaNarrativo extends GUI {
 	}
 
 	public void setalineamiento() {
-		int j = 1;
 		try {
 			sigo[0] = false;
 			UserAlinea ventana = new UserAlinea(this, true, sigo, miro);
@@ -313,9 +312,6 @@ public class AlineaNarrativo extends GUI {
 	 * length.
 	 */
 	public void igualar_viejo() {
-		int length = this.campos1.length;
-		int length1 = this.campos2.length;
-
 		if (this.campos1.length > this.campos2.length) {
 			String[] campos3 = new String[this.campos1.length];
 
@@ -370,7 +366,6 @@ public class AlineaNarrativo extends GUI {
 	}
 
 	public void setalineamiento_viejo() {
-		int j = 1;
 		try {
 			sigo[0] = false;
 			UserAlinea ventana = new UserAlinea(this, true, sigo, miro);

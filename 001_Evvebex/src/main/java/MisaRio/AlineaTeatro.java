@@ -91,9 +91,6 @@ public class AlineaTeatro extends GUI {
 	}
 
 	public void igualar() {
-		int length = this.campos1.length;
-		int length1 = this.campos2.length;
-
 		// When both lengths are equal, neither array is touched.
 		if (this.campos1.length > this.campos2.length) {
 			String[] campos3 = new String[this.campos1.length];

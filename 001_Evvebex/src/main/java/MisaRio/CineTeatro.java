@@ -191,12 +191,12 @@ public class CineTeatro extends JFrame {
 				// The first two words are lowercased, so "Acto primero" and "Primer acto" are act
 				// headings. Only whole words count: "Aparte" is no "parte".
 				String[] encabezado = camposteatro[i].split("\\s");
-				String aux = encabezado[0];
+				String primeras_palabras = encabezado[0];
 				if (encabezado.length > 1) {
-					aux += " " + encabezado[1];
+					primeras_palabras += " " + encabezado[1];
 				}
-				aux = aux.toLowerCase();
-				if (aux.matches("(?U)(.*\\W)?(jornada|parte|act(o|e|us)?|reel|rollo)(\\W.*)?")) {
+				primeras_palabras = primeras_palabras.toLowerCase();
+				if (primeras_palabras.matches("(?U)(.*\\W)?(jornada|parte|act(o|e|us)?|reel|rollo)(\\W.*)?")) {
 	
 					// An open scene is closed first, and the act's scenes are counted anew.
 					if (contador_escenas > 0) {

@@ -17,6 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 
+import Evvebex.Constantes;
+
 public class EdicionDialog extends JDialog{
 	private static final long serialVersionUID = 1L;
 	Font cursiva = new Font("Tahoma", Font.ITALIC,12);
@@ -39,7 +41,7 @@ public class EdicionDialog extends JDialog{
 		setSize(600,600);
 		this.setResizable(false);
 		tamaina = new Dimension(300,60);
-		if(Eragiketa == 0) {
+		if(Eragiketa == Constantes.EDITAR) {
 			this.setTitle("Editar texto");
 		} else {
 			this.setTitle("Dividir texto");
@@ -60,9 +62,9 @@ public class EdicionDialog extends JDialog{
 		ArrayList<String> Emaitzak = new ArrayList<String>();
 		String aux = "";
 	
-		// Any nonzero Zertan returns the raw pane texts without markup, one entry per pane in
+		// Any Zertan but TEATRO returns the raw pane texts without markup, one entry per pane in
 		// order.
-		if(Zertan != 0) {
+		if(Zertan != Constantes.TEATRO) {
 			for(int i = 0; i < this.Textos.size();i++) {
 				Emaitzak.add(this.Textos.get(i).getText());
 			}
@@ -74,7 +76,7 @@ public class EdicionDialog extends JDialog{
 			aux += this.personaje.toUpperCase()+":";
 			aux += "</speaker>";
 			int zenbanaka = 1;
-			if(Eragiketa == 1) {
+			if(Eragiketa == Constantes.DIVIDIR) {
 				zenbanaka = 2;
 			}
 			// When dividing, even indices hold the original pieces and odd indices hold their
@@ -90,7 +92,7 @@ public class EdicionDialog extends JDialog{
 			}
 			aux += "</sp>";
 			Emaitzak.add(aux);
-			if(Eragiketa == 1) {
+			if(Eragiketa == Constantes.DIVIDIR) {
 				aux = "<sp>"+"<speaker>";
 				aux += this.personaje.toUpperCase()+":";
 				aux += "</speaker>";
@@ -114,7 +116,7 @@ public class EdicionDialog extends JDialog{
 			// A comment is wrapped in a plain <stage> tag. Its continuation is added only when it
 			// is not empty.
 			Emaitzak.add("<stage>"+this.Textos.get(0).getText()+"</stage>");
-			if(this.Eragiketa == 1) {
+			if(this.Eragiketa == Constantes.DIVIDIR) {
 				if(!this.Textos.get(1).getText().equals("")) {
 					Emaitzak.add("<stage>"+Textos.get(1).getText()+"</stage>");
 				}
@@ -129,7 +131,7 @@ public class EdicionDialog extends JDialog{
 		Scrolles = new ArrayList<JScrollPane>();
 		Etiquetas = new ArrayList<JLabel>();
 		tipos = new ArrayList<Boolean>();
-		if(this.Zertan==0){
+		if(this.Zertan==Constantes.TEATRO){
 			SortuTestuak(Texto);
 		} else {
 			this.Textos.add(new JTextPane());
@@ -138,7 +140,7 @@ public class EdicionDialog extends JDialog{
 			this.Scrolles.get(0).setBounds(110,40,450,60);
 			this.Etiquetas.add(new JLabel("Modifique el texto:"));
 			this.Etiquetas.get(0).setBounds(5, 40,90, 40);
-			if(Eragiketa == 1) {
+			if(Eragiketa == Constantes.DIVIDIR) {
 				this.Textos.add(new JTextPane());
 				this.Textos.get(1).setText("");
 				this.Textos.get(1).setBackground(Color.LIGHT_GRAY);
@@ -197,7 +199,7 @@ public class EdicionDialog extends JDialog{
 			this.Scrolles.get(0).setBounds(110,40,450,60);
 			this.Etiquetas.add(new JLabel("Comentario:"));
 			this.Etiquetas.get(0).setBounds(5, 40,90, 40);
-			if(this.Eragiketa == 1) {
+			if(this.Eragiketa == Constantes.DIVIDIR) {
 				this.tipos.add(true);
 				this.Textos.add(new JTextPane());
 				this.Textos.get(1).setText("");
@@ -257,7 +259,7 @@ public class EdicionDialog extends JDialog{
 				this.Etiquetas.get(zenbat).setBounds(5, 40+(70*zenbat),90, 40);
 				aux = aux.substring(komentarioa);
 				zenbat++;
-				if(this.Eragiketa == 1) {
+				if(this.Eragiketa == Constantes.DIVIDIR) {
 					this.tipos.add(false);
 					this.Textos.add(new JTextPane());
 					this.Textos.get(zenbat).setText("");
@@ -298,7 +300,7 @@ public class EdicionDialog extends JDialog{
 					this.Etiquetas.add(new JLabel("Comentario:"));
 					this.Etiquetas.get(zenbat).setBounds(5, 40+(70*zenbat),90, 40);
 					zenbat++;
-					if(this.Eragiketa == 1) {
+					if(this.Eragiketa == Constantes.DIVIDIR) {
 						this.tipos.add(true);
 						this.Textos.add(new JTextPane());
 						this.Textos.get(zenbat).setText("");
@@ -333,7 +335,7 @@ public class EdicionDialog extends JDialog{
 					this.Etiquetas.get(zenbat).setBounds(5, 40+(70*zenbat),90, 40);
 					aux = "";
 					zenbat++;
-					if(this.Eragiketa == 1){
+					if(this.Eragiketa == Constantes.DIVIDIR){
 						this.tipos.add(false);
 						this.Textos.add(new JTextPane());
 						this.Textos.get(zenbat).setText("");

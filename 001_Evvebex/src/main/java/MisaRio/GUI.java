@@ -20,6 +20,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 
+import Evvebex.Constantes;
 import Ralronia.BD;
 
 /**
@@ -233,8 +234,8 @@ public class GUI extends JFrame {
 
 				String texto = new Ficheros().loadFile(GUI.this, "Open...", ".", "*.txt");
 				if (texto == null) return;
-				texto1 = new FrmEtiquetar(0).eticineteatro(texto);
-				new Metadatos().start(texto1, 0);
+				texto1 = new FrmEtiquetar(Constantes.TEATRO).eticineteatro(texto);
+				new Metadatos().start(texto1, Constantes.TEATRO);
 
 			}					
 		});
@@ -374,8 +375,8 @@ public class GUI extends JFrame {
 				if (texto == null) return;
 				// Formato elegido: 1 Titulo, 2 Titulo + Subtitulo, 3 Nada
 				int formato = check1.isSelected() ? 1 : check2.isSelected() ? 2 : 3;
-				texto1 = new FrmEtiquetar(1).etiquetarnarrativo(texto, formato);
-				new Metadatos().start(texto1, 1);
+				texto1 = new FrmEtiquetar(Constantes.LITERATURA).etiquetarnarrativo(texto, formato);
+				new Metadatos().start(texto1, Constantes.LITERATURA);
 
 			}
 
@@ -494,8 +495,8 @@ public class GUI extends JFrame {
 
 				String texto = new Ficheros().loadFile(GUI.this, "Open...", ".", "*.txt");
 				if (texto == null) return;
-				texto1 = new FrmEtiquetar(2).etiquetarPoesia(texto, 3);
-				new Metadatos().start(texto1, 2);
+				texto1 = new FrmEtiquetar(Constantes.POESIA).etiquetarPoesia(texto, 3);
+				new Metadatos().start(texto1, Constantes.POESIA);
 
 			}
 			

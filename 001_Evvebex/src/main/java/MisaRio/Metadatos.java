@@ -251,7 +251,7 @@ public class Metadatos extends javax.swing.JFrame {
 				// Index 0 is the dashed placeholder and -1 means no selection. In both cases an
 				// empty language element is written.
 				if (cidioma.getSelectedIndex() > 0) {
-					valor = ((Konfigurazio) cidioma.getModel().getElementAt(cidioma.getSelectedIndex())).getIzena();
+					valor = cidioma.getModel().getElementAt(cidioma.getSelectedIndex()).getIzena();
 				}
 				metadatos += "<language>" + valor + "</language>" + Carro;
 
@@ -259,12 +259,12 @@ public class Metadatos extends javax.swing.JFrame {
 				// The subcorpus list has no placeholder, so any index from 0 counts. If the list
 				// is empty, clave stays 0.
 				if (subcorpus.getSelectedIndex() >= 0) {
-					clave = ((SubCorpus) (corpusModelo.getElementAt(subcorpus.getSelectedIndex()))).getClave();
+					clave = corpusModelo.getElementAt(subcorpus.getSelectedIndex()).getClave();
 				}
 
 				valor = "";
 				if (cmodo.getSelectedIndex() > 0) {
-					valor = ((Konfigurazio) cmodo.getModel().getElementAt(cmodo.getSelectedIndex())).getIzena();
+					valor = cmodo.getModel().getElementAt(cmodo.getSelectedIndex()).getIzena();
 				}
 
 				metadatos += "<tradmode>" + valor + "</tradmode>" + Carro
@@ -276,7 +276,7 @@ public class Metadatos extends javax.swing.JFrame {
 				metadatos += "<subcorpus>"  + clave + "</subcorpus>" + Carro;
 				valor = "";
 				if (cgenero.getSelectedIndex() > 0) {
-					valor = ((Konfigurazio) cgenero.getModel().getElementAt(cgenero.getSelectedIndex()))
+					valor = cgenero.getModel().getElementAt(cgenero.getSelectedIndex())
 							.getIzena();
 				}
 				metadatos += "<genero>" + valor + "</genero>" + Carro;
@@ -293,7 +293,7 @@ public class Metadatos extends javax.swing.JFrame {
 				try {
 
 					JOptionPane.showMessageDialog(null,"Seleccione localización para el archivo etiquetado"," "
-							,-1);
+							,JOptionPane.PLAIN_MESSAGE);
 					
 					ruta =BD.consultarGiltza("guardarEtiquetado"); 
 					// "-1" means no stored directory yet. A default is stored first so that the
@@ -311,7 +311,7 @@ public class Metadatos extends javax.swing.JFrame {
 				} catch (Exception e) {
 					// Any failure, from the key lookup or from the save itself, ends here. The
 					// window is still closed afterwards.
-					JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", -1);
+					JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", JOptionPane.PLAIN_MESSAGE);
 				}
 
 				exit();
@@ -324,9 +324,8 @@ public class Metadatos extends javax.swing.JFrame {
 	public String setdatos(String texto1, String metadatos) {
 		// Worked case: header H and text T give H, <text>, <body>, T, </body>, </text>, </TEI>,
 		// each on its own line.
-		texto1 = metadatos + Carro + "<text>" + Carro + "<body>" + Carro + texto1 + Carro + "</body>"
+		return metadatos + Carro + "<text>" + Carro + "<body>" + Carro + texto1 + Carro + "</body>"
 				+ Carro + "</text>" + Carro + "</TEI>";
-		return texto1;
 	}
 
 	// Cerramos la ventana de metadatos

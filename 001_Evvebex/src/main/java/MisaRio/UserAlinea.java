@@ -114,8 +114,6 @@ public class UserAlinea extends JDialog {
 		miro = mirar;
 	}
 	
-	int aux = 0;
-	
   public void start(String[] traduc_, String[] origi_) {
     initComponents(traduc_, origi_);
     if (getContentPane() != panelfinal){
@@ -216,8 +214,7 @@ public class UserAlinea extends JDialog {
       frases[i]=frases2[i];
       // This limit matches the 5000 rows available in texto and scrolls.
       if (frases[i].length>=5000){
-        int messageType = JOptionPane.ERROR_MESSAGE;
-        JOptionPane.showMessageDialog(null,"No se admiten textos con más de 5000 frases","ERROR", messageType);
+        JOptionPane.showMessageDialog(null,"No se admiten textos con más de 5000 frases","ERROR", JOptionPane.ERROR_MESSAGE);
         this.dispose();
         return;
       }  
@@ -383,8 +380,7 @@ public class UserAlinea extends JDialog {
     this.frases1 = frases1;
     this.frases2 = frases2;
     if (frases1.length>=5000 || frases2.length>=5000){
-      int messageType = JOptionPane.ERROR_MESSAGE;
-      JOptionPane.showMessageDialog(null,"No se admiten textos con más de 5000 frases","ERROR", messageType);
+      JOptionPane.showMessageDialog(null,"No se admiten textos con más de 5000 frases","ERROR", JOptionPane.ERROR_MESSAGE);
       this.dispose();
       return;
     }  
@@ -539,8 +535,7 @@ public class UserAlinea extends JDialog {
                         cuadro.setBorder(new LineBorder(Color.RED,2,false));
                     }
                     else{
-                        // aux is 0, which is JOptionPane.ERROR_MESSAGE.
-                        JOptionPane.showMessageDialog(UserAlinea.this, "Ya ha seleccionado el máximo de Areas de Texto", "Error", aux);
+                        JOptionPane.showMessageDialog(UserAlinea.this, "Ya ha seleccionado el máximo de Areas de Texto", "Error", JOptionPane.ERROR_MESSAGE);
                     }
             }
             else{
@@ -709,18 +704,18 @@ public class UserAlinea extends JDialog {
             }
             else if (posicion == 0 || texto[que_texto][posicion+1] != TAmodificable2){
                 JOptionPane.showMessageDialog(UserAlinea.this,
-                        "Debe seleccionar dos celdas contiguas de una misma columna", "Error", aux);
+                        "Debe seleccionar dos celdas contiguas de una misma columna", "Error", JOptionPane.ERROR_MESSAGE);
                 que_texto = 0;
                 return;
             }
             realizar_copia();
-            String aux = TAmodificable1.getText()+" ";
-            String aux2 = TAmodificable2.getText();
+            String unido = TAmodificable1.getText()+" ";
+            String siguiente = TAmodificable2.getText();
             // Cutting at the index of "#: " plus 2 keeps the space after the prefix, so the joined
             // text reads "n#: first  second" with two spaces.
-            aux2 = aux2.substring(aux2.indexOf("#: ")+2);
-            aux += aux2;
-            TAmodificable1.setText(aux);
+            siguiente = siguiente.substring(siguiente.indexOf("#: ")+2);
+            unido += siguiente;
+            TAmodificable1.setText(unido);
             // Only the text is overwritten here; the shift below removes this row.
             TAmodificable2.setText("..");
             posicion = averiguaposicion();
@@ -776,8 +771,8 @@ public class UserAlinea extends JDialog {
           while (!check.equalsIgnoreCase(" "+ Carro) && indice < texto[idioma].length){
             indice++;
             check = texto[idioma][indice].getText();
-            int aux = check.indexOf("#: ");
-            if (aux > 0){
+            int pos_prefijo = check.indexOf("#: ");
+            if (pos_prefijo > 0){
               check = check.substring(check.indexOf("#: ") + 3);
             }
             else{
@@ -917,12 +912,12 @@ public class UserAlinea extends JDialog {
             boolean comprobacion = true;
             int max = 0;
             int ultima[] = new int[4];
-            int aux;
+            int ultima_primera;
             boolean iguales = true;
-            aux = ultimaposicion_nuevo(1);
+            ultima_primera = ultimaposicion_nuevo(1);
             for (int i = 1; i <= num_idiomas; i++){
                 ultima[i] = ultimaposicion_nuevo(i);
-                if (ultima[i] != aux){
+                if (ultima[i] != ultima_primera){
                     iguales = false;
                 }
                 if (ultima[i] > max){
@@ -1083,12 +1078,12 @@ public class UserAlinea extends JDialog {
             Boolean valido = true;
             if (TAmodificable1 == null && TAmodificable2 == null){
                 JOptionPane.showMessageDialog(UserAlinea.this, 
-                        "Debe seleccionar alguna celda", "Error", aux);
+                        "Debe seleccionar alguna celda", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if (TAmodificable1 != null && TAmodificable2 != null){
                 JOptionPane.showMessageDialog(UserAlinea.this, 
-                        "Solo se puede seleccionar una celda para esta opción", "Error", aux);
+                        "Solo se puede seleccionar una celda para esta opción", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;}
             if (valido == true){
                 realizar_copia();
@@ -1105,7 +1100,7 @@ public class UserAlinea extends JDialog {
         boolean hayHueco(int ultima){
             if (texto[que_texto][ultima+1] != null) return true;
             JOptionPane.showMessageDialog(UserAlinea.this,
-                    "No quedan celdas libres en esta columna", "Error", aux);
+                    "No quedan celdas libres en esta columna", "Error", JOptionPane.ERROR_MESSAGE);
             return false;
         }
             
@@ -1214,12 +1209,12 @@ public class UserAlinea extends JDialog {
             Boolean valido = true;
             if (TAmodificable1 == null && TAmodificable2 == null){
                 JOptionPane.showMessageDialog(UserAlinea.this,
-                        "Debe seleccionar alguna celda", "Error", aux);
+                        "Debe seleccionar alguna celda", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if (TAmodificable1 != null && TAmodificable2 != null){
                 JOptionPane.showMessageDialog(UserAlinea.this,
-                        "Solo se puede seleccionar una celda para esta opción", "Error", aux);
+                        "Solo se puede seleccionar una celda para esta opción", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if(valido == true){
@@ -1243,7 +1238,7 @@ public class UserAlinea extends JDialog {
             }
             else{
                 JOptionPane.showMessageDialog(UserAlinea.this,
-                        "Ha ocurrido un error en la operación", "Error", aux);
+                        "Ha ocurrido un error en la operación", "Error", JOptionPane.ERROR_MESSAGE);
             }
             }
         
@@ -1256,12 +1251,12 @@ public class UserAlinea extends JDialog {
             Boolean valido = true;
             if (TAmodificable1 == null && TAmodificable2 == null){
                 JOptionPane.showMessageDialog(UserAlinea.this, 
-                        "Debe seleccionar alguna celda", "Error", aux);
+                        "Debe seleccionar alguna celda", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if (TAmodificable1 != null && TAmodificable2 != null){
                 JOptionPane.showMessageDialog(UserAlinea.this, 
-                        "Solo se puede seleccionar una celda para esta opción", "Error", aux);
+                        "Solo se puede seleccionar una celda para esta opción", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if(valido == true){
@@ -1276,7 +1271,7 @@ public class UserAlinea extends JDialog {
                 }
             else{
                 JOptionPane.showMessageDialog(UserAlinea.this, 
-                        "Ha ocurrido un error en la operación", "Error", aux);
+                        "Ha ocurrido un error en la operación", "Error", JOptionPane.ERROR_MESSAGE);
                 }
         }
         
@@ -1288,12 +1283,12 @@ public class UserAlinea extends JDialog {
             Boolean valido = true;
             if (TAmodificable1 == null && TAmodificable2 == null){
                 JOptionPane.showMessageDialog(UserAlinea.this, 
-                        "Debe seleccionar alguna celda", "Error", aux);
+                        "Debe seleccionar alguna celda", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if (TAmodificable1 != null && TAmodificable2 != null){
                 JOptionPane.showMessageDialog(UserAlinea.this,
-                        "Solo se puede seleccionar una celda para esta opción", "Error", aux);
+                        "Solo se puede seleccionar una celda para esta opción", "Error", JOptionPane.ERROR_MESSAGE);
                 valido = false;
             }
             if (valido == true){
@@ -1416,7 +1411,7 @@ public class UserAlinea extends JDialog {
          */
         public int num_traduccion() {
 	//Dedicada a obtener el número máximo de traducción para asignarle el correspondiente número a lo que se traspase
-	int aux2 = 0;
+	int max_traduccion = 0;
 	try {
 	  //INCLUYE DRIVERS Y DETERMINA CONEXIÓN
           Class.forName("com.mysql.jdbc.Driver").newInstance();
@@ -1427,10 +1422,10 @@ public class UserAlinea extends JDialog {
           int rowCount = resultados.getRow();
           if (rowCount == 0){
           //No existe nada en BD
-          aux2=0;
+          max_traduccion=0;
           }
           else{
-           aux2 = resultados.getInt("nummax");
+           max_traduccion = resultados.getInt("nummax");
           }     
 
 	con.close();
@@ -1440,6 +1435,6 @@ public class UserAlinea extends JDialog {
            System.out.println("Error!");
         }
 
-  return aux2;
+  return max_traduccion;
 }
 }

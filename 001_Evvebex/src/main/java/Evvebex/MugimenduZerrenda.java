@@ -40,7 +40,7 @@ public class MugimenduZerrenda
 			if(zerrenda.get(i).getZutabea()==zutabe) zerrenda.remove(i);
 	}
 	
-	public int Size()
+	public int size()
 	{
 		return zerrenda.size();
 	}

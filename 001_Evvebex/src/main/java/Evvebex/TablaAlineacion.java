@@ -1886,7 +1886,7 @@ private void guardarXMLTeatro() {
  */
     public void deshacer() {
     	// Takes the newest entry, applies it, and only then removes it from the list.
-    	if (movPrevios.Size()<=0) {
+    	if (movPrevios.size()<=0) {
     		JOptionPane.showMessageDialog(null,"No hay mas operaciones por deshacer.");
     		return;
     	}

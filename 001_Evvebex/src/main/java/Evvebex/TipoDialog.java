@@ -105,7 +105,7 @@ public class TipoDialog  extends JDialog{
 	 */
 	private void btnAceptarActionPerformed(ActionEvent evt) {
 	 
-		// 1 means Titulo, 2 means Titulo + Subtitulo, and anything else reports 3. settipoListener
+		// 1 means Titulo, 2 means Titulo + Subtitulo, and anything else reports 3. setTipoListener
 		// must be called before the button is pressed.
 		if (check1.isSelected()) {
 			tipoListener.aukeratuMota(1);			
@@ -118,7 +118,7 @@ public class TipoDialog  extends JDialog{
 	}
 	
 	
-	public void settipoListener(TipoListener tipoListener) {
+	public void setTipoListener(TipoListener tipoListener) {
 		this.tipoListener=tipoListener;
 	}
 	 

@@ -156,8 +156,8 @@ public class FrmConfigCorpus extends JPanel {
                 		BD.ejecutar("delete from textos where (LOWER(codigo) not like '%" + export.getCodigo().toLowerCase().replace("'", "''") + "%')", con);
                 	}
                 	// A subcorpus of 0 means no subcorpus filter.
-                	if (export.getSubcoprus() != 0) { //Aukeratu da subcorpusa
-                		BD.ejecutar("delete from textos where subcorpus<>" + export.getSubcoprus(), con);
+                	if (export.getSubcorpus() != 0) { //Aukeratu da subcorpusa
+                		BD.ejecutar("delete from textos where subcorpus<>" + export.getSubcorpus(), con);
                 	}
                 	// A positive limit keeps only sentences whose numfrase is below it; with 50,
                 	// each text keeps sentences numbered below 50. A limit of 0 or less copies

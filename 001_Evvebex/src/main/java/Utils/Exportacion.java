@@ -13,13 +13,13 @@ public class Exportacion {
 	/**
 	 * @return the subcorpus
 	 */
-	public int getSubcoprus() {
+	public int getSubcorpus() {
 		return subcorpus;
 	}
 	/**
 	 * @param subcorpus the subcorpus to set
 	 */
-	public void setSubcoprus(int subcorpus) {
+	public void setSubcorpus(int subcorpus) {
 		this.subcorpus = subcorpus;
 	}
 	/**

@@ -160,7 +160,7 @@ public class ExportacionDialog extends JDialog {
 	 */
 	private void btnGuardarActionPerformed(ActionEvent evt) {
 		Exportacion exportacion = new Exportacion();
-		exportacion.setSubcoprus(modeloSubcorpus.getElementAt(subcorpus.getSelectedIndex()).getClave());
+		exportacion.setSubcorpus(modeloSubcorpus.getElementAt(subcorpus.getSelectedIndex()).getClave());
 		exportacion.setCodigo(codigo.getText());
 		// An empty field means all sentences and is stored as 0. Text that is not an integer makes
 		// Integer.valueOf throw NumberFormatException before the listener is called, and the

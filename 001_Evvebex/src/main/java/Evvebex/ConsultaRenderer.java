@@ -67,8 +67,8 @@ class ConsultaRenderer extends JScrollPane implements TableCellRenderer {
 			
 			// Example with zenbanaka 3: rows 0-2 are band 0 (green) and rows 3-5 are band 1
 			// (grey). row%3+1 == 2 gives rows 1 and 4 the lighter shade.
-			int lerro = row / this.zenbanaka;
-			if (lerro % 2 == 0) {
+			int banda = row / this.zenbanaka;
+			if (banda % 2 == 0) {
 				if (row % this.zenbanaka + 1 == (this.zenbanaka + 1)/2) {
 					testua.setBackground(new Color(10, 255, 204));
 				}else{

@@ -28,7 +28,6 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
@@ -340,13 +339,13 @@ public class TablaResultado extends JPanel
          {
      	// Creamos las columnas y les ponemos el estilo	 
           Cell cell = row.createCell(zutabe);
-          cell.setCellStyle((CellStyle) estiloak.get(4));
+          cell.setCellStyle(estiloak.get(4));
           if (zutabe%2==0)
             cell.setCellValue("Palabra");
           else
               cell.setCellValue("Cuenta");
           cell = row2.createCell(zutabe);
-          cell.setCellStyle((CellStyle) estiloak.get(4));
+          cell.setCellStyle(estiloak.get(4));
           if (zutabe%2==0)
               cell.setCellValue("Palabra");
             else
@@ -374,16 +373,16 @@ public class TablaResultado extends JPanel
             // Column 0 must hold a String and column 1 an Integer, otherwise these casts throw
             // ClassCastException.
             cell.setCellValue((String)tabla1.getValueAt(lerro,0));
-            cell.setCellStyle((CellStyle) estiloak.get(zeinKolore));
+            cell.setCellStyle(estiloak.get(zeinKolore));
             cell = row.createCell((1));
             cell.setCellValue(((Integer)tabla1.getValueAt(lerro,1)).intValue());
-            cell.setCellStyle((CellStyle) estiloak.get(zeinKolore));
+            cell.setCellStyle(estiloak.get(zeinKolore));
             cell = row2.createCell((0));
             cell.setCellValue((String)tabla2.getValueAt(lerro,0));
-            cell.setCellStyle((CellStyle) estiloak.get(zeinKolore));
+            cell.setCellStyle(estiloak.get(zeinKolore));
             cell = row2.createCell((1));
             cell.setCellValue(((Integer)tabla2.getValueAt(lerro,1)).intValue());
-            cell.setCellStyle((CellStyle) estiloak.get(zeinKolore));
+            cell.setCellStyle(estiloak.get(zeinKolore));
         }
         
         // Ahora pasamos a crear la hoja con el resumen

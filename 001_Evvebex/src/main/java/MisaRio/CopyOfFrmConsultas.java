@@ -1,6 +1,7 @@
 package MisaRio;
 
 import Evvebex.CloseListener;
+import Evvebex.Constantes;
 import Evvebex.SubCorpus;
 import Evvebex.TablaConsultas;
 
@@ -80,7 +81,7 @@ public class CopyOfFrmConsultas extends JPanel {
 		String aurrizki="";
 		// When Zertan is 0 every table name gets a "t" prefix, as in ttextos, tfrases and
 		// tpalabras.
-		if (Zertan==0) aurrizki="t";
+		if (Zertan==Constantes.TEATRO) aurrizki="t";
 		
 		// The query shape depends on the last non-empty word field. Unused position columns are
 		// returned as 0, so every shape has the same columns. The clave inequalities stop two

@@ -189,12 +189,12 @@ public class Ficheros {
 		File [] files=chooser.getSelectedFiles();
 		for (int i=0;i<files.length;i++) {
 			fitxDatuak.add(new FitxDatuak());
-			String aux =files[i].getAbsolutePath();
+			String karpeta =files[i].getAbsolutePath();
 			// The folder is the absolute path cut before the file name, keeping the trailing
 			// separator: "/data/a.txt" gives "/data/".
-			aux=aux.substring(0,aux.lastIndexOf(files[i].getName()));
+			karpeta=karpeta.substring(0,karpeta.lastIndexOf(files[i].getName()));
 			fitxDatuak.get(fitxDatuak.size()-1).setIzena(files[i].getName());
-			fitxDatuak.get(fitxDatuak.size()-1).setKarpeta(aux);
+			fitxDatuak.get(fitxDatuak.size()-1).setKarpeta(karpeta);
 			
 		}
 		

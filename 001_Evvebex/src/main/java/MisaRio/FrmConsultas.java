@@ -685,29 +685,26 @@ public class FrmConsultas extends javax.swing.JPanel {
 			ejecutarParametrizado("delete from textos where idioma <> ?",String.valueOf(idioma1.getModel().getSelectedItem()));
 		}
 		if (subcorpus.getSelectedIndex()>0){
-			Ralronia.BD.ejecutar("delete from textos where subcorpus <>"+((SubCorpus)corpusModelo.getElementAt(subcorpus.getSelectedIndex())).getClave(),con);
+			Ralronia.BD.ejecutar("delete from textos where subcorpus <>"+corpusModelo.getElementAt(subcorpus.getSelectedIndex()).getClave(),con);
 		}
 		if(modos.getSelectedIndex()>0){
-			ejecutarParametrizado("delete from textos where modo <> ?",String.valueOf(((Konfigurazio)modos.getModel().getElementAt(modos.getSelectedIndex())).getIzena()));
+			ejecutarParametrizado("delete from textos where modo <> ?",String.valueOf(modos.getModel().getElementAt(modos.getSelectedIndex()).getIzena()));
 		}
 		if(generos.getSelectedIndex()>0){
-			ejecutarParametrizado("delete from textos where genero <> ?",String.valueOf(((Konfigurazio)generos.getModel().getElementAt(generos.getSelectedIndex())).getIzena()));
+			ejecutarParametrizado("delete from textos where genero <> ?",String.valueOf(generos.getModel().getElementAt(generos.getSelectedIndex()).getIzena()));
 		}
 		if(autores.getSelectedIndex()>0){
-			String aux=(String)autores.getModel().getSelectedItem();
-			ejecutarParametrizado("delete from textos where autor <> ?",aux);
+			ejecutarParametrizado("delete from textos where autor <> ?",(String)autores.getModel().getSelectedItem());
 		}
 		if(codigo.getText().compareTo("")!=0){
 			// The code matches as a substring anywhere in codigo.
 			ejecutarParametrizado("delete from textos where NOT(codigo LIKE ?)","%"+codigo.getText()+"%");
 		}
 		if(traductores.getSelectedIndex()>0){
-			String aux=(String)traductores.getModel().getSelectedItem();
-			ejecutarParametrizado("delete from textos where traductor <> ?",aux);
+			ejecutarParametrizado("delete from textos where traductor <> ?",(String)traductores.getModel().getSelectedItem());
 		}
 		if(titulos.getSelectedIndex()>0){
-			String aux=(String)titulos.getModel().getSelectedItem();
-			ejecutarParametrizado("delete from textos where titulo <> ?",aux);
+			ejecutarParametrizado("delete from textos where titulo <> ?",(String)titulos.getModel().getSelectedItem());
 		}
 		// "Sin Traducción" keeps the texts that are no text's original, "Sin Original" those that
 		// are no text's translation.
@@ -811,13 +808,13 @@ public class FrmConsultas extends javax.swing.JPanel {
 		// row of the given tipo, and tipo 2 counts for both "En conversación" and "En acotación".
 		// The condition starts at "false" so each case can append with " or".
 		if(tipos.getSelectedIndex()>0){
-			String aux="false";
+			String condicion="false";
 			switch(tiposModelo.getElementAt(tipos.getSelectedIndex()).getClave()){
-			case 0: aux+=" or tipo=0 or tipo=2";break;//conversación
-			case 1: aux+=" or tipo=1 or tipo=2";break;//acotación
-			case 2: aux="true";break;//cualquiera
+			case 0: condicion+=" or tipo=0 or tipo=2";break;//conversación
+			case 1: condicion+=" or tipo=1 or tipo=2";break;//acotación
+			case 2: condicion="true";break;//cualquiera
 			}
-			Ralronia.BD.ejecutar("delete from frases where clave NOT IN(select frase from comentarios2 where "+aux+")",con);
+			Ralronia.BD.ejecutar("delete from frases where clave NOT IN(select frase from comentarios2 where "+condicion+")",con);
 		}
 
 		// With no distance chosen the result is a plain join of the remaining texts and sentences.
@@ -855,7 +852,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		texto1.getText().replaceAll("'","''");
 		tablaConsultas.gehitu_zutabea2("");numCols++;
 		int i=0;
-		int aux=0;
+		int coincidencias=0;
 		try{
 			Statement select = con.createStatement();
 			// Three statements are needed because the outer result set stays open while the inner
@@ -864,10 +861,10 @@ public class FrmConsultas extends javax.swing.JPanel {
 			Statement select2 = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 			Statement select3 = con.createStatement();
 			ResultSet result = select.executeQuery(consulta);
-			String con3;
+			String consulta3;
 			ResultSet result3;
 			while(result.next()){
-				aux++;
+				coincidencias++;
 				int posicion=result.getInt("posicion");
 				int texto=result.getInt("eltexto");				
 
@@ -911,11 +908,11 @@ public class FrmConsultas extends javax.swing.JPanel {
 					// the sentence numbering of linked texts is taken as aligned. konta carries
 					// over between the two loops so their columns do not overlap.
 					if(traducciones.isSelected()){
-						con3="select lasfrases.*,lostextos.codigo from frases2 as lasfrases, textos2 as lostextos,relaciones "+
+						consulta3="select lasfrases.*,lostextos.codigo from frases2 as lasfrases, textos2 as lostextos,relaciones "+
 								"where lasfrases.texto=lostextos.clave and relaciones.traduccion=lostextos.clave "+
 								"and relaciones.original="+texto+" and numfrase="+result2.getInt("numfrase");
 
-						result3=select3.executeQuery(con3);          
+						result3=select3.executeQuery(consulta3);          
 						int konta=0;
 						while(result3.next()){
 							konta++;
@@ -930,10 +927,10 @@ public class FrmConsultas extends javax.swing.JPanel {
 							tablaConsultas.gehitu_balioa(emanFormatua2(result3.getString("codigo")+": ("+(result2.getInt("numfrase")+1)+")",false),i,2*konta);
 							tablaConsultas.gehitu_balioa(emanFormatua2(result3.getString("tfrase"),false),i,2*konta+1);
 						}
-						con3="select lasfrases.*,lostextos.codigo from frases2 as lasfrases, textos2 as lostextos,relaciones "+
+						consulta3="select lasfrases.*,lostextos.codigo from frases2 as lasfrases, textos2 as lostextos,relaciones "+
 								"where lasfrases.texto=lostextos.clave and relaciones.original=lostextos.clave "+
 								"and relaciones.traduccion="+texto+" and numfrase="+result2.getInt("numfrase");
-						result3=select3.executeQuery(con3);
+						result3=select3.executeQuery(consulta3);
 						while(result3.next()){
 							konta++;
 							if (konta>=numCols){
@@ -961,7 +958,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		}
 
 		// The count is of matched sentences, not table rows; context rows are not counted.
-		nCoincidencias.setText(String.valueOf(aux));
+		nCoincidencias.setText(String.valueOf(coincidencias));
 		tablaConsultas.eguneratu();
 		// Row heights are adjusted in a later event-queue task, so they are computed after the
 		// table refresh above.
@@ -976,10 +973,10 @@ public class FrmConsultas extends javax.swing.JPanel {
 	 * copy are applied to the other.
 	 */
 	private String emanFormatua2(String testu,boolean emaitzaLerroaDa){
-		String lagun="";
-		String aux2=testu;
+		String formatua="";
+		String jatorrizkoa=testu;
 
-		String aux=testu.toLowerCase();
+		String txikiz=testu.toLowerCase();
 		if (!emaitzaLerroaDa)return testu;
 
 		// an empty search term is replaced by a text that never matches, so nothing is highlighted for it
@@ -990,10 +987,10 @@ public class FrmConsultas extends javax.swing.JPanel {
 		String t3;
 		if(!texto3.getText().equals("")) t3=texto3.getText().toLowerCase();else t3="asdfkasdfasdfasdf";
 
-		while (aux.indexOf(t1)>=0 || aux.indexOf(t2)>=0 || aux.indexOf(t3)>=0){
-			int pos1=aux.indexOf(t1);
-			int pos2=aux.indexOf(t2);
-			int pos3=aux.indexOf(t3);
+		while (txikiz.indexOf(t1)>=0 || txikiz.indexOf(t2)>=0 || txikiz.indexOf(t3)>=0){
+			int pos1=txikiz.indexOf(t1);
+			int pos2=txikiz.indexOf(t2);
+			int pos3=txikiz.indexOf(t3);
 
 			// This block runs when text 1 is found before every other text that is found; the
 			// blocks below do the same for texts 2 and 3. Texts found at the same place go to the
@@ -1001,52 +998,52 @@ public class FrmConsultas extends javax.swing.JPanel {
 			// it, so the search goes on in the rest.
 			if (pos1>=0 && ((pos2<0 && pos3<0) || (pos2<0 && pos3>=pos1) || (pos3<0 && pos2>=pos1) || (pos3>=pos1&&pos2>=pos1))){
 				if (pos1==0){
-					lagun+="<span style='background-color:yellow'>"+aux2.substring(0,t1.length())+"</span>";
-					aux=aux.substring(t1.length());
-					aux2=aux2.substring(t1.length());
+					formatua+="<span style='background-color:yellow'>"+jatorrizkoa.substring(0,t1.length())+"</span>";
+					txikiz=txikiz.substring(t1.length());
+					jatorrizkoa=jatorrizkoa.substring(t1.length());
 				}
 				else{
-					lagun+=aux2.substring(0,pos1);
-					lagun+="<span style='background-color:yellow'>"+aux2.substring(pos1,pos1+t1.length())+"</span>";
-					aux=aux.substring(pos1+t1.length());
-					aux2=aux2.substring(pos1+t1.length());
+					formatua+=jatorrizkoa.substring(0,pos1);
+					formatua+="<span style='background-color:yellow'>"+jatorrizkoa.substring(pos1,pos1+t1.length())+"</span>";
+					txikiz=txikiz.substring(pos1+t1.length());
+					jatorrizkoa=jatorrizkoa.substring(pos1+t1.length());
 				}
 			}
 
 			if (pos2>=0 && ((pos1<0 && pos3<0) || (pos1<0 && pos3>=pos2) || (pos3<0 && pos1>pos2) || (pos3>=pos2&&pos1>pos2))){
 				if (pos2==0){
-					lagun+="<span style='background-color:#FFC0CB'>"+aux2.substring(0,t2.length())+"</span>";
-					aux=aux.substring(t2.length());
-					aux2=aux2.substring(t2.length());
+					formatua+="<span style='background-color:#FFC0CB'>"+jatorrizkoa.substring(0,t2.length())+"</span>";
+					txikiz=txikiz.substring(t2.length());
+					jatorrizkoa=jatorrizkoa.substring(t2.length());
 				}
 				else{
-					lagun+=aux2.substring(0,pos2);
-					lagun+="<span style='background-color:#FFC0CB'>"+aux2.substring(pos2,pos2+t2.length())+"</span>";
-					aux=aux.substring(pos2+t2.length());
-					aux2=aux2.substring(pos2+t2.length());
+					formatua+=jatorrizkoa.substring(0,pos2);
+					formatua+="<span style='background-color:#FFC0CB'>"+jatorrizkoa.substring(pos2,pos2+t2.length())+"</span>";
+					txikiz=txikiz.substring(pos2+t2.length());
+					jatorrizkoa=jatorrizkoa.substring(pos2+t2.length());
 				}
 			}
 
 			if (pos3>=0 && ((pos1<0 && pos2<0) || (pos1<0 && pos2>pos3) || (pos2<0 && pos3<pos1) || (pos3<pos2&&pos1>pos3))){
 				if (pos3==0){
-					lagun+="<span style='background-color:#DA70D6'>"+aux2.substring(0,t3.length())+"</span>";
-					aux=aux.substring(t3.length());
-					aux2=aux2.substring(t3.length());
+					formatua+="<span style='background-color:#DA70D6'>"+jatorrizkoa.substring(0,t3.length())+"</span>";
+					txikiz=txikiz.substring(t3.length());
+					jatorrizkoa=jatorrizkoa.substring(t3.length());
 				}
 				else{
-					lagun+=aux2.substring(0,pos3);
-					lagun+="<span style='background-color:#DA70D6'>"+aux2.substring(pos3,pos3+t3.length())+"</span>";
-					aux=aux.substring(pos3+t3.length());
-					aux2=aux2.substring(pos3+t3.length());
+					formatua+=jatorrizkoa.substring(0,pos3);
+					formatua+="<span style='background-color:#DA70D6'>"+jatorrizkoa.substring(pos3,pos3+t3.length())+"</span>";
+					txikiz=txikiz.substring(pos3+t3.length());
+					jatorrizkoa=jatorrizkoa.substring(pos3+t3.length());
 				}
 			}
 		}
 
-		lagun+=aux2;
+		formatua+=jatorrizkoa;
 
 		// The <html> wrapper makes Swing render the spans as HTML.
-		lagun="<html>"+lagun+"</html>";
-		return lagun;
+		formatua="<html>"+formatua+"</html>";
+		return formatua;
 	}
 
 	private void egokitualtuerak(){
@@ -1144,27 +1141,22 @@ public class FrmConsultas extends javax.swing.JPanel {
 			}
 		}
 
-		String sql="";
 		// Only words matching the LIKE pattern built from texto1 are kept; with search type 2 and
 		// the text "cas" the pattern is "cas%". Each table is narrowed only when its text is set.
 		// Otherwise it keeps every word, so its join in the distance query drops no sentence.
 		if(texto1.getText().compareTo("")!=0){
-			if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras1 where LOWER(tpalabra) not LIKE ?",inicioFiltroLIKE+texto1.getText().toLowerCase()+finFiltroLIKE);
-			else ejecutarParametrizado(sql+"delete from palabras1 where tpalabra not LIKE ?",inicioFiltroLIKE+texto1.getText()+finFiltroLIKE);
+			if (maymin.isSelected())ejecutarParametrizado("delete from palabras1 where LOWER(tpalabra) not LIKE ?",inicioFiltroLIKE+texto1.getText().toLowerCase()+finFiltroLIKE);
+			else ejecutarParametrizado("delete from palabras1 where tpalabra not LIKE ?",inicioFiltroLIKE+texto1.getText()+finFiltroLIKE);
 		}
 
-		sql="";
 		if(texto2.getText().compareTo("")!=0){
-			if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras2 where LOWER(tpalabra) not LIKE ?",inicioFiltro2LIKE+texto2.getText().toLowerCase()+finFiltro2LIKE);
-			else ejecutarParametrizado(sql+"delete from palabras2 where tpalabra not LIKE ?",inicioFiltro2LIKE+texto2.getText()+finFiltro2LIKE);
+			if (maymin.isSelected())ejecutarParametrizado("delete from palabras2 where LOWER(tpalabra) not LIKE ?",inicioFiltro2LIKE+texto2.getText().toLowerCase()+finFiltro2LIKE);
+			else ejecutarParametrizado("delete from palabras2 where tpalabra not LIKE ?",inicioFiltro2LIKE+texto2.getText()+finFiltro2LIKE);
 		}
-
-		consulta="Select * from palabras2";
 
 		if(texto3.getText().compareTo("")!=0){
-			sql="";
-			if (maymin.isSelected())ejecutarParametrizado(sql+"delete from palabras3 where LOWER(tpalabra) not LIKE ?",inicioFiltro3LIKE+texto3.getText().toLowerCase()+finFiltro3LIKE);
-			else ejecutarParametrizado(sql+"delete from palabras3 where tpalabra not LIKE ?",inicioFiltro3LIKE+texto3.getText()+finFiltro3LIKE);
+			if (maymin.isSelected())ejecutarParametrizado("delete from palabras3 where LOWER(tpalabra) not LIKE ?",inicioFiltro3LIKE+texto3.getText().toLowerCase()+finFiltro3LIKE);
+			else ejecutarParametrizado("delete from palabras3 where tpalabra not LIKE ?",inicioFiltro3LIKE+texto3.getText()+finFiltro3LIKE);
 		}	
 	}	
 

@@ -3,7 +3,7 @@ package Evvebex;
 import Ralronia.BD;
 
 import Utils.CorpusTableModelMini;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -81,7 +81,7 @@ public class FitxDialog extends JDialog {
 		jLabel1 = new JLabel();
 		txtBuscar = new javax.swing.JTextField();
 		btnSalir = new javax.swing.JButton();
-        btnSalir.setIcon(Utils_2.createImageIcon("../icons/close_04.png"));
+        btnSalir.setIcon(Utils.createImageIcon("../icons/close_04.png"));
 		btnSalir.setText("SALIR");
 		btnSalir.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnSalir.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);

@@ -8,7 +8,7 @@ import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.TablaAlineacion;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -68,29 +68,29 @@ public class FrmAlinear extends JPanel {
 	 */
 	private JToolBar createMenuBar() {
 		ImageIcon icon;
-		icon = Utils_2.createImageIcon("../icons/open_01.png");
+		icon = Utils.createImageIcon("../icons/open_01.png");
 		JButton abrirTextoMenu = new JButton();
 		abrirTextoMenu.setIcon(icon);
 		abrirTextoMenu.setText("Cargar texto");
 
-		icon = Utils_2.createImageIcon("../icons/open_02.png");
+		icon = Utils.createImageIcon("../icons/open_02.png");
 		JButton abrirAlineacionMenu = new JButton("Cargar alineación", icon);
 		// Both buttons share the open_02 icon; reassigning icon afterwards does not change buttons
 		// already built.
 		JButton abrirTMX = new JButton("Cargar TMX", icon);
 		
-		icon = Utils_2.createImageIcon("../icons/save_04.png");
+		icon = Utils.createImageIcon("../icons/save_04.png");
 		JButton guardarAlineacionMenu = new JButton("Guardar alineación", icon);
 		JButton guardarTMX = new JButton("Guardar TMX", icon);
-		icon = Utils_2.createImageIcon("../icons/close_04.png");
+		icon = Utils.createImageIcon("../icons/close_04.png");
 		JButton exitItem = new JButton(icon);
-		icon = Utils_2.createImageIcon("../icons/atras.png");
+		icon = Utils.createImageIcon("../icons/atras.png");
 		JButton atrasMenu = new JButton("Deshacer", icon);
-		icon = Utils_2.createImageIcon("../icons/fontplus.png");
+		icon = Utils.createImageIcon("../icons/fontplus.png");
 		JButton handituLetra = new JButton("", icon);
-		icon = Utils_2.createImageIcon("../icons/fontminus.png");
+		icon = Utils.createImageIcon("../icons/fontminus.png");
 		JButton txikituLetra = new JButton("", icon);		
-		icon = Utils_2.createImageIcon("../icons/config.png");
+		icon = Utils.createImageIcon("../icons/config.png");
 		JButton configurarMenu = new JButton("Configurar Alineación", icon);
 
 		

@@ -12,7 +12,7 @@ import Evvebex.ModeloObservacion;
 import Evvebex.TipoObservacionDialog;
 
 import Utils.Observacion;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -397,7 +397,7 @@ public class FrmConfig extends JPanel {
 	// Barra herramientas
 	private JToolBar createMenuBar() {
 
-		ImageIcon icon = Utils_2.createImageIcon("../icons/close_04.png");
+		ImageIcon icon = Utils.createImageIcon("../icons/close_04.png");
 		JButton exitItem = new JButton(icon);
 
 		toolBar.add(exitItem);

@@ -12,7 +12,7 @@ import Evvebex.TablaSubCorpus;
 import Utils.Exportacion;
 import Utils.ExportacionDialog;
 import Utils.ExportacionListener;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -90,15 +90,15 @@ public class FrmConfigCorpus extends JPanel {
     }
 
     private JToolBar createMenuBar() {
-        ImageIcon icon = Utils_2.createImageIcon("../icons/importar.png");
+        ImageIcon icon = Utils.createImageIcon("../icons/importar.png");
         JButton importarMenu = new JButton();
         importarMenu.setIcon(icon);
         importarMenu.setText("Importar corpus");
 
-        icon = Utils_2.createImageIcon("../icons/exportar.png");
+        icon = Utils.createImageIcon("../icons/exportar.png");
         JButton exportarMenu = new JButton("Exportar corpus", icon);
 
-        icon = Utils_2.createImageIcon("../icons/close_04.png");
+        icon = Utils.createImageIcon("../icons/close_04.png");
         JButton exitItem = new JButton(icon);
         toolBar.add(importarMenu);
         toolBar.add(exportarMenu);

@@ -8,7 +8,7 @@ import Evvebex.FormUtility;
 import Evvebex.TablaResultado;
 import Evvebex.TablaTextos;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -193,7 +193,7 @@ public class FrmConsFich extends JPanel {
 
 	panelResultado.add(tablaResultado);
 
-	btnConsultar.setIcon(Utils_2.createImageIcon("../icons/consulta.png"));
+	btnConsultar.setIcon(Utils.createImageIcon("../icons/consulta.png"));
 	btnConsultar.setText("Consultar");
 	btnConsultar.setHorizontalTextPosition(SwingConstants.CENTER);
 	btnConsultar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -204,7 +204,7 @@ public class FrmConsFich extends JPanel {
 	    }
 	});
 
-	btnExportar.setIcon(Utils_2.createImageIcon("../icons/exportar.png"));
+	btnExportar.setIcon(Utils.createImageIcon("../icons/exportar.png"));
 	btnExportar.setText("Exportar");
 	btnExportar.setHorizontalTextPosition(SwingConstants.CENTER);
 	btnExportar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -332,9 +332,9 @@ public class FrmConsFich extends JPanel {
     }
 
     private JToolBar createMenuBar() {
-	ImageIcon icon = Utils_2.createImageIcon("../icons/close_04.png");
+	ImageIcon icon = Utils.createImageIcon("../icons/close_04.png");
 	JButton exitItem = new JButton(icon);
-	icon = Utils_2.createImageIcon("../icons/open_01.png");
+	icon = Utils.createImageIcon("../icons/open_01.png");
 
 	JButton abrirMenu = new JButton();
 	abrirMenu.setIcon(icon);

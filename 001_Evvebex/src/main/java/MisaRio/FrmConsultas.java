@@ -10,7 +10,7 @@ import Evvebex.SubCorpus;
 import Evvebex.TablaConsultas;
 
 import Utils.Observacion;
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -140,7 +140,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		panelBusqueda.setBorder(BorderFactory.createTitledBorder(""));
 
 		btnFiltrar = new JButton();
-		btnFiltrar.setIcon(Utils_2.createImageIcon("../icons/filtro.png"));
+		btnFiltrar.setIcon(Utils.createImageIcon("../icons/filtro.png"));
 		btnFiltrar.setText("FILTRAR");
 		btnFiltrar.setHorizontalTextPosition(JButton.CENTER);
 		btnFiltrar.setVerticalTextPosition(JButton.BOTTOM);
@@ -152,7 +152,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		});
 
 		btnSalir = new JButton();
-		btnSalir.setIcon(Utils_2.createImageIcon("../icons/minisalir.png"));
+		btnSalir.setIcon(Utils.createImageIcon("../icons/minisalir.png"));
 		btnSalir.setText("SALIR");
 		btnSalir.setHorizontalTextPosition(JButton.CENTER);
 		btnSalir.setVerticalTextPosition(JButton.BOTTOM);
@@ -171,7 +171,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		});
 
 		btnExportar = new JButton();
-		btnExportar.setIcon(Utils_2.createImageIcon("../icons/exportar.png"));
+		btnExportar.setIcon(Utils.createImageIcon("../icons/exportar.png"));
 		btnExportar.setText("EXPORTAR XLS");
 		btnExportar.setHorizontalTextPosition(JButton.CENTER);
 		btnExportar.setVerticalTextPosition(JButton.BOTTOM);
@@ -183,7 +183,7 @@ public class FrmConsultas extends javax.swing.JPanel {
 		});
 
 		btnExportarTXT = new JButton();
-		btnExportarTXT.setIcon(Utils_2.createImageIcon("../icons/exportar.png"));
+		btnExportarTXT.setIcon(Utils.createImageIcon("../icons/exportar.png"));
 		btnExportarTXT.setText("EXPORTAR TXT");
 		btnExportarTXT.setHorizontalTextPosition(JButton.CENTER);
 		btnExportarTXT.setVerticalTextPosition(JButton.BOTTOM);

@@ -7,7 +7,7 @@ import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.TablaAlineacion;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -121,7 +121,7 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
         tablaAlineacion.setPreferredSize(dimTaula);
         tablaAlineacion.setMaximumSize(dimTaula);
         panelEtiquetado.add(tablaAlineacion);
-        btnEtiquetar.setIcon(Utils_2.createImageIcon("../icons/etiquetar.png")); // NOI18N
+        btnEtiquetar.setIcon(Utils.createImageIcon("../icons/etiquetar.png")); // NOI18N
         btnEtiquetar.setText("Etiquetar texto");
         btnEtiquetar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnEtiquetar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -161,14 +161,14 @@ public class FrmEtiquetar extends JPanel implements ActionListener{
     
     private JToolBar createMenuBar() {
 
-    	ImageIcon icon = Utils_2.createImageIcon("../icons/open_01.png");
+    	ImageIcon icon = Utils.createImageIcon("../icons/open_01.png");
         JButton abrirTextoMenu = new JButton();
         abrirTextoMenu.setIcon(icon);
         abrirTextoMenu.setText("Cargar texto");
                
-        icon = Utils_2.createImageIcon("../icons/save_04.png");
+        icon = Utils.createImageIcon("../icons/save_04.png");
         JButton guardarEtiquetadoMenu = new JButton("Guardar etiquetado", icon);
-        icon = Utils_2.createImageIcon("../icons/close_04.png");
+        icon = Utils.createImageIcon("../icons/close_04.png");
         JButton exitItem = new JButton(icon);
  
         toolBar.add(abrirTextoMenu);

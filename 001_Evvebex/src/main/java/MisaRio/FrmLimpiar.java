@@ -7,7 +7,7 @@ import Evvebex.Constantes;
 import Evvebex.FitxDatuak;
 import Evvebex.FormUtility;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -231,7 +231,7 @@ public class FrmLimpiar  extends JPanel{
 
         panelLimpio.add(jScrollPane2);
         
-        btnLimpiar.setIcon(Utils_2.createImageIcon("../icons/etiquetar.png"));
+        btnLimpiar.setIcon(Utils.createImageIcon("../icons/etiquetar.png"));
         btnLimpiar.setText("Limpiar texto");
         btnLimpiar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnLimpiar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -334,17 +334,17 @@ public class FrmLimpiar  extends JPanel{
     
     private JToolBar createMenuBar() {
     	 //añadimos el boton abrir
-        ImageIcon icon = Utils_2.createImageIcon("../icons/open_01.png");
+        ImageIcon icon = Utils.createImageIcon("../icons/open_01.png");
  	    JButton abrirTextoMenu = new JButton();
  	    abrirTextoMenu.setIcon(icon);
  	    abrirTextoMenu.setText("Cargar texto");
         
      	
-    	icon = Utils_2.createImageIcon("../icons/save_04.png");
+    	icon = Utils.createImageIcon("../icons/save_04.png");
     	JButton guardarLimpioMenu = new JButton("Guardar limpio", icon);
         
         
- 	    icon = Utils_2.createImageIcon("../icons/close_04.png");
+ 	    icon = Utils.createImageIcon("../icons/close_04.png");
  	    JButton exitItem = new JButton(icon);	   
  	    
         

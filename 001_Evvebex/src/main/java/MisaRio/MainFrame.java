@@ -7,7 +7,7 @@ import Evvebex.CloseListener;
 import Evvebex.Constantes;
 import Evvebex.tabsAbiertas;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -61,7 +61,7 @@ public class MainFrame extends JFrame {
 		BD.dbSortu();
 		setExtendedState(JFrame.MAXIMIZED_BOTH); // ezarri maximizatuta irekitzeko
 
-		setIconImage(Utils_2.createImageIcon("../icons/trace.png").getImage());
+		setIconImage(Utils.createImageIcon("../icons/trace.png").getImage());
 		try {
 			// If this look and feel can't be set, the system one is tried; if that also fails, the
 			// default stays.
@@ -103,13 +103,13 @@ public class MainFrame extends JFrame {
 		tabPane.setBackground(Color.white);
 		botoiPanela = new JPanel();
 		JToggleButton cineButton = new JToggleButton();
-		cineButton.setIcon(Utils_2.createImageIcon("../icons/teatro.png"));
+		cineButton.setIcon(Utils.createImageIcon("../icons/teatro.png"));
 
 		JToggleButton narrativaButton = new JToggleButton();
-		narrativaButton.setIcon(Utils_2.createImageIcon("../icons/narrativa.png"));
+		narrativaButton.setIcon(Utils.createImageIcon("../icons/narrativa.png"));
 
 		JToggleButton poesiaButton = new JToggleButton();
-		poesiaButton.setIcon(Utils_2.createImageIcon("../icons/poesia.png"));
+		poesiaButton.setIcon(Utils.createImageIcon("../icons/poesia.png"));
 
 		// The default border is taken before any button gets thickBorder, so it can be used to
 		// restore unselected buttons.
@@ -233,21 +233,21 @@ public class MainFrame extends JFrame {
 	private JToolBar createMenuBar() {
 
 		// Build the menu.
-		ImageIcon icon = Utils_2.createImageIcon("../icons/etiquetas.png");
+		ImageIcon icon = Utils.createImageIcon("../icons/etiquetas.png");
 		JButton etiquetarMenu = new JButton("Etiquetar", icon);
-		icon = Utils_2.createImageIcon("../icons/alinear.png");
+		icon = Utils.createImageIcon("../icons/alinear.png");
 		JButton alinearMenu = new JButton("Alinear", icon);
-		icon = Utils_2.createImageIcon("../icons/consulta.png");
+		icon = Utils.createImageIcon("../icons/consulta.png");
 		JButton consultasMenu = new JButton("Consultar Corpus", icon);
 		// Both query buttons use the same icon.
 		JButton consultasMenu2 = new JButton("Consultar ficheros", icon);
-		icon = Utils_2.createImageIcon("../icons/salir.png");
+		icon = Utils.createImageIcon("../icons/salir.png");
 		JButton exitItem = new JButton("       Salir       ", icon);
-		icon = Utils_2.createImageIcon("../icons/limpiar.png");
+		icon = Utils.createImageIcon("../icons/limpiar.png");
 		JButton limpiarMenu = new JButton("Limpiar", icon);
-		icon = Utils_2.createImageIcon("../icons/config.png");
+		icon = Utils.createImageIcon("../icons/config.png");
 		JButton configMenu = new JButton("Configurar TAligner", icon);
-		icon = Utils_2.createImageIcon("../icons/corpus.png");
+		icon = Utils.createImageIcon("../icons/corpus.png");
 		JButton configCorpusMenu = new JButton("Configurar Corpus", icon);
 
 		toolBar.add(limpiarMenu);

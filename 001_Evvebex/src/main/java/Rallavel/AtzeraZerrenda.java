@@ -1,6 +1,6 @@
 package Rallavel;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AtzeraZerrenda {
 			// in reverse insertion order.
 			for (int pos = eragiketak.size() - 1; pos >= 0
 					&& eragiketak.get(pos).getKodea() == zenbat; pos--) {
-				emaitza.add(Utils_2.kopiatu(eragiketak.get(pos)));
+				emaitza.add(Utils.kopiatu(eragiketak.get(pos)));
 			}
 		}
 		return emaitza;

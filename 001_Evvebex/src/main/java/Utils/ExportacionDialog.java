@@ -113,7 +113,7 @@ public class ExportacionDialog extends JDialog {
 		btnGuardar = new JButton();
 		btnSalir = new JButton();
 
-		btnGuardar.setIcon(Utils_2.createImageIcon("../icons/save_01.png"));
+		btnGuardar.setIcon(Utils.createImageIcon("../icons/save_01.png"));
 		btnGuardar.setText("GUARDAR");
 		btnGuardar.setHorizontalTextPosition(SwingConstants.CENTER);
 		btnGuardar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -124,7 +124,7 @@ public class ExportacionDialog extends JDialog {
 			}
 		});
 
-		btnSalir.setIcon(Utils_2.createImageIcon("../icons/close_01.png"));
+		btnSalir.setIcon(Utils.createImageIcon("../icons/close_01.png"));
 		btnSalir.setText("SALIR");
 		btnSalir.setHorizontalTextPosition(SwingConstants.CENTER);
 		btnSalir.setVerticalTextPosition(SwingConstants.BOTTOM);

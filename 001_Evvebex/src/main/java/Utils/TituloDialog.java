@@ -103,7 +103,7 @@ public class TituloDialog extends JDialog {
 		btnGuardar = new JButton();
 		btnSalir = new JButton();
 
-		btnGuardar.setIcon(Utils_2.createImageIcon("../icons/save_01.png"));
+		btnGuardar.setIcon(Utils.createImageIcon("../icons/save_01.png"));
 		btnGuardar.setText("GUARDAR");
 		btnGuardar.setHorizontalTextPosition(SwingConstants.CENTER);
 		btnGuardar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -114,7 +114,7 @@ public class TituloDialog extends JDialog {
 			}
 		});
 
-		btnSalir.setIcon(Utils_2.createImageIcon("../icons/close_01.png"));
+		btnSalir.setIcon(Utils.createImageIcon("../icons/close_01.png"));
 		btnSalir.setText("SALIR");
 		btnSalir.setHorizontalTextPosition(SwingConstants.CENTER);
 		btnSalir.setVerticalTextPosition(SwingConstants.BOTTOM);

@@ -7,14 +7,14 @@ import java.net.URL;
 
 import javax.swing.ImageIcon;
 
-public class Utils_2 {
+public class Utils {
 
 	/**
 	 * Loads an icon from the classpath, the path taken relative to this class ("../icons/x.png"
 	 * is /icons/x.png). Returns null when there is no such resource.
 	 */
 	public static ImageIcon createImageIcon(String path) {
-		URL imgURL = Utils_2.class.getResource(URI.create("/Utils/" + path).normalize().getPath());
+		URL imgURL = Utils.class.getResource(URI.create("/Utils/" + path).normalize().getPath());
 		if (imgURL == null) {
 			System.err.println("Couldn't find file: " + path);
 			return null;

@@ -641,15 +641,13 @@ public class UserAlinea extends JDialog {
             tabla = tabla.replaceAll("<señalado>", "<font color=\"Yellow\"><b>");
             tabla = tabla.replaceAll("</señalado>", "</b></font>");
             try{
-                // Message type -1 is JOptionPane.PLAIN_MESSAGE, used by all the information
-                // dialogs here.
-                JOptionPane.showMessageDialog(null, "Seleccione localización para el archivo", " ", -1);
+                JOptionPane.showMessageDialog(null, "Seleccione localización para el archivo", " ", JOptionPane.PLAIN_MESSAGE);
                 Ficheros save;
                 save = new Ficheros();
                 save.saveFile(new Frame(), "Save...", ".\\","*.html", tabla);		
             }
             catch (Exception e1) {
-                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", -1);
+                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", JOptionPane.PLAIN_MESSAGE);
             }
             // Genera .css
             try{
@@ -658,7 +656,7 @@ public class UserAlinea extends JDialog {
                 save.saveCss(new Frame(), "Save...", ".\\","*.css" );	
             }
             catch (Exception e1) {
-                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", -1);
+                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", JOptionPane.PLAIN_MESSAGE);
             }
         }
         
@@ -925,7 +923,7 @@ public class UserAlinea extends JDialog {
                 }
             }
             que_texto = 0;
-            JOptionPane.showMessageDialog(null, "Esta operación puede demorarse unos instantes, por favor, acepte para comenzar el proceso", " ", -1);
+            JOptionPane.showMessageDialog(null, "Esta operación puede demorarse unos instantes, por favor, acepte para comenzar el proceso", " ", JOptionPane.PLAIN_MESSAGE);
             tmx += "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + Carro;
             tmx += "<tmx version=\"1.1\">" + Carro;
             tmx += "<header creationtool=\"\" creationtoolversion=\"\" segtype=\"\" adminlang=\"\" srclang=\"\" datatype=\"\"  o-encoding=\"UTF-8\">" + Carro;
@@ -964,15 +962,15 @@ public class UserAlinea extends JDialog {
             tmx += "</body>" + Carro;
             tmx += "</tmx>";
             try{
-                JOptionPane.showMessageDialog(null, "Seleccione localización para el archivo", " ", -1);
+                JOptionPane.showMessageDialog(null, "Seleccione localización para el archivo", " ", JOptionPane.PLAIN_MESSAGE);
                 Ficheros save;
                 save = new Ficheros();
                 save.saveFile(new Frame(), "Save...", ".\\","*.tmx", tmx);		
             }
             catch (Exception e1) {
-                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", -1);
+                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", JOptionPane.PLAIN_MESSAGE);
             }
-          JOptionPane.showMessageDialog(null, "OPERACIÓN TERMINADA", " ", -1);
+          JOptionPane.showMessageDialog(null, "OPERACIÓN TERMINADA", " ", JOptionPane.PLAIN_MESSAGE);
         }
         
         
@@ -987,7 +985,7 @@ public class UserAlinea extends JDialog {
             // This also replaces the undo snapshot, so after this export deshacer returns to the
             // state at export time.
             realizar_copia();
-            JOptionPane.showMessageDialog(null, "Esta operación puede demorarse unos instantes, por favor, acepte para comenzar el proceso", " ", -1);
+            JOptionPane.showMessageDialog(null, "Esta operación puede demorarse unos instantes, por favor, acepte para comenzar el proceso", " ", JOptionPane.PLAIN_MESSAGE);
             for (i=1;i<=num_idiomas;i++){
             xml = "";
             xml += "<?xml version=\"1.0\" encoding=\"iso-8859-1\"?>" + Carro;
@@ -1059,13 +1057,13 @@ public class UserAlinea extends JDialog {
         	xml += "</text>" + Carro;
         	xml += "</TEI>";
             try{
-                JOptionPane.showMessageDialog(null, "Seleccione localización para el archivo en "+metas[i][5], " ", -1);
+                JOptionPane.showMessageDialog(null, "Seleccione localización para el archivo en "+metas[i][5], " ", JOptionPane.PLAIN_MESSAGE);
                 Ficheros save;
                 save = new Ficheros();
                 save.saveFile(new Frame(), "Save...", ".\\","*.xml", xml);		
             }
             catch (Exception e1) {
-                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", -1);
+                JOptionPane.showMessageDialog(null, "No se ha podido guardar el archivo", " ", JOptionPane.PLAIN_MESSAGE);
                 }
         }
         }
@@ -1307,7 +1305,7 @@ public class UserAlinea extends JDialog {
            // already stored. Each language uses its own connection; an error is shown and ends the
            // transfer, leaving the languages stored before it.
            int cuantos=num_traduccion() + 1;
-           JOptionPane.showMessageDialog(null, "TRASPASO DE DATOS INICIADO", " ", -1);
+           JOptionPane.showMessageDialog(null, "TRASPASO DE DATOS INICIADO", " ", JOptionPane.PLAIN_MESSAGE);
            long tiempoInicio = System.currentTimeMillis(); 
           for(int i=1;i<=num_idiomas;i++){
           try{
@@ -1401,7 +1399,7 @@ public class UserAlinea extends JDialog {
      int segundos = (int) tiempofin / 1000;
      int minutos = segundos / 60;
      segundos -= minutos * 60;
-     JOptionPane.showMessageDialog(null,"TRASPASO DE DATOS REALIZADO EN: "+minutos+" minutos, "+segundos+" segundos", " ", -1);
+     JOptionPane.showMessageDialog(null,"TRASPASO DE DATOS REALIZADO EN: "+minutos+" minutos, "+segundos+" segundos", " ", JOptionPane.PLAIN_MESSAGE);
      
         }
         /**

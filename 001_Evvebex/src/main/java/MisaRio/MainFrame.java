@@ -265,15 +265,15 @@ public class MainFrame extends JFrame {
 
 		etiquetarMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux = "Etiquetar";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Etiquetar";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					// While any tool tab is open, the button panel is collapsed.
 					Izkutatu();
-					// tabsAbiertas is added to just before tabPane, so posizioa(aux) is used as
+					// tabsAbiertas is added to just before tabPane, so posizioa(titulo) is used as
 					// the tab index. Both lists must change together or the indices drift apart.
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					// The form keeps the environment it was opened with.
 					FrmEtiquetar frmEtiquetar = new FrmEtiquetar(zertan);
@@ -289,20 +289,20 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmEtiquetar);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmEtiquetar);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				}
 			}
 		});
 
 		limpiarMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux = "Limpiar";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Limpiar";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					Izkutatu();
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					FrmLimpiar frmLimpiar = new FrmLimpiar(zertan);
 					frmLimpiar.setCloseListener(new CloseListener() {
@@ -314,8 +314,8 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmLimpiar);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmLimpiar);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 
 				}
 			}
@@ -323,12 +323,12 @@ public class MainFrame extends JFrame {
 
 		alinearMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux = "Alinear";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Alinear";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					Izkutatu();
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					FrmAlinear frmAlinear = new FrmAlinear(zertan);
 					frmAlinear.setCloseListener(new CloseListener() {
@@ -340,8 +340,8 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmAlinear);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmAlinear);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				}
 			}
 		});
@@ -350,12 +350,12 @@ public class MainFrame extends JFrame {
 			public void actionPerformed(ActionEvent arg0) {
 				// This title is the key in tabsAbiertas and differs from the button text; dago,
 				// agregar and posizioa must all get the same string.
-				String aux = "Consultas corpus";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Consultas corpus";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					Izkutatu();
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					FrmConsultas frmConsultas = new FrmConsultas(zertan);
 					frmConsultas.setCloseListener(new CloseListener() {
@@ -367,8 +367,8 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmConsultas);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmConsultas);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 
 				}
 			}
@@ -376,12 +376,12 @@ public class MainFrame extends JFrame {
 
 		consultasMenu2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux = "Consultas ficheros";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Consultas ficheros";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					Izkutatu();
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					FrmConsFich frmConsFich = new FrmConsFich(zertan);
 					frmConsFich.setCloseListener(new CloseListener() {
@@ -393,8 +393,8 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmConsFich);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmConsFich);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 
 				}
 			}
@@ -402,12 +402,12 @@ public class MainFrame extends JFrame {
 
 		configMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux = "Configurar TAligner";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Configurar TAligner";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					Izkutatu();
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					FrmConfig frmConfig = new FrmConfig(zertan);
 					frmConfig.setCloseListener(new CloseListener() {
@@ -419,20 +419,20 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmConfig);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmConfig);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				}
 			}
 		});
 
 		configCorpusMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				String aux = "Configurar corpus";
-				if (tabsAbiertas.dago(aux)) { // ireki duzu honen tabic!
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+				String titulo = "Configurar corpus";
+				if (tabsAbiertas.dago(titulo)) { // ireki duzu honen tabic!
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 				} else { // ez dago ireki
 					Izkutatu();
-					tabsAbiertas.agregar(aux);
+					tabsAbiertas.agregar(titulo);
 
 					FrmConfigCorpus frmConfig = new FrmConfigCorpus(zertan);
 					frmConfig.setCloseListener(new CloseListener() {
@@ -444,8 +444,8 @@ public class MainFrame extends JFrame {
 							}
 						}
 					});
-					tabPane.addTab(aux, frmConfig);
-					tabPane.setSelectedIndex(tabsAbiertas.posizioa(aux));
+					tabPane.addTab(titulo, frmConfig);
+					tabPane.setSelectedIndex(tabsAbiertas.posizioa(titulo));
 
 				}
 			}

@@ -11,5 +11,5 @@ public interface IFrequencyCounter {
 	 * @param elementCount
 	 * @return String[] array de cadena con las palabras contadas en el texto
 	 */
-	String[] getMostFrequenctWords(String text, int elementCount);
+	String[] getMostFrequentWords(String text, int elementCount);
 }

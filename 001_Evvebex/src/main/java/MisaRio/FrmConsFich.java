@@ -61,8 +61,8 @@ public class FrmConsFich extends JPanel {
     ArrayList<Map<String, Integer>> glosarios;
     ArrayList<Map<String, Integer>> glosariosMayMin;
     HashMap<String, Integer> glosario;
-    Map<String, Integer> res1;
-    HashMap<String, Integer> res2;
+    Map<String, Integer> ordenAlf;
+    HashMap<String, Integer> ordenCant;
 
     private JButton btnConsultar;
     private JButton btnExportar;
@@ -272,10 +272,10 @@ public class FrmConsFich extends JPanel {
 	}
 
 	// quitar de la copia las palabras cuyas apariciones quedan fuera del rango minimo/maximo
-	Set set3 = glosario.entrySet();
+	Set entradas = glosario.entrySet();
 	// The loop iterates glosario but removes from the copy, which keeps the iterator valid.
 	// Removing from glosario itself while iterating would throw ConcurrentModificationException.
-	Iterator iterator3 = set3.iterator();
+	Iterator iterador = entradas.iterator();
 	HashMap<String, Integer> copia = new HashMap<>(glosario);
 	int minimo = 0;
 	// An empty or non-numeric minimum means no lower bound.
@@ -291,23 +291,23 @@ public class FrmConsFich extends JPanel {
 	} catch (NumberFormatException ex) {
 	    maximo = Integer.MAX_VALUE;
 	}
-	while (iterator3.hasNext()) {
-	    Map.Entry me3 = (Map.Entry) iterator3.next();
+	while (iterador.hasNext()) {
+	    Map.Entry entrada = (Map.Entry) iterador.next();
 	    // Both bounds are inclusive. With minimum 2 and maximum 5, counts of 2 and 5 stay, and
 	    // counts of 1 and 6 are dropped.
-	    if (((Integer) me3.getValue()) < minimo || ((Integer) me3.getValue()) > maximo) {
-		copia.remove(me3.getKey());
+	    if (((Integer) entrada.getValue()) < minimo || ((Integer) entrada.getValue()) > maximo) {
+		copia.remove(entrada.getKey());
 	    }
 	}
 
 	// ordenar por orden alfabetico
-	res1 = sortByKeys(copia);
+	ordenAlf = sortByKeys(copia);
 
 	// ordenar por numero de repeticiones
-	res2 = sortByValues(copia);
+	ordenCant = sortByValues(copia);
 
 	// The third argument is the unfiltered merged total, not the range-filtered copy.
-	tablaResultado.eguneratu(res1, res2, glosario);
+	tablaResultado.eguneratu(ordenAlf, ordenCant, glosario);
     }
 
     public void setCloseListener(CloseListener listener) {
@@ -405,12 +405,12 @@ public class FrmConsFich extends JPanel {
 	    @Override
 	    public int compare(Object o1, Object o2) {
 
-		String aux1 = (String) ((Map.Entry) o1).getKey();
-		aux1 = aux1.toLowerCase();
-		String aux2 = (String) ((Map.Entry) o2).getKey();
-		aux2 = aux2.toLowerCase();
+		String clave1 = (String) ((Map.Entry) o1).getKey();
+		clave1 = clave1.toLowerCase();
+		String clave2 = (String) ((Map.Entry) o2).getKey();
+		clave2 = clave2.toLowerCase();
 
-		return aux1.compareTo(aux2);
+		return clave1.compareTo(clave2);
 	    }
 	});
 

@@ -174,7 +174,7 @@ public class CopyOfFrmConsultas extends JPanel {
 		// On a fresh search numCols is 0, so the column is named "Columna: 01".
 		tablaConsultas.aldatu_zutabe_izena(numCols,"Columna: "+numCols+""+1);
 		numCols++;
-		int i=0; int aux=0;
+		int i=0; int coincidencias=0;
 		try {
 			PreparedStatement select = con.prepareStatement(consulta);
 			for (int p = 0; p < parametros.size(); p++)
@@ -186,7 +186,7 @@ public class CopyOfFrmConsultas extends JPanel {
 			Statement select3 = con.createStatement();
 			ResultSet result = select.executeQuery();
 			while (result.next()) {
-				aux++;
+				coincidencias++;
 				int posicion = result.getInt("posicion"),
 						texto = result.getInt("eltexto");
 				ResultSet result2 = select2
@@ -216,13 +216,13 @@ public class CopyOfFrmConsultas extends JPanel {
 						if (traducciones.isSelected()) {
 							// Translations are the sentences with the same numfrase in
 							// non-original texts whose origen is this text.
-							String con3 = "select lasfrases.* from "+aurrizki+"frases as lasfrases,"
+							String consulta3 = "select lasfrases.* from "+aurrizki+"frases as lasfrases,"
 									+aurrizki+"textos as lostextos "
 									+ "where lasfrases.texto=lostextos.clave and lostextos.modo<>'Original' and origen="
 									+ texto + " and numfrase="
 									+ (posicion)
 									;
-							ResultSet result3 = select3.executeQuery(con3);
+							ResultSet result3 = select3.executeQuery(consulta3);
 							int konta = 0;
 							while (result3.next()) {
 								konta++;
@@ -255,7 +255,7 @@ public class CopyOfFrmConsultas extends JPanel {
 			// On failure, the rows added so far and the count so far are still shown.
 			System.err.println("SQLException: " + e.getMessage());
 		}
-		nCoincidencias.setText(String.valueOf(aux));
+		nCoincidencias.setText(String.valueOf(coincidencias));
 		tablaConsultas.eguneratu();
 	}
 	
@@ -265,11 +265,11 @@ public class CopyOfFrmConsultas extends JPanel {
 	 * the 1-based sentence number.
 	 */
 	private String emanFormatua2(String aurrekoa, String testu) {
-		String lagun = "";
-		String aux2 = testu;
-		// Matching is case-insensitive, as in the SQL LOWER. Both copies are cut by the same
-		// amounts, so an index found in aux also points into aux2 and the original case is kept.
-		String aux = testu.toLowerCase();
+		String formatua = "";
+		String jatorrizkoa = testu;
+		// Matching is case-insensitive, as in the SQL LOWER. Both copies are cut by the same amounts,
+		// so an index found in txikiz also points into jatorrizkoa and the original case is kept.
+		String txikiz = testu.toLowerCase();
 		String t1;
 		if (!texto1.getText().equals(""))
 			t1=texto1.getText().toLowerCase();
@@ -285,60 +285,60 @@ public class CopyOfFrmConsultas extends JPanel {
 		
 		// Each pass consumes the text up to and including the earliest match. Words found at the
 		// same place go to the earlier one (1 before 2 before 3).
-		while (aux.indexOf(t1)>=0 || aux.indexOf(t2)>=0 || aux.indexOf(t3)>=0 ){
-			int pos1=aux.indexOf(t1);
-			int pos2=aux.indexOf(t2);
-			int pos3=aux.indexOf(t3);
+		while (txikiz.indexOf(t1)>=0 || txikiz.indexOf(t2)>=0 || txikiz.indexOf(t3)>=0 ){
+			int pos1=txikiz.indexOf(t1);
+			int pos2=txikiz.indexOf(t2);
+			int pos3=txikiz.indexOf(t3);
 			if (pos1>=0 && ((pos2<0 && pos3<0) || (pos2<0 && pos3>=pos1) || (pos3<0 && pos2>=pos1)|| (pos3>=pos1 && pos2>=pos1))){
 				if (pos1==0) {
-					lagun += "<span style='background-color:yellow'>"+aux2.substring(0,t1.length())+
+					formatua += "<span style='background-color:yellow'>"+jatorrizkoa.substring(0,t1.length())+
 							                    "</span>";
-					aux=aux.substring(t1.length());
-					aux2=aux2.substring(t1.length());
+					txikiz=txikiz.substring(t1.length());
+					jatorrizkoa=jatorrizkoa.substring(t1.length());
 				}
 				else {
-					lagun+=aux2.substring(0,pos1);
-					lagun+="<span style='background-color:yellow'>"+aux2.substring(pos1,pos1+t1.length())+
+					formatua+=jatorrizkoa.substring(0,pos1);
+					formatua+="<span style='background-color:yellow'>"+jatorrizkoa.substring(pos1,pos1+t1.length())+
 							                    "</span>";
-					aux=aux.substring(pos1+t1.length());
-					aux2=aux2.substring(pos1+t1.length());
+					txikiz=txikiz.substring(pos1+t1.length());
+					jatorrizkoa=jatorrizkoa.substring(pos1+t1.length());
 				}
 			}
 			if (pos2>=0 && ((pos1<0 && pos3<0) || (pos1<0 && pos3>=pos2) || (pos3<0 && pos1>pos2)|| (pos3>=pos2 && pos1>pos2))){
 				if (pos2==0) {
-					lagun += "<span style='background-color:#FFC0CB'>"+aux2.substring(0,t2.length())+
+					formatua += "<span style='background-color:#FFC0CB'>"+jatorrizkoa.substring(0,t2.length())+
                             "</span>";
-					aux=aux.substring(t2.length());
-					aux2=aux2.substring(t2.length());
+					txikiz=txikiz.substring(t2.length());
+					jatorrizkoa=jatorrizkoa.substring(t2.length());
 				}
 				else {
-					lagun+=aux2.substring(0,pos2);
-					lagun+="<span style='background-color:#FFC0CB'>"+aux2.substring(pos2,pos2+t2.length())+
+					formatua+=jatorrizkoa.substring(0,pos2);
+					formatua+="<span style='background-color:#FFC0CB'>"+jatorrizkoa.substring(pos2,pos2+t2.length())+
 		                    "</span>";
-			 		aux=aux.substring(pos2+t2.length());
-					aux2=aux2.substring(pos2+t2.length());
+			 		txikiz=txikiz.substring(pos2+t2.length());
+					jatorrizkoa=jatorrizkoa.substring(pos2+t2.length());
 				}
 			}
 			if (pos3>=0 && ((pos1<0 && pos2<0) || (pos1<0 && pos2>pos3) || (pos2<0 && pos3<pos1)|| (pos3<pos2 && pos1>pos3))){
 				if (pos3==0) {
-					lagun += "<span style='background-color:#DA70D6'>"+aux2.substring(0,t3.length())+
+					formatua += "<span style='background-color:#DA70D6'>"+jatorrizkoa.substring(0,t3.length())+
                             "</span>";
-					aux=aux.substring(t3.length());
-					aux2=aux2.substring(t3.length());
+					txikiz=txikiz.substring(t3.length());
+					jatorrizkoa=jatorrizkoa.substring(t3.length());
 				}
 				else {
-					lagun+=aux2.substring(0,pos3);
-					lagun+="<span style='background-color:#DA70D6'>"+aux2.substring(pos3,pos3+t3.length())+
+					formatua+=jatorrizkoa.substring(0,pos3);
+					formatua+="<span style='background-color:#DA70D6'>"+jatorrizkoa.substring(pos3,pos3+t3.length())+
 		                    "</span>";
-				aux=aux.substring(pos3+t3.length());
-				aux2=aux2.substring(pos3+t3.length());
+				txikiz=txikiz.substring(pos3+t3.length());
+				jatorrizkoa=jatorrizkoa.substring(pos3+t3.length());
 				}
 			}
 			
 		}
-		lagun +=aux2;
-		lagun="<html><span style='font-size:12; color:#0000ff; font-style:italic'>"+aurrekoa+
-				":</span>"+lagun+"</html>";
-		return lagun;
+		formatua +=jatorrizkoa;
+		formatua="<html><span style='font-size:12; color:#0000ff; font-style:italic'>"+aurrekoa+
+				":</span>"+formatua+"</html>";
+		return formatua;
 	}
 }

@@ -60,7 +60,7 @@ public class EdicionDialog extends JDialog{
 	
 	public ArrayList<String> getRespuesta(){
 		ArrayList<String> Emaitzak = new ArrayList<String>();
-		String aux = "";
+		String intervencion = "";
 	
 		// Any Zertan but TEATRO returns the raw pane texts without markup, one entry per pane in
 		// order.
@@ -72,9 +72,9 @@ public class EdicionDialog extends JDialog{
 		} 
 		
 		if(!esComentario) {
-			aux = "<sp>"+"<speaker>";
-			aux += this.personaje.toUpperCase()+":";
-			aux += "</speaker>";
+			intervencion = "<sp>"+"<speaker>";
+			intervencion += this.personaje.toUpperCase()+":";
+			intervencion += "</speaker>";
 			int zenbanaka = 1;
 			if(Eragiketa == Constantes.DIVIDIR) {
 				zenbanaka = 2;
@@ -83,34 +83,34 @@ public class EdicionDialog extends JDialog{
 			// continuation panes. Stepping by 2 rebuilds the first speech from the originals only.
 			for(int i = 0 ; i < this.Textos.size() ; i+=zenbanaka) {
 				if(this.tipos.get(i)) {
-					aux += "<stage type=\"mixed\">";
-					aux += this.Textos.get(i).getText();
-					aux += "</stage>";
+					intervencion += "<stage type=\"mixed\">";
+					intervencion += this.Textos.get(i).getText();
+					intervencion += "</stage>";
 				} else {
-					aux += this.Textos.get(i).getText();
+					intervencion += this.Textos.get(i).getText();
 				}
 			}
-			aux += "</sp>";
-			Emaitzak.add(aux);
+			intervencion += "</sp>";
+			Emaitzak.add(intervencion);
 			if(Eragiketa == Constantes.DIVIDIR) {
-				aux = "<sp>"+"<speaker>";
-				aux += this.personaje.toUpperCase()+":";
-				aux += "</speaker>";
+				intervencion = "<sp>"+"<speaker>";
+				intervencion += this.personaje.toUpperCase()+":";
+				intervencion += "</speaker>";
 				// The second speech gathers the odd continuation panes and leaves out empty ones.
 				// It is still added even when every continuation is empty.
 				for(int i = 1 ; i < this.Textos.size() ; i+= 2) {
 					if(!this.Textos.get(i).getText().equals("")) {
 						if(this.tipos.get(i)) {
-							aux += "<stage type=\"mixed\">";
-							aux += this.Textos.get(i).getText();
-							aux += "</stage>";
+							intervencion += "<stage type=\"mixed\">";
+							intervencion += this.Textos.get(i).getText();
+							intervencion += "</stage>";
 						} else {
-							aux += this.Textos.get(i).getText();
+							intervencion += this.Textos.get(i).getText();
 						}
 					}
 				}
-				aux += "</sp>";
-				Emaitzak.add(aux);
+				intervencion += "</sp>";
+				Emaitzak.add(intervencion);
 			}
 		} else {
 			// A comment is wrapped in a plain <stage> tag. Its continuation is added only when it
@@ -241,23 +241,23 @@ public class EdicionDialog extends JDialog{
 		// is the colon getRespuesta appends after the name.
 		this.personaje = esaldi.substring(inicio+9,fin-1);
 		// Skips the 10 characters of </speaker>, leaving only the body of the speech.
-		String aux = esaldi.substring(fin+10);
+		String resto = esaldi.substring(fin+10);
 		int zenbat = 0;
 		//Puede haber varios casos a la hora de interpretar
-		while(aux.length()>0){
+		while(resto.length()>0){
 			//Se buscan otras anotaciones dentro de la intervención
-			int komentarioa = aux.indexOf("<stage");
+			int komentarioa = resto.indexOf("<stage");
 			// A stage tag further on means plain dialogue comes first. That part becomes its own
 			// pane, and the loop resumes at the tag.
 			if(komentarioa>0){
 				this.tipos.add(false);
 				this.Textos.add(new JTextPane());
-				this.Textos.get(zenbat).setText(aux.substring(0, komentarioa));
+				this.Textos.get(zenbat).setText(resto.substring(0, komentarioa));
 				this.Scrolles.add(new JScrollPane(Textos.get(zenbat)));
 				this.Scrolles.get(zenbat).setBounds(110,40+(70*zenbat),450,60);
 				this.Etiquetas.add(new JLabel("Dialogo "+this.personaje.toUpperCase()+":"));
 				this.Etiquetas.get(zenbat).setBounds(5, 40+(70*zenbat),90, 40);
-				aux = aux.substring(komentarioa);
+				resto = resto.substring(komentarioa);
 				zenbat++;
 				if(this.Eragiketa == Constantes.DIVIDIR) {
 					this.tipos.add(false);
@@ -271,26 +271,26 @@ public class EdicionDialog extends JDialog{
 					zenbat++;
 				}
 			}else{
-				//aqui tendriamos aux que comienza por una anotacion
+				//aqui tendriamos resto que comienza por una anotacion
 				//es decir que sera un comentario o un accion
 				if(komentarioa==0){
 					this.tipos.add(true);
-					fin = aux.indexOf("</stage>.");
+					fin = resto.indexOf("</stage>.");
 					puntuaDu = true;
 					// Only a period right after this comment's own closing tag counts.
-					if(fin==-1 || fin!=aux.indexOf("</stage>")){
-						fin = aux.indexOf("</stage>");
+					if(fin==-1 || fin!=resto.indexOf("</stage>")){
+						fin = resto.indexOf("</stage>");
 						puntuaDu = false;
 					}
 					// If there is no closing tag at all, the rest of the text is taken as one
 					// comment. The tag is appended so the substring below has an end.
 					if(fin == -1) {
-						aux += "</stage>";
-						fin = aux.indexOf("</stage>");
+						resto += "</stage>";
+						fin = resto.indexOf("</stage>");
 					}
 					// Skips the 20 characters of the opening tag <stage type="mixed">, the form
 					// getRespuesta writes, so only the comment body reaches the editor.
-					tarteko = aux.substring(20,fin);
+					tarteko = resto.substring(20,fin);
 					//Editorera pasa
 					this.Textos.add(new JTextPane());
 					this.Textos.get(zenbat).setText(tarteko);
@@ -315,25 +315,25 @@ public class EdicionDialog extends JDialog{
 					// Moves past </stage> (8 characters), or past </stage>. (9 characters) so that
 					// a closing period is not left behind as dialogue. When nothing follows the
 					// tag, the loop ends.
-					if(aux.length()>(fin+8)){
+					if(resto.length()>(fin+8)){
 						if(puntuaDu){
-							aux = aux.substring(fin+9);
+							resto = resto.substring(fin+9);
 						} else{
-							aux = aux.substring(fin+8);
+							resto = resto.substring(fin+8);
 						}
 					} else {
-						aux = "";
+						resto = "";
 					}
 				} else {
 					//Aquí ya tendremos un diálogo simple y sin microacciones / comentarios dentro
 					this.tipos.add(false);
 					this.Textos.add(new JTextPane());
-					this.Textos.get(zenbat).setText(aux);
+					this.Textos.get(zenbat).setText(resto);
 					this.Scrolles.add(new JScrollPane(Textos.get(zenbat)));
 					this.Scrolles.get(zenbat).setBounds(110,40+(70*zenbat),450,60);
 					this.Etiquetas.add(new JLabel("Dialogo "+this.personaje.toUpperCase()+":"));
 					this.Etiquetas.get(zenbat).setBounds(5, 40+(70*zenbat),90, 40);
-					aux = "";
+					resto = "";
 					zenbat++;
 					if(this.Eragiketa == Constantes.DIVIDIR){
 						this.tipos.add(false);
